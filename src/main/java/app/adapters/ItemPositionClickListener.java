@@ -1,0 +1,19 @@
+package app.adapters;
+
+import android.view.View;
+
+public class ItemPositionClickListener implements View.OnClickListener {
+	public final FeedbackAdapter owner;
+	public final int position;
+
+	public ItemPositionClickListener(FeedbackAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Passes the row position itself, not an item id.
+		this.owner.listener.onItemSelected(this.position);
+	}
+}

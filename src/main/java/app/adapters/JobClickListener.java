@@ -1,0 +1,42 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.interfaces.ItemCallback;
+import app.ui.listeners.AgahiAdapterCallback;
+import ir.miteTor.padidehsun.Activities.ActivityAgahi;
+
+public class JobClickListener implements View.OnClickListener {
+    public final JobsAdapter adapter;
+    public final JobsAdapter.JobViewHolder holder;
+    public final int position;
+
+    public JobClickListener(JobsAdapter adapter, JobsAdapter.JobViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows the check on the tapped row at once, without waiting for a rebind.
+        holder.check.setVisibility(View.VISIBLE);
+
+        adapter.notifyItemRangeChanged(adapter.selectedId, 1);
+        adapter.selectedId = adapter.items.get(position).id;
+
+        ItemCallback callback = adapter.listener;
+        int jobId = adapter.items.get(position).id;
+        String jobTitle = adapter.items.get(position).title;
+        // The listener given to JobsAdapter must be an AgahiAdapterCallback, or this cast throws
+        // ClassCastException.
+        AgahiAdapterCallback agahiCallback = (AgahiAdapterCallback) callback;
+        ActivityAgahi activity = agahiCallback.activity;
+        // The activity's job id and label are set before the search runs with the current query
+        // text.
+        activity.selectedJobId = jobId;
+        activity.jobText.setText(jobTitle);
+        agahiCallback.activity.jobsSheet.E(4);
+        ActivityAgahi.search(activity, activity.searchView.getQuery().toString());
+    }
+}

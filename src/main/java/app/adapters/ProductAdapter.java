@@ -1,0 +1,89 @@
+package app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.interfaces.Navigator;
+import app.models.ServiceItem;
+import app.util.AppUtils;
+
+import c.d.a.q;
+import c.d.a.u;
+import c.d.a.y;
+
+import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows service items in either a grid or a linear layout. Both layouts must define the four view
+ * ids the holder looks up.
+ */
+public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
+    public ArrayList<ServiceItem> products;
+    public Navigator host;
+    public boolean isGrid;
+
+    @Override
+    public int getItemCount() {
+        return products.size();
+    }
+
+    @NonNull
+    @Override
+    public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // isGrid is read only when a holder is created; holders that already exist keep their
+        // layout.
+        if (isGrid) {
+            return new ProductViewHolder(AppUtils.inflate(parent, R.layout.item_rv_product, parent, false));
+        } else {
+            return new ProductViewHolder(AppUtils.inflate(parent, R.layout.item_rv_product_linear, parent, false));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
+
+        try {
+            // An OutOfMemoryError here is swallowed, so name, code and click handling are still
+            // bound.
+            y request = u.d().e(products.get(position).picUrl);
+            request.e(R.drawable.test);
+            request.c(q.NO_CACHE, q.NO_STORE);
+            request.b(holder.imageView, null);
+        } catch (OutOfMemoryError e) {
+        }
+        holder.nameText.setText(products.get(position).name);
+        // Cost is always hidden for service items. The row shows a code built from the id.
+        holder.costText.setVisibility(View.GONE);
+        holder.codeText.setText(AppUtils.newStringBuilder("کد محصول: ").append(products.get(position).id).toString());
+        holder.itemView.setOnClickListener(new ProductClickListener(this, position));
+    }
+
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
+        public SquareImageViewWidth imageView;
+        public TextView nameText;
+        public TextView costText;
+        public TextView codeText;
+
+        public ProductViewHolder(@NonNull View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.itemRvProduct_image);
+            nameText = itemView.findViewById(R.id.itemRvProduct_name);
+            costText = itemView.findViewById(R.id.itemRvProduct_cost);
+            codeText = itemView.findViewById(R.id.itemRvProduct_code);
+        }
+    }
+
+    public ProductAdapter(Navigator host, ArrayList<ServiceItem> products, boolean isGrid) {
+        this.host = host;
+        this.products = products;
+        this.isGrid = isGrid;
+    }
+
+}

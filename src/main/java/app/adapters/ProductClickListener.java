@@ -1,0 +1,22 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+public class ProductClickListener implements View.OnClickListener {
+    public final ProductAdapter adapter;
+    public final int position;
+
+    public ProductClickListener(ProductAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs the id first. Then the host gets 3L, the product id and null.
+        AppUtils.appendAndLog(AppUtils.newStringBuilder("id: "), adapter.products.get(position).id, "serviceId");
+        adapter.host.onEventCleared(3L, adapter.products.get(position).id, null);
+    }
+}

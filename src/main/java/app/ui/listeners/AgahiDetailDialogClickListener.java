@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.AgahiItem;
+import common.util.AppUtils;
+import ir.miteTor.padidehsun.Activities.ActivityAgahi;
+import ir.miteTor.padidehsun.R;
+
+public class AgahiDetailDialogClickListener implements View.OnClickListener {
+    public final ActivityAgahi.JobAdapter parent;
+    public final int position;
+
+    public AgahiDetailDialogClickListener(ActivityAgahi.JobAdapter parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // position indexes filteredJobs, not the full list, and must still be valid when the click
+        // happens.
+        AgahiItem item = parent.outer.filteredJobs.get(position);
+        final Dialog dialog;
+        dialog = new Dialog(parent.outer);
+        AppUtils.windowWithFeature(dialog, 1)
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_agahi);
+        dialog.setCancelable(true);
+        ImageView dialogImage = dialog.findViewById(R.id.dialogAgahi_Image);
+        TextView dialogInfo = dialog.findViewById(R.id.dialogAgahi_info);
+        TextView dialogName = dialog.findViewById(R.id.dialogAgahi_name);
+        dialogInfo.setMovementMethod(new ScrollingMovementMethod());
+        dialogInfo.setText(item.info);
+        dialogName.setText(item.name);
+        // An OutOfMemoryError in this block is swallowed, so the dialog still opens with the name
+        // and info filled in.
+        try {
+            c.d.a.y request = c.d.a.u.d().e(item.picUrl);
+            request.e(R.drawable.test);
+            request.c(c.d.a.q.NO_CACHE, c.d.a.q.NO_STORE);
+            request.b(dialogImage, null);
+        } catch (OutOfMemoryError e) {
+        }
+        dialog.show();
+    }
+}

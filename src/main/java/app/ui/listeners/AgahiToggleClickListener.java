@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import ir.miteTor.padidehsun.Activities.ActivityAgahi;
+
+/**
+ * Each click reloads the job list through the activity.
+ */
+public class AgahiToggleClickListener implements View.OnClickListener {
+    public final ActivityAgahi activity;
+
+    public AgahiToggleClickListener(ActivityAgahi activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.loadJobs();
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.SearchView;
+
+import ir.miteTor.padidehsun.Activities.ActivityChart;
+
+import java.util.ArrayList;
+
+import app.adapters.ChartAdapter;
+import app.ui.screens.ChartListFragment;
+
+public class ChartSearchListener implements SearchView.OnQueryTextListener {
+    public final ActivityChart activity;
+
+    public ChartSearchListener(ActivityChart activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // The query is stored even when no filtering happens below.
+        activity.searchQuery = newText;
+        ChartListFragment fragment = activity.chartFragment;
+        // Filtering runs only when the chart fragment exists and state is 2.
+        if (fragment != null && activity.state == 2) {
+            // Keep only the charts whose title contains the query
+            ArrayList list = new ArrayList<>();
+            for (int i = 0; i < ChartListFragment.chartList.size(); i++) {
+                Log.v("learnCharts", "string: " + newText + " titr: " + ChartListFragment.chartList.get(i).title);
+                // contains is case-sensitive. An empty query matches every title and restores the
+                // full list.
+                if (ChartListFragment.chartList.get(i).title.contains(newText)) {
+                    list.add(ChartListFragment.chartList.get(i));
+                }
+            }
+            if (list.size() == 0) {
+                fragment.recyclerView.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setVisibility(View.GONE);
+            }
+            ChartAdapter adapter = fragment.adapter;
+            // The adapter gets a new list and the static chartList is left unchanged, so each
+            // query filters the full set.
+            adapter.items = list;
+            adapter.notifyDataSetChanged();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import ir.miteTor.padidehsun.Activities.ActivityComments;
+
+public class CommentsNoOpClickListener implements View.OnClickListener {
+
+    public CommentsNoOpClickListener(final ActivityComments activity) {
+    }
+
+    /**
+     * Does nothing on click. The constructor's activity argument is not kept.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}

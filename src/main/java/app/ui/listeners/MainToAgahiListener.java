@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import ir.miteTor.padidehsun.Activities.ActivityAgahi;
+import ir.miteTor.padidehsun.Activities.ActivityMain;
+import ir.miteTor.padidehsun.R;
+
+public class MainToAgahiListener implements View.OnClickListener {
+    public final ActivityMain activity;
+
+    public MainToAgahiListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the Agahi screen and finishes this one, so back does not return here. The
+        // transition must come right after startActivity.
+        Intent intent = new Intent(activity, ActivityAgahi.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+        activity.finish();
+    }
+}

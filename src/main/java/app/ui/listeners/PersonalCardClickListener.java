@@ -1,0 +1,94 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.d.a.q;
+import c.d.a.r;
+import c.d.a.u;
+import c.d.a.y;
+import ir.miteTor.padidehsun.Activities.ActivityMain;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Shows a dialog card with the stored name, phone, role title and picture of the signed-in user,
+ * read from the app's private preferences.
+ */
+public class PersonalCardClickListener implements View.OnClickListener {
+
+    private final ActivityMain activity;
+
+    @Override
+    public void onClick(View v) {
+        ActivityMain main = activity;
+        main.drawerLayout.b(5);
+        final Dialog dialog = new Dialog(main);
+        // Window feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // call throws.
+        dialog.getWindow().requestFeature(1);
+        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_personaly_card);
+        ImageView imageView = dialog.findViewById(R.id.dialogPersonlly_image);
+        TextView textView = dialog.findViewById(R.id.dialogPersonlly_name);
+        TextView textView2 = dialog.findViewById(R.id.dialogPersonlly_phone);
+        TextView textView3 = dialog.findViewById(R.id.dialogPersonlly_post);
+        SharedPreferences sharedPreferences = main.getSharedPreferences(main.getString(R.string.sharedPreference), 0);
+        sharedPreferences.edit();
+        textView.setText(sharedPreferences.getString(main.getString(R.string.name), "بدون نام"));
+        SharedPreferences sharedPreferences2 = main.getSharedPreferences(main.getString(R.string.sharedPreference), 0);
+        sharedPreferences2.edit();
+        textView2.setText("تلفن: " + sharedPreferences2.getString(main.getString(R.string.phone), "بدون نام"));
+        SharedPreferences sharedPreferences3 = main.getSharedPreferences(main.getString(R.string.sharedPreference), 0);
+        sharedPreferences3.edit();
+        // Name, phone and user type all fall back to the same literal when their key is missing.
+        String str = sharedPreferences3.getString(main.getString(R.string.userType), "بدون نام");
+        Log.v("userTypeMain", str);
+        // userType is a string of role flags; a later matching flag overrides the earlier title
+        if (str.equals("000")) {
+            textView3.setText("عضو عادی تیم ستاره");
+        }
+        // Example: with userType "1110" the index 2 check runs last, so its title is the one left
+        // showing.
+        if (str.charAt(3) == '1') {
+            textView3.setText("مربی تیم ستاره");
+        }
+        if (str.charAt(0) == '1') {
+            textView3.setText("مشاور ارشد تیم ستاره");
+        }
+        if (str.charAt(1) == '1') {
+            textView3.setText("سرپرست تیم ستاره");
+        }
+        if (str.charAt(2) == '1') {
+            textView3.setText("مدیر تیم ستاره");
+        }
+        // Any exception while building the image request is swallowed, so the dialog still appears
+        // without the picture.
+        try {
+            u imageLoader = u.d();
+
+            SharedPreferences sharedPreferences4 = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), 0);
+            sharedPreferences4.edit();
+            y request = imageLoader.e(sharedPreferences4.getString(activity.getString(R.string.picUrl), ""));
+            request.e(R.drawable.avatar1);
+            r policy = r.NO_CACHE;
+            request.d(policy);
+            q cacheOption = q.NO_CACHE;
+            q cacheOption2 = q.NO_STORE;
+            request.c(cacheOption, cacheOption2);
+            request.b(imageView, new ImageLoadCallback(activity, imageView));
+
+        } catch (Exception ignored) {
+        }
+        dialog.show();
+    }
+
+    public PersonalCardClickListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+}

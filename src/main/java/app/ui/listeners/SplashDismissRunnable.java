@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+import ir.miteTor.padidehsun.Activities.ActivitySplash;
+
+public class SplashDismissRunnable implements Runnable {
+    private final ActivitySplash splash;
+
+    @Override
+    public void run() {
+        // Shows the generic, message-less error on the splash screen when run.
+        splash.showError(null);
+    }
+
+    public SplashDismissRunnable(ActivitySplash splash) {
+        this.splash = splash;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import ir.miteTor.padidehsun.Activities.ActivitySummaries;
+
+public class SummariesRefreshClickListener implements View.OnClickListener {
+    private final ActivitySummaries activity;
+
+    @Override
+    public void onClick(View v) {
+        // Every click calls loadSummaries again, re-running the summaries load.
+        activity.loadSummaries();
+    }
+
+    public SummariesRefreshClickListener(ActivitySummaries activity) {
+        this.activity = activity;
+    }
+}

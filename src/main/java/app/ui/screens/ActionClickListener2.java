@@ -1,0 +1,15 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class ActionClickListener2 implements View.OnClickListener {
+
+    public ActionClickListener2(SubmitCodeFragment submitCodeFragment) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The constructor argument is not kept; navigation goes through the static api.
+        SubmitCodeFragment.api.navigate(1L);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.screens;
+
+import android.util.Log;
+import android.view.View;
+
+import ir.miteTor.padidehsun.R;
+
+public class ArticleImageClickListener implements View.OnClickListener {
+    public final ArticleFragment fragment;
+
+    public ArticleImageClickListener(ArticleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Shows the dialog image view and loads the article picture into it. fragment.article must not
+     * be null. Only OutOfMemoryError is caught.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.dialogImage.setVisibility(View.VISIBLE);
+        try {
+            c.d.a.y imageRequest = c.d.a.u.d().e(fragment.article.picUrl);
+            imageRequest.e(R.drawable.test);
+            imageRequest.b(fragment.dialogImage, null);
+        } catch (OutOfMemoryError e) {
+
+        }
+        Log.v("sadsfdsafdsfdsf", "cliiiiiiiiiiiiiiiiick");
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class BackClickListener implements View.OnClickListener {
+    /**
+     * The fragment argument is unused; navigation goes through the static navigator.
+     */
+    public BackClickListener(InputPhoneFragment fragment) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        InputPhoneFragment.navigator.navigate(0L);
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.screens;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.shop.main.listeners.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply from changePass.php. "done" shows success and navigates with 0, and "wrong"
+ * marks the old password field. Any other result, a null body, a parse error or a failure shows a
+ * generic error toast.
+ */
+public class ChangePassResponseCallback implements ResponseCallback {
+    public final ChangePassFragment fragment;
+
+    public ChangePassResponseCallback(ChangePassFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(String responseString) {
+        // Restores the button and hides progress first, for every onResult outcome including a
+        // null body, so the form can be sent again.
+        fragment.c().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.sendButton.setVisibility(View.VISIBLE);
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+        if(responseString != null) {
+            try {
+                Log.v("sdfsdfasdf", responseString);
+                JSONObject response = new JSONObject(responseString);
+                // A missing "result" key throws JSONException, which is handled below with the
+                // generic toast.
+                if (response.getString("result").equals("done")) {
+                    fragment.c().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(fragment.j(), "رمز عبور با موفقیت تغییر داده شد.", Toast.LENGTH_LONG).show();
+                            ChangePassFragment.navigator.navigate(0L);
+                        }
+                    });
+                } else if (response.getString("result").equals("wrong")) {
+                    fragment.c().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.oldPassEdit.setError("پسورد وارد شده اشتباه است");
+                        }
+                    });
+                } else {
+                    fragment.c().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.v("sdfsdfasdf", e.toString());
+                fragment.c().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        } else {
+            fragment.c().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        Log.v("sdfsdfasdf", e.toString());
+        fragment.c().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

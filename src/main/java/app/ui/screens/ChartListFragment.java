@@ -1,0 +1,108 @@
+package app.ui.screens;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.adapters.ChartAdapter;
+
+import app.listeners.Navigator;
+import app.models.ChartEntry;
+
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+
+/**
+ * Chart list with a title filter and a grid/linear toggle. allCharts, chartListener, searchText
+ * and selectedChartId are static and must be set before the view is created.
+ */
+public class ChartListFragment extends Fragment {
+    public static Navigator chartListener;
+    public static ArrayList<ChartEntry> allCharts;
+    public static String searchText = "";
+    public static long selectedChartId;
+    public TextView noChartText;
+    public boolean gridMode = true;
+    public FloatingActionButton fab;
+    public RecyclerView myRecycler;
+    public ChartAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_charts, container, false);
+        fab = (FloatingActionButton) view.findViewById(R.id.FCharts_float);
+        myRecycler = (RecyclerView) view.findViewById(R.id.FCharts_rv);
+        noChartText = (TextView) view.findViewById(R.id.FCharts_noChart);
+
+        refreshChartList();
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon shows the mode the next tap switches to. Leaving grid mode shows
+                // ic_grid.
+                if (gridMode)   fab.setImageResource(R.drawable.ic_grid);
+                else fab.setImageResource(R.drawable.ic_linear);
+                gridMode = !gridMode;
+                refreshChartList();
+            }
+        });
+        return view;
+    }
+
+    public final void refreshChartList() {
+        ArrayList<ChartEntry> temp = new ArrayList<>();
+        // An empty search uses allCharts itself, not a copy. Otherwise titles are matched by
+        // case-sensitive substring.
+        if (!searchText.equals("")) {
+            for (int i = 0; i < allCharts.size(); i++) {
+                if (allCharts.get(i).title.contains(searchText))
+                    temp.add(allCharts.get(i));
+            }
+        } else temp = allCharts;
+        // A new adapter and layout manager are built on every refresh. In grid mode the grid has 2
+        // columns.
+        if (temp.size() != 0) {
+            myRecycler.setVisibility(View.VISIBLE);
+            noChartText.setVisibility(View.GONE);
+            adapter = new ChartAdapter(chartListener, temp, gridMode);
+            myRecycler.setAdapter(adapter);
+            if (gridMode)
+                myRecycler.setLayoutManager(new GridLayoutManager(j(), 2, 1, false));
+            else
+                myRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            // Finds selectedChartId in allCharts. The g0 call is posted so it runs after the
+            // adapter and layout manager set above take effect.
+            for (int i = 0; i < allCharts.size(); i++) {
+                if (allCharts.get(i).id == selectedChartId) {
+                    final int index = i;
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            myRecycler.g0(index);
+                        }
+                    });
+                    break;
+                }
+            }
+        } else {
+            // An empty result hides the list and shows noChartText instead.
+            myRecycler.setVisibility(View.GONE);
+            noChartText.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+}

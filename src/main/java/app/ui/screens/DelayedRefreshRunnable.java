@@ -1,0 +1,17 @@
+package app.ui.screens;
+
+/**
+ * Reads SpecialMessageFragment.pendingCount when it runs, not when it is constructed.
+ */
+public class DelayedRefreshRunnable implements Runnable {
+    public final SpecialMessageFragment target;
+
+    public DelayedRefreshRunnable(SpecialMessageFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        this.target.messageList.scrollToPosition(SpecialMessageFragment.pendingCount);
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class DetailEventClickListener implements View.OnClickListener {
+
+    public DetailEventClickListener(ServiceTabsFragment fragment) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes 0L with index 1, unlike the ServiceDetailFragment listeners, which pass 1L.
+        ServiceTabsFragment.navigator.onCategorySelected(0L, 1, 0, 0, null);
+    }
+}

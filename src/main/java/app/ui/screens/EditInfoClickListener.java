@@ -1,0 +1,84 @@
+package app.ui.screens;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.widget.Toast;
+
+import app.database.HttpRequest;
+import app.models.RequestParams;
+import common.util.AppUtils;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Validates the profile edit form and sends the changes. Every check runs even after one fails, so
+ * all problems are reported at once.
+ */
+public class EditInfoClickListener implements View.OnClickListener {
+    public final ProfileEditFragment fragment;
+
+    public EditInfoClickListener(ProfileEditFragment profileEditFragment) {
+        this.fragment = profileEditFragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        ProfileEditFragment edit = fragment;
+        boolean isValid = true;
+        // Counts as unchanged only when the name, spinner position and address all match their
+        // saved values. savedJob holds a spinner position here.
+        if (edit.savedName.equals(edit.nameInput.getText().toString()) && fragment.savedJob.equals(String.valueOf(fragment.jobSpinner.getSelectedItemPosition())) && fragment.savedAddress.equals(fragment.addressInput.getText().toString())) {
+            isValid = false;
+            Context applicationContext = fragment.getContext();
+            if (applicationContext != null) {
+                Toast.makeText(applicationContext, "اطلاعات تغییر داده نشده", 0).show();
+            }
+        }
+        if (AppUtils.textEquals(fragment.nameInput, "")) {
+            fragment.nameInput.setError("نام را وارد کنید");
+            isValid = false;
+        }
+        // Position 0 is the hint entry, so no job has been chosen.
+        if (fragment.jobSpinner.getSelectedItemPosition() == 0) {
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), "شغل یا مهارت خود را انتخاب کنید", 0).show();
+            }
+            isValid = false;
+        }
+        if (isValid) {
+            ProfileEditFragment fragment2 = fragment;
+            // the first spinner entry is the hint, so the job list is one position behind
+            String job = String.valueOf(fragment2.jobs.get(fragment2.jobSpinner.getSelectedItemPosition() - 1).id);
+            ProfileEditFragment profileEditFragment4 = fragment;
+            String address = profileEditFragment4.addressInput.getText().toString();
+            String name = fragment.nameInput.getText().toString();
+            ProfileEditFragment fragment3 = profileEditFragment4;
+            // The request is sent only while the fragment still has a context.
+            Context applicationContext3 = fragment3.getContext();
+            if (applicationContext3 != null) {
+                // The send button is hidden while the request runs. RegistrationCallback receives
+                // the new values.
+                fragment3.sendButton.setVisibility(View.INVISIBLE);
+                fragment3.progressBar.setVisibility(View.VISIBLE);
+                HttpRequest httpRequest = new HttpRequest(fragment3.getString(R.string.serverAddress) + "changeInfo1.php");
+                RequestParams requestParams = new RequestParams();
+                SharedPreferences sharedPreferences2 = AppUtils.getSharedPreferences(applicationContext3, R.string.sharedPreference, 0);
+                // Phone and sec fall back to "-1" when they are missing from preferences.
+                requestParams.params.add(new Pair("phone", sharedPreferences2.getString(fragment3.getString(R.string.phone), "-1")));
+
+                SharedPreferences sharedPreferences = applicationContext3.getSharedPreferences(applicationContext3.getString(R.string.sharedPreference), 0);
+                sharedPreferences.edit();
+                AppUtils.addPair("sec", sharedPreferences.getString(fragment3.getString(R.string.sec), "-1"), requestParams.params);
+                AppUtils.addPair("address", address, requestParams.params);
+                AppUtils.addPair("name", name, requestParams.params);
+                AppUtils.addPair("job", job, requestParams.params);
+                httpRequest.requestBody = requestParams;
+                Log.v("sdfsdfasdf", job);
+                httpRequest.send(new RegistrationCallback(fragment3,name,address,job));
+            }
+        }
+    }
+}

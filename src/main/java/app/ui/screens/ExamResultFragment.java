@@ -1,0 +1,334 @@
+package app.ui.screens;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import java.util.ArrayList;
+
+import app.database.AppDatabaseHelper;
+import app.models.ExamInfo;
+import app.navigation.Navigator;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Reads the static answerGroups, which must be filled before the view is created. A null list
+ * throws on the first size() call.
+ */
+public class ExamResultFragment extends Fragment {
+    public static Navigator examData;
+    public BarChart chart;
+    public TextView adviceText,harmsText,showProductsView,resultText,bodyText;
+    public ArrayList<String> productNames;
+    public String moodName = "";
+    public int moodIndex = -1;
+    public int typeIndex = -1;
+    public int flaggedIndex = -1;
+    public static ArrayList<ExamInfo> answerGroups;
+    public ArrayList<String> emptyProductList;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        final View view = inflater.inflate(R.layout.fragment_exam_result,container,false);
+
+        emptyProductList = new ArrayList<>();
+
+
+        showProductsView = view.findViewById(R.id.FExamResult_showProducts);
+        chart = view.findViewById(R.id.FExamResult_chart);
+        resultText = view.findViewById(R.id.FExamResult_resultText);
+        adviceText = view.findViewById(R.id.FExamResult_advise);
+        harmsText = view.findViewById(R.id.FExamResult_harms);
+        bodyText = view.findViewById(R.id.FExamResult_text);
+
+        productNames = new ArrayList<>();
+
+        // Per axis, the *Quiz totals add up the highest score any answer in each group could give.
+        // first..forth add up the scores of the answers actually chosen. Note the pairing: second
+        // is garm, first is sard, third is tar, forth is khosh.
+        int garmQuiz = 0,sardQuiz = 0,tarQuiz = 0,khoshQuiz = 0;
+        int first = 0,second = 0,third = 0,forth = 0;
+        for(int quiz = 0;quiz < answerGroups.size();quiz++){
+            // Per-group maxima: sarmax holds tar, farmax garm, savmax sard, fhomax khosh. Starting
+            // at 0 means a negative score never becomes the ceiling.
+            int sarmax = 0;
+            int farmax = 0;
+            int savmax = 0;
+            int fhomax = 0;
+            for(int ans = 0;ans < answerGroups.get(quiz).answers.size();ans++){
+                if(answerGroups.get(quiz).selectedAnswer == ans){
+                    if(answerGroups.get(quiz).answers.get(ans).productName != null
+                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("null")
+                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("")
+                    ){
+                        productNames.add(answerGroups.get(quiz).answers.get(ans).productName);
+                    }
+                    // Only positive scores of the selected answer count, matching the maxima,
+                    // which also ignore values at or below 0.
+                    if(answerGroups.get(quiz).answers.get(ans).garmScore > 0){
+                        second += answerGroups.get(quiz).answers.get(ans).garmScore;
+                    }
+                    if(answerGroups.get(quiz).answers.get(ans).sardScore > 0){
+                        first += answerGroups.get(quiz).answers.get(ans).sardScore;
+                    }
+                    if(answerGroups.get(quiz).answers.get(ans).tarScore > 0){
+                        third += answerGroups.get(quiz).answers.get(ans).tarScore;
+                    }
+                    if(answerGroups.get(quiz).answers.get(ans).khoshScore > 0){
+                        forth += answerGroups.get(quiz).answers.get(ans).khoshScore;
+                    }
+                }
+                if(answerGroups.get(quiz).answers.get(ans).garmScore > farmax){
+                    farmax = answerGroups.get(quiz).answers.get(ans).garmScore;
+                }
+                if(answerGroups.get(quiz).answers.get(ans).sardScore > savmax){
+                    savmax = answerGroups.get(quiz).answers.get(ans).sardScore;
+                }
+                if(answerGroups.get(quiz).answers.get(ans).tarScore > sarmax){
+                    sarmax = answerGroups.get(quiz).answers.get(ans).tarScore;
+                }
+                if(answerGroups.get(quiz).answers.get(ans).khoshScore > fhomax){
+                    fhomax = answerGroups.get(quiz).answers.get(ans).khoshScore;
+                }
+            }
+            garmQuiz += farmax;
+            sardQuiz += savmax;
+            tarQuiz += sarmax;
+            khoshQuiz += fhomax;
+        }
+        // Each axis becomes a percentage of its reachable maximum, e.g. 6 chosen of 8 possible
+        // gives 75. A zero total yields 0 instead of the NaN or Infinity that float division would
+        // give, and that keeps the comparisons below well defined.
+        float threeScore;
+        if(khoshQuiz == 0){
+            threeScore = 0;
+        }else{
+            threeScore = (((float) forth)/khoshQuiz) * 100;
+        }
+
+        float oneScore;
+        if(garmQuiz == 0){
+            oneScore = 0;
+        }else{
+            oneScore = 100 * (((float) second)/garmQuiz);
+        }
+
+        float twoScore;
+        if(sardQuiz == 0){
+            twoScore = 0;
+        }else{
+            twoScore = (((float) first)/sardQuiz) * 100;
+        }
+
+        float zeroScore;
+        if(tarQuiz == 0){
+            zeroScore = 0;
+        }else{
+            zeroScore = (((float) third)/tarQuiz) * 100;
+        }
+
+        Log.v("scores_quiz","tar " + third + "/" + tarQuiz + " = " + zeroScore);
+        Log.v("scores_quiz", "khosh " + forth + "/" + khoshQuiz + " = " + threeScore);
+        Log.v("scores_quiz", "garm " + second + "/" + garmQuiz + " = " + oneScore);
+        Log.v("scores_quiz", "sard " + first + "/" + sardQuiz + " = " + twoScore);
+
+        // Bars are added in the order tar, khosh, sard, garm (zeroScore, threeScore, twoScore,
+        // oneScore). Keep this order in step with the layout's labels.
+        ArrayList<c.b.a.a.e.c_2> arrayList = new ArrayList<>();
+        arrayList.add(new c.b.a.a.e.c_2(0,zeroScore));
+        arrayList.add(new c.b.a.a.e.c_2(1,threeScore));
+        arrayList.add(new c.b.a.a.e.c_2(2,twoScore));
+        arrayList.add(new c.b.a.a.e.c_2(3,oneScore));
+        c.b.a.a.e.b_2 barDataSet = new c.b.a.a.e.b_2(arrayList,"نتیجه آزمون");
+        ArrayList<Integer> colors = new ArrayList<>();
+        for(int color : c.b.a.a.l.a_2.a){
+            colors.add(color);
+        }
+        barDataSet.a = colors;
+        c.b.a.a.e.a_2 barData = new c.b.a.a.e.a_2(barDataSet);
+
+        // animate the bars' Y phase from 0 to 1
+        c.b.a.a.a.a_2 chartAnimator = chart.v;
+        c.b.a.a.a.b_2.d_2 easing = c.b.a.a.a.b_2.a;
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f);
+        animatorY.setInterpolator(easing);
+        animatorY.setDuration(1500);
+        animatorY.addUpdateListener(chartAnimator.a);
+        animatorY.start();
+        chart.setDrawValueAboveBar(true);
+        chart.getDescription().a = false;
+        chart.getAxisLeft().q = false;
+        chart.getXAxis().q = false;
+        chart.getLegend().a = false;
+        chart.setPinchZoom(false);
+        chart.setTouchEnabled(false);
+        chart.setScaleYEnabled(false);
+        chart.setScaleEnabled(false);
+        chart.setDrawGridBackground(true);
+        chart.setGridBackgroundColor(Color.parseColor("#f5f5f5"));
+        chart.getXAxis().a = false;
+        chart.setData(barData);
+        String s = "";
+
+        // Exactly one branch always matches. Each score pair compares as greater, less or equal,
+        // and the nine branches cover all nine combinations. So moodIndex always ends in 0..8 and
+        // moodName is always set. Ties need exactly equal floats, e.g. both 0 when neither axis
+        // has any reachable score.
+        if(zeroScore > threeScore && oneScore> twoScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>دموی</b> ";
+            moodIndex = 0;
+            moodName = "دموی";
+        }else
+        if(zeroScore < threeScore && twoScore< oneScore) {
+            s = "بر اساس آزمون احتمالا مزاج شما <b>صفراوی</b> ";
+            moodIndex = 1;
+            moodName = "صفراوی";
+        }else
+        if(zeroScore < threeScore && twoScore> oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>سوداوی</b> ";
+            moodIndex = 2;
+            moodName = "سوداوی";
+        }else
+        if(zeroScore> threeScore && twoScore> oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>بلغمی</b> ";
+            moodIndex = 3;
+            moodName = "بلغمی";
+        }else
+        if(zeroScore == threeScore && twoScore< oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>گرم</b> ";
+            moodIndex = 4;
+            moodName = "گرم";
+        }else
+        if(zeroScore< threeScore && twoScore== oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>خشک</b> ";
+            moodIndex = 5;
+            moodName = "خشک";
+        }else
+        if(zeroScore == threeScore && twoScore> oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>سرد</b> ";
+            moodIndex = 6;
+            moodName = "سرد";
+        }else
+        if(zeroScore> threeScore && twoScore== oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>تر</b> ";
+            moodIndex = 7;
+            moodName = "تر";
+        }else
+        if(zeroScore == threeScore && twoScore== oneScore){
+            s = "بر اساس آزمون احتمالا مزاج شما <b>در حالت اعتدال</b> ";
+            moodIndex = 8;
+            moodName = "اعتدال";
+        }
+
+        // A group counts toward skin type only if at least one of its answers has a positive
+        // skinScore. The selected answer index picks the bucket: 0 oily, 1 mixed, 2 normal, 3 dry.
+        // Any other index is ignored.
+        int oily = 0,mixed = 0,normal = 0,dry = 0;
+        for(int i = 0;i < answerGroups.size();i++){
+            boolean isOk = false;
+            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
+                if(answerGroups.get(i).answers.get(ans).skinScore > 0){
+                    isOk = true;
+                }
+            }
+            if(!isOk){
+                continue;
+            }
+            switch (answerGroups.get(i).selectedAnswer){
+                case 2:
+                    normal++;
+                    break;
+                case 1:
+                    mixed++;
+                    break;
+                case 0:
+                    oily++;
+                    break;
+                case 3:
+                    dry++;
+                    break;
+            }
+        }
+
+        if(oily != 0 ||
+                mixed != 0 ||
+                normal != 0
+        ){
+            // The >= chain resolves ties in the order oily, mixed, normal, dry.
+            if(oily >= mixed && oily >= normal && oily >= dry){
+                s += "</br> و پوست شما از نوع <b>چرب</b> می باشد.";
+                typeIndex = 0;
+            }else
+            if(mixed >= oily && mixed >= normal && mixed >= dry){
+                s += "</br> و پوست شما از نوع <b>ترکیبی(مختلط)</b> می باشد.";
+                typeIndex = 1;
+            }else
+            if(normal >= oily && normal >= mixed && normal >= dry){
+                s += "</br> و پوست شما از نوع <b>نرمال</b> می باشد.";
+                typeIndex = 2;
+            }else
+            if(dry>= oily && dry >= mixed && dry >= normal){
+                s += "</br> و پوست شما از نوع <b>خشک</b> می باشد.";
+                typeIndex = 3;
+            }
+        }
+
+        // When several groups qualify, the last group scanned sets flaggedIndex. Only indexes 0..2
+        // add hair text.
+        boolean hasMoy = false;
+        for(int i = 0;i < answerGroups.size();i++){
+            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
+                if(answerGroups.get(i).answers.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
+                    hasMoy = true;
+                    flaggedIndex = ans;
+                }
+            }
+        }
+
+        if(hasMoy){
+            switch (flaggedIndex){
+                case 0:
+                    s += "</br> و موی شما از نوع <b>چرب</b> می باشد.";
+                    break;
+                case 1:
+                    s += "</br> و موی شما از نوع <b>معمولی</b> می باشد.";
+                    break;
+                case 2:
+                    s += "</br> و موی شما از نوع <b>خشک</b> می باشد.";
+                    break;
+            }
+        }else{
+            // With no hair result, a closing phrase is appended instead so the sentence still
+            // ends.
+            s += " می باشد";
+        }
+
+        resultText.setText(Html.fromHtml(s));
+
+
+        // The advice tab starts selected, matching the advice text loaded into bodyText.
+        adviceText.setSelected(true);
+        harmsText.setSelected(false);
+        // The lookup key is built from moodName, so renaming a mood label changes which advice
+        // text is fetched.
+        bodyText.setText(new AppDatabaseHelper(j(),Integer.valueOf(w(R.string.dbVersion)))
+                .getInfoText("توصیه " + moodName));
+
+        harmsText.setOnClickListener(new OptionTabClickListener(this));
+        adviceText.setOnClickListener(new DescriptionTabClickListener(this));
+
+        showProductsView.setOnClickListener(new OrderClickListener(this));
+
+        return view;
+    }
+}

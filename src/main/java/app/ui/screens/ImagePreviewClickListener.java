@@ -1,0 +1,48 @@
+package app.ui.screens;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import common.util.AppUtils;
+import c.d.a.u;
+import c.d.a.y;
+
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Shows ShowServiceFragment.service's image in a dialog. The static service field is read at click
+ * time.
+ */
+public class ImagePreviewClickListener implements View.OnClickListener {
+
+    public final ShowServiceFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        Dialog dialog = new Dialog(fragment.j());
+        Window window = AppUtils.windowWithFeature(dialog, 1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Width fills the screen and height wraps the image. This is set before setContentView.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(R.layout.dialog_show_image);
+        ImageView image = (ImageView) dialog.findViewById(R.id.DShowImage_image);
+        // An OutOfMemoryError while loading is swallowed, so the dialog can open without the
+        // image.
+        try {
+            y imageRequest = u.d().e(ShowServiceFragment.service.imageUrl);
+            imageRequest.e(R.drawable.test);
+            imageRequest.b(image, null);
+        } catch (OutOfMemoryError ignored) { }
+        dialog.show();
+    }
+
+    public ImagePreviewClickListener(ShowServiceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

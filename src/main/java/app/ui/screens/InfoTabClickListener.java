@@ -1,0 +1,40 @@
+package app.ui.screens;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.widget.Toast;
+
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Shows the product's usage text only when the stored isBadran flag is true; otherwise only a
+ * toast appears and no view changes.
+ */
+public class InfoTabClickListener implements View.OnClickListener {
+    public final ProductInfoFragment fragment;
+
+    public InfoTabClickListener(ProductInfoFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View view) {
+        Context context = fragment.j();
+        if(context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.isBadran), false)) {
+            fragment.tabContainer.setBackgroundResource(R.drawable.shape_tab_product_info);
+            fragment.infoTab.setSelected(false);
+            fragment.feedbackTab.setSelected(false);
+            fragment.useTab.setSelected(true);
+            fragment.infoText.setVisibility(View.VISIBLE);
+            fragment.feedbackLayout.setVisibility(View.GONE);
+            String text = "<h1> نحوه استفاده </h1> ";
+            // Html.fromHtml drops plain newlines, so they become <br />. This writes back into the
+            // shared product, and a later click finds no newlines left.
+            ProductInfoFragment.product.info = ProductInfoFragment.product.info.replace("\n","<br />");
+            text += ProductInfoFragment.product.info;
+            fragment.infoText.setText(Html.fromHtml(text));
+        } else {
+            Toast.makeText(fragment.j(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class OrderClickListener implements View.OnClickListener {
+
+    public final ExamResultFragment fragment;
+
+    public OrderClickListener(ExamResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes 3L with the fragment's mood, flagged and type indexes and emptyProductList, read
+        // at click time.
+        ExamResultFragment.navigator.onCategorySelected(3L, fragment.moodIndex, fragment.flaggedIndex, fragment.typeIndex, fragment.emptyProductList);
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.screens;
+
+import android.widget.SearchView;
+
+import java.util.ArrayList;
+
+import app.models.Article;
+
+public class ProductSearchQueryListener implements SearchView.OnQueryTextListener {
+
+    public final ProductListFragment fragment;
+
+    public ProductSearchQueryListener(ProductListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // Returning false leaves submit to SearchView's default handling; filtering already
+        // happens on each change.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // Reloads from the database on every change and keeps titles containing newText. Matching
+        // is case-sensitive, and empty text keeps all.
+        ArrayList<Article> articles=fragment.loadProducts();
+        ArrayList<Article> newArticles=new ArrayList<>();
+        for (int i = 0; i < articles.size(); i++) {
+            if(articles.get(i).title.contains(newText))
+                newArticles.add(articles.get(i));
+
+        }
+
+        fragment.showProducts(newArticles);
+        return false;
+    }
+}

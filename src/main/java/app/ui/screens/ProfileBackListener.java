@@ -1,0 +1,20 @@
+package app.ui.screens;
+
+import android.view.View;
+
+/**
+ * Passes the click to fragment.checkChanges() and keeps no state of its own.
+ */
+public class ProfileBackListener implements View.OnClickListener {
+
+    public final NoteFragment fragment;
+
+    public ProfileBackListener(NoteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.checkChanges();
+    }
+}

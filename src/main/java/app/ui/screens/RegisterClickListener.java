@@ -1,0 +1,52 @@
+package app.ui.screens;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+
+import app.shop.main.models.RequestParams;
+import app.database.HttpRequest;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Requests a new registration code. Clicks do nothing while remainingSeconds is 1 or more, so a
+ * request goes out only after the countdown ends.
+ */
+public class RegisterClickListener implements View.OnClickListener {
+    public final SubmitCodeFragment fragment;
+
+    public RegisterClickListener(SubmitCodeFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.remainingSeconds < 1) {
+            Context context = fragment.j();
+            // Falls back to "0" when no phone is stored, and that value is still sent.
+            String phone = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(fragment.getString(R.string.phone), "0");
+            HttpRequest request = new HttpRequest(fragment.getString(R.string.serverAddress) + "reg1.php");
+            RequestParams params = new RequestParams();
+
+            // On API 23 and later, phone-state access must be granted at runtime before
+            // getDeviceId. If it is missing, the permission is requested with code 2000 and this
+            // click sends nothing.
+            if (Build.VERSION.SDK_INT >= 23 &&
+                    fragment.c().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
+                return;
+            }
+            String IMEI = ((TelephonyManager) fragment.j().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            Log.v("server_splash",IMEI);
+            params.pairs.add(new Pair<>("IMEI", IMEI));
+            params.pairs.add(new Pair<>("phone", phone));
+            request.requestBody = params;
+            request.send(new RegisterResponseCallback(fragment));
+        }
+    }
+}

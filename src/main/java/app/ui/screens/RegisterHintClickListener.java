@@ -1,0 +1,22 @@
+package app.ui.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * A short tap only shows a hint toast. Registration itself happens on long press in
+ * RegisterLongClickListener.
+ */
+public class RegisterHintClickListener implements View.OnClickListener {
+    public final ChartDetailFragment fragment;
+
+    public RegisterHintClickListener(ChartDetailFragment chartDetailFragment) {
+        fragment= chartDetailFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(fragment.getContext(), "برای ثبت نام دکمه ثبت نام را نگه دارید", 0).show();
+    }
+}

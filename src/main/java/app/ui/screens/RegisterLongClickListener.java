@@ -1,0 +1,42 @@
+package app.ui.screens;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.Toast;
+
+import app.database.HttpRequest;
+import app.models.RequestParams;
+import common.util.AppUtils;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Registers the user for the chart shown in ChartDetailFragment.chartItem.
+ */
+public class RegisterLongClickListener implements View.OnLongClickListener {
+    public final ChartDetailFragment fragment;
+
+    public RegisterLongClickListener(ChartDetailFragment chartDetailFragment) {
+        fragment= chartDetailFragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // The register button stays hidden until RegisterResponseHandler restores it on every
+        // outcome.
+        fragment.loadingBar.setVisibility(View.VISIBLE);
+        fragment.registerButton.setVisibility(View.GONE);
+        HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "learn_reg.php");
+        RequestParams requestParams = new RequestParams();
+        // Phone and sec fall back to "-1" when they are missing from preferences.
+        String string = AppUtils.getSharedPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.phone), "-1");
+        requestParams.params.add(new Pair("phone", string));
+        String string1 = AppUtils.getSharedPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.sec), "-1");
+        AppUtils.addPair("sec", string1, requestParams.params);
+        AppUtils.addPair("chartID", String.valueOf(ChartDetailFragment.chartItem.id), requestParams.params);
+        httpRequest.requestBody = requestParams;
+        httpRequest.send(new RegisterResponseHandler(fragment));
+        Toast.makeText(fragment.getContext(), "ثبت نام", 0).show();
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.screens;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.shop.main.listeners.ResponseCallback;
+import ir.miteTor.padidehsun.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply from reg1.php. On "done" it stores the send time and starts a 120-unit
+ * countdown; any other result shows an error toast.
+ */
+public class RegisterResponseCallback implements ResponseCallback {
+    public final SubmitCodeFragment fragment;
+
+    public RegisterResponseCallback(SubmitCodeFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            Log.v("asdfasdfasd", response);
+            String result = json.getString("result");
+            if(result.equals("done")) {
+                Context context = fragment.j();
+                SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                // The runnable below reads this stored time back. commit writes it before the
+                // runnable is posted.
+                editor.putLong(fragment.getString(R.string.time), fragment.currentTime());
+                editor.commit();
+
+                fragment.c().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        long now = fragment.currentTime();
+                        sharedPreferences.edit();
+                        // Time left in the 120 window, measured from the stored time. For example,
+                        // stored 1000 and now 1003 gives 117.
+                        long remainingSeconds = 120 - (now - (sharedPreferences.getLong(fragment.getString(R.string.time), 0)));
+                        fragment.startCountdown(remainingSeconds);
+                    }
+                });
+            } else {
+                fragment.c().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            // A parse error only prints the trace. No toast is shown and no countdown starts.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+
+    }
+}

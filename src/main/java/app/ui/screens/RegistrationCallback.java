@@ -1,0 +1,132 @@
+package app.ui.screens;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.interfaces.ResponseCallback;
+
+import ir.miteTor.padidehsun.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a profile edit. It keeps the submitted values so they are written to
+ * preferences only when the server answers "done".
+ */
+public class RegistrationCallback implements ResponseCallback {
+
+    public final ProfileEditFragment profileFragment;
+    public final String savedName;
+    public final String savedAddress;
+    public final String savedJob;
+
+    public RegistrationCallback(ProfileEditFragment profileFragment, String name, String address, String job) {
+        this.profileFragment = profileFragment;
+        savedName = name;
+        savedAddress = address;
+        savedJob = job;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        // The send button and progress bar are restored first, whatever the reply, so the user can
+        // resend. The callback may run off the UI thread, so view work is posted with
+        // runOnUiThread.
+        profileFragment.c().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                profileFragment.sendButton.setVisibility(View.VISIBLE);
+                profileFragment.progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+        Activity activity;
+        Runnable runnable;
+        if (result != null) {
+            Log.v("sdfsdfasdf", result);
+            try {
+                JSONObject resultJson = new JSONObject(result);
+                Activity activity1;
+                Runnable runnable1;
+                // getString throws JSONException when "result" is missing, which leads to the
+                // catch and the error message.
+                if (resultJson.getString("result").equals("done")) {
+                    activity1 = profileFragment.c();
+                    runnable1 = new Runnable() {
+                        @Override
+                        public void run() {
+                            // Name, address and job are committed one at a time before navigating
+                            // away, so they are stored even though the screen is left right after.
+                            SharedPreferences.Editor editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.w(R.string.name), savedName);
+                            editor.commit();
+                            editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.w(R.string.address), savedAddress);
+                            editor.commit();
+                            editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.w(R.string.job), savedJob);
+                            editor.commit();
+                            Toast.makeText(profileFragment.j(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
+                            ProfileEditFragment.api.navigate(-1L);
+                        }
+                    };
+                } else if (resultJson.getString("result").equals("wrong")) {
+                    activity1 = profileFragment.c();
+                    runnable1 = new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    };
+                } else {
+                    activity1 = profileFragment.c();
+                    runnable1 = new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                        }
+                    };
+                }
+                activity1.runOnUiThread(runnable1);
+                // Returning here skips the shared runOnUiThread call at the end, which serves only
+                // the parse-failure and null-reply paths.
+                return;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.v("sdfsdfasdf", e.toString());
+                activity = profileFragment.c();
+                runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                    }
+                };
+            }
+        } else {
+            // A null reply is handled the same way as an unparsable one.
+            activity = profileFragment.c();
+            runnable = new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                }
+            };
+        }
+        activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        Log.v("sdfsdfasdf", ex.toString());
+        profileFragment.c().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

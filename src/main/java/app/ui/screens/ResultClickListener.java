@@ -1,0 +1,16 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class ResultClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        ServiceDetailFragment.navigator.navigate(1L, 3, 0, 0, null);
+    }
+
+    /**
+     * The fragment argument is not kept; navigation uses the static navigator.
+     */
+    public ResultClickListener(ServiceDetailFragment fragment) {
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.database.AppDatabaseHelper;
+
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Writes the note for NoteFragment.dayIndex to the database, then records that text as saved.
+ */
+public class SaveClickListener implements View.OnClickListener {
+    public final NoteFragment fragment;
+
+    public SaveClickListener(NoteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppDatabaseHelper db = new AppDatabaseHelper(fragment.j(),
+                Integer.valueOf(fragment.w(R.string.dbVersion)));
+        db.saveNote(NoteFragment.dayIndex, fragment.originalText);
+        // savedText is updated only after saveNote returns, so it reflects what has been stored.
+        fragment.savedText = fragment.originalText;
+        Toast.makeText(fragment.j(), "با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.screens;
+
+import android.view.View;
+
+public class SendCommandListener implements View.OnClickListener {
+
+    public SendCommandListener(DetailFragment detailFragment) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The constructor argument is not kept; navigation goes through the static api.
+        DetailFragment.api.navigateWithOptions(-5L, 1, 0, 0, null);
+    }
+}

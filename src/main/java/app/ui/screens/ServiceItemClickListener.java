@@ -1,0 +1,26 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import ir.miteTor.padidehsun.Activities.ActivityServices;
+
+import app.callbacks.Navigator;
+
+public class ServiceItemClickListener implements View.OnClickListener {
+
+    public final ServiceCategoryFragment.CategoryAdapter adapter;
+    public final int position;
+
+    public ServiceItemClickListener(ServiceCategoryFragment.CategoryAdapter categoryAdapter, int pos) {
+        this.adapter = categoryAdapter;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Navigator navigator = ServiceCategoryFragment.controller;
+        int currentPage = ActivityServices.currentPage;
+        // Looks up the id at click time by the position captured at bind; 2L selects the page.
+        navigator.onPageSelected(2L, adapter.fragment.categories.get(position).id, null);
+    }
+}

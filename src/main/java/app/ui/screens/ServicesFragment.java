@@ -1,0 +1,151 @@
+package app.ui.screens;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+
+import app.adapters.ProductAdapter;
+import app.database.AppDatabaseHelper;
+import app.models.ServiceItem;
+import app.navigation.Navigator;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * categoryId, searchKeyword and selectedId are static and must be set before the view is created.
+ * A null searchKeyword throws in loadServices.
+ */
+public class ServicesFragment extends Fragment {
+    public static int categoryId;
+    public FloatingActionButton layoutToggleButton;
+    public RecyclerView recyclerView;
+    public ProductAdapter adapter;
+    public boolean gridMode = true;
+
+    public static long selectedId;
+    public static Navigator appData;
+    public TextView emptyView;
+    public static String searchKeyword;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Log.v("asdfsdttrhyfgb", "category:" + categoryId);
+
+
+        final View view = inflater.inflate(R.layout.fragment_services,container,false);
+
+        layoutToggleButton = view.findViewById(R.id.FServices_float);
+        recyclerView = view.findViewById(R.id.FServices_rv);
+        emptyView = view.findViewById(R.id.FServices_noService);
+
+        loadServices();
+
+
+        layoutToggleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The icon is chosen from the mode before it flips, so it shows the layout the
+                // next tap switches to.
+                layoutToggleButton.setImageResource(gridMode ? R.drawable.ic_grid : R.drawable.ic_linear);
+                gridMode = !gridMode;
+                loadServices();
+            }
+        });
+
+        return view;
+    }
+
+
+    public final void loadServices(){
+        AppDatabaseHelper di = new AppDatabaseHelper(j(),Integer.valueOf(w(R.string.dbVersion)));
+        SQLiteDatabase sd = di.getReadableDatabase();
+
+        ArrayList<ServiceItem> arrayList = new ArrayList<>();
+        // An empty keyword filters by category only. Otherwise the name must contain the keyword,
+        // passed as a bound argument. Both queries list the newest id first.
+        Cursor cursor = (searchKeyword.equals("")) ? sd.rawQuery(
+                "SELECT * FROM "
+                        + di.serviceTable
+                        + " WHERE "
+                        + di.serviceType
+                        + " = "
+                        + categoryId
+                        + " ORDER BY "
+                        + di.serviceId
+                        + " DESC ",null) : sd.rawQuery(
+                "SELECT * FROM "
+                        + di.serviceTable
+                        + " WHERE "
+                        + di.serviceName
+                        + " LIKE ? and "
+                        + di.serviceType
+                        + " = "
+                        + categoryId
+                        + " ORDER BY "
+                        + di.serviceId
+                        + " DESC ",
+                new String[]{"%" + searchKeyword + "%"});
+
+        if(cursor.moveToFirst()){
+            do{
+                ServiceItem item = new ServiceItem();
+                item.id = cursor.getInt(cursor.getColumnIndex(di.serviceId));
+                item.name = cursor.getString(cursor.getColumnIndex(di.serviceName));
+                item.info = cursor.getString(cursor.getColumnIndex(di.serviceInfo));
+                item.lastUpdate = cursor.getLong(cursor.getColumnIndex(di.serviceLastUpdate));
+                item.picUrl = cursor.getString(cursor.getColumnIndex(di.servicePicUrl));
+                item.type = cursor.getInt(cursor.getColumnIndex(di.serviceType));
+                arrayList.add(item);
+            }while (cursor.moveToNext());
+        }
+
+
+        cursor.close();
+        // Adapter and layout manager are rebuilt on every load so a gridMode change takes effect;
+        // grid mode uses two columns.
+        if(arrayList.size() > 0){
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+            adapter = new ProductAdapter(appData,arrayList,gridMode);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(j(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+
+
+            // Scrolls to the row whose id equals selectedId, or to the first row if none matches.
+            int position = 0;
+            for(int i = 0;i < arrayList.size();i++){
+                if(arrayList.get(i).id == selectedId){
+                    position = i;
+                    break;
+                }
+            }
+            final int finalPosition = position;
+            // Posted to run after the current UI work instead of during setup.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    recyclerView.g0(finalPosition);
+                }
+            });
+        }else{
+            recyclerView.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

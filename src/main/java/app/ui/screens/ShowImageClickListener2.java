@@ -1,0 +1,46 @@
+package app.ui.screens;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import app.util.AppUtils;
+import c.d.a.u;
+import c.d.a.y;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Opens the image of DetailFragment.product in a full-width dialog.
+ */
+public class ShowImageClickListener2 implements View.OnClickListener {
+    public final DetailFragment fragment;
+
+    public ShowImageClickListener2(DetailFragment fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Dialog dialog = new Dialog(fragment.getContext());
+        // The transparent window background means only the layout's own content is drawn. Width
+        // fills the screen and height wraps the content.
+        AppUtils.getDialogWindow(dialog, Window.FEATURE_NO_TITLE).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(R.layout.dialog_show_image);
+        ImageView imageView = dialog.findViewById(R.id.DShowImage_image);
+        // An OutOfMemoryError thrown by these calls is caught and ignored, so the dialog still
+        // shows.
+        try {
+            final y request = u.d().
+                    e(DetailFragment.product.imageUrl);
+            request.e(R.drawable.test);
+            request.b(imageView, null);
+        } catch (OutOfMemoryError e) {
+        }
+        dialog.show();
+    }
+}

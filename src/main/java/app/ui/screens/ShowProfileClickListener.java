@@ -1,0 +1,18 @@
+package app.ui.screens;
+
+import android.view.View;
+
+/**
+ * The fragment argument is ignored. Each tap calls open(5L) on the static api.
+ */
+public class ShowProfileClickListener implements View.OnClickListener {
+
+        public ShowProfileClickListener(ProfileEditFragment fragment) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            ProfileEditFragment.api.open(5L);
+        }
+
+}

@@ -1,0 +1,48 @@
+package app.ui.screens;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import common.imaging.ImageLoader;
+import common.imaging.ImageRequest;
+import common.util.AppUtils;
+import ir.miteTor.padidehsun.R;
+
+/**
+ * Same image dialog as ShowImageClickListener, but the URL comes from the static
+ * SummaryFragment.summary. It is read when the tap happens.
+ */
+public class SummaryImageClickListener implements View.OnClickListener {
+    public final SummaryFragment summaryFragment;
+
+    public SummaryImageClickListener(SummaryFragment summaryFragment) {
+        this.summaryFragment = summaryFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Fragment fragment = summaryFragment;
+        Dialog dialog = new Dialog(fragment.getContext());
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
+        // The window this returns is the one given the transparent background below.
+        Window window = AppUtils.requestWindowFeature(dialog, 1);
+        window.setBackgroundDrawable(colorDrawable);
+        dialog.setContentView(R.layout.dialog_show_image);
+        // -1 and -2 make the dialog match the parent's width and wrap its content's height.
+        dialog.getWindow().setLayout(-1, -2);
+        ImageView image = dialog.findViewById(R.id.DShowImage_image);
+        try {
+            ImageRequest load = ImageLoader.getInstance().load(SummaryFragment.summary.imageUrl);
+            load.placeholder(R.drawable.test);
+            load.into(image, null);
+        } catch (OutOfMemoryError unused) {
+        }
+        dialog.show();
+    }
+}

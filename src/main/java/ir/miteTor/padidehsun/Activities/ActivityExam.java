@@ -1,0 +1,314 @@
+package ir.miteTor.padidehsun.Activities;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.c.h;
+import b.l.a.j;
+
+import app.core.Navigator;
+import app.database.AppDatabaseHelper;
+import app.models.ExamInfo;
+import app.models.ProductItem;
+import app.models.Question;
+import app.ui.listeners.ExamBackClickListener;
+import app.ui.listeners.ExamToMainClickListener;
+import app.ui.screens.ExamInfoFragment;
+import app.ui.screens.ExamProductsFragment;
+import app.ui.screens.ExamQuestionFragment;
+import app.ui.screens.ExamResultFragment;
+import app.ui.screens.ProductInfoFragment;
+
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the exam flow, and state selects the page: 0 info, 1 the question at questionIndex, 2
+ * result, 3 matching products. Any other value is the id of a product to show. Type 0 uses
+ * questions of type 0; any other type uses type 1.
+ */
+public class ActivityExam extends h implements Navigator {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exam);
+        backButton = (ImageView) findViewById(R.id.AExam_back);
+        homeButton = (ImageView) findViewById(R.id.AExam_home);
+
+        // Each extra falls back to the field's current value, so a fresh start keeps the
+        // initializers. state is read as a long.
+        type = getIntent().getIntExtra("type", type);
+        state = getIntent().getLongExtra("numPage", state);
+        questionIndex = getIntent().getIntExtra("numQuestion", questionIndex);
+        mezajType = getIntent().getIntExtra("typeMezaj", mezajType);
+        muType = getIntent().getIntExtra("typeMu", muType);
+        muType = getIntent().getIntExtra("typeMu", muType);
+        pustType = getIntent().getIntExtra("typePust", pustType);
+
+        // dbVersion must parse as an integer, or Integer.valueOf throws.
+        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
+        // 0 selects rows with questionType 0; any other value selects 1. For example, type 2 loads
+        // the type-1 questions.
+        long categoryId = getIntent().getIntExtra("type", 0);
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
+        ArrayList<ExamInfo> result = new ArrayList<>();
+        // Newest id first, so items[0] is the highest id.
+        String sqlQuery = "SELECT * FROM " + databaseHelper.questionTable + " WHERE " + databaseHelper.questionType + (categoryId == 0 ? " = 0" : " = 1") + " ORDER BY " + databaseHelper.questionId + " DESC";
+        Cursor cursor = db.rawQuery(sqlQuery, null);
+        // With no rows, items stays empty; onStateChanged then shows a toast instead of a page.
+        if (cursor.moveToFirst()) {
+            do {
+                ExamInfo current = new ExamInfo();
+                current.id = cursor.getInt(cursor.getColumnIndex(databaseHelper.questionId));
+                current.type = cursor.getInt(cursor.getColumnIndex(databaseHelper.questionType));
+                current.text = cursor.getString(cursor.getColumnIndex(databaseHelper.questionText));
+                try {
+                    // Options A and B are always parsed, while C, D and E only when their column
+                    // is not null, giving 2 to 5 options. Each answer string is added only after
+                    // its JSON parses, so questions and answerStrings stay the same length and
+                    // index.
+                    current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionAOption)))));
+                    current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionAOption)));
+                    current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionBOption)))));
+                    current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionBOption)));
+                    if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)) != null) {
+                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)))));
+                        current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)));
+                    }
+                    if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)) != null) {
+                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)))));
+                        current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)));
+                    }
+                    if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)) != null) {
+                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)))));
+                        current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)));
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Added even after a parse failure, carrying the options read before it.
+                result.add(current);
+            } while (cursor.moveToNext());
+        }
+        items = result;
+
+        backButton.setOnClickListener(new ExamBackClickListener(this));
+        homeButton.setOnClickListener(new ExamToMainClickListener(this));
+        // Called last so items is filled before page 1 or 2 reads it.
+        showFragment();
+    }
+
+    /**
+     * Each page gets its data through static fields of its class, which are assigned before the
+     * page is created. They keep the last values until they are set again.
+     */
+    public final void showFragment() {
+        j fragmentManager = (j) p();
+        b.l.a.a_2 fragmentTransaction = new b.l.a.a_2(fragmentManager);
+        fragmentTransaction.d(R.anim.alpha_in, R.anim.alpha_out);
+        Fragment fragment = null;
+        // states 0 to 3 are the exam pages; any other state holds the id of a product to show
+        if (state == 0) {
+            ExamInfoFragment.api = this;
+            fragment = new ExamInfoFragment();
+        } else if (state == 1) {
+            int currentQuestion = questionIndex;
+            int totalQuestions = items.size();
+            // State 1 needs questionIndex within 0 to items.size() - 1.
+            ExamInfo currentQuestionInfo = items.get(currentQuestion);
+            ExamQuestionFragment.navigator = this;
+            ExamQuestionFragment.currentIndex = currentQuestion;
+            ExamQuestionFragment.examInfo = currentQuestionInfo;
+            ExamQuestionFragment.questionCount = totalQuestions;
+            fragment = new ExamQuestionFragment();
+        } else if (state == 2) {
+            ArrayList<ExamInfo> answers = items;
+            ExamResultFragment.examData = this;
+            ExamResultFragment.answerGroups = answers;
+            fragment = new ExamResultFragment();
+        } else if (state == 3) {
+            // The search runs again each time page 3 is shown, using the current filters and
+            // selectedAnswers.
+            resultList = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).searchProducts(mezajType, muType, pustType, selectedAnswers);
+            ExamProductsFragment.repository = this;
+            ExamProductsFragment.products = resultList;
+
+            fragment = new ExamProductsFragment();
+        } else {
+            // Any state outside 0 to 3 is cast to int and used as the product id.
+            fragment = ProductInfoFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state));
+        }
+        fragmentTransaction.c(R.id.AExam_frame, fragment);
+        fragmentTransaction.f();
+    }
+
+
+    public ImageView backButton;
+    public ImageView homeButton;
+    public ArrayList<ExamInfo> items;
+    public ArrayList<ProductItem> resultList;
+    public long state = 0;
+    public int type;
+    public int questionIndex = 0;
+    public int mezajType = -1;
+    public int muType = -1;
+    public int pustType = -1;
+    public ArrayList<String> selectedAnswers;
+
+    /**
+     * position is the question to show next, and the answer carried in examInfo is saved on the
+     * one before it. For example, position 3 writes items[2]; position 0 saves nothing.
+     */
+    @Override
+    public void onQuestionChanged(long actionType, int position, ExamInfo examInfo) {
+        this.state = actionType;
+        if (position > 0) {
+            items.get(position - 1).selectedAnswer = examInfo.selectedAnswer;
+        }
+        // Built when moving to products, or to the result page for type 1. It adds the answerText
+        // of each question's chosen option. A question whose selectedAnswer is outside its option
+        // range adds nothing, so the list can be shorter than items.
+        if (actionType == 3 || (actionType == 2 && type == 1)) {
+            selectedAnswers = new ArrayList<>();
+            for(int i=0;i < items.size();i++){
+                for(int j=0;j< items.get(i).questions.size();j++) {
+                    if(items.get(i).selectedAnswer == j){
+                        selectedAnswers.add(items.get(i).questions.get(j).answerText);
+                        Log.v("asdfsdf",items.get(i).questions.get(j).answerText);
+                        break;
+                    }
+                }
+            }
+        }
+        // Type 1 skips the result page and goes straight to products.
+        if (actionType == 2 && type == 1) {
+            state = 3;
+        }
+        questionIndex = position;
+        showFragment();
+
+    }
+
+    @Override
+    public void onStateChanged(long actionType) {
+        Log.v("asdfsdf","state: "+actionType);
+        if (actionType <= 3) {
+            if (items.size() <= 0) {
+                Toast.makeText(ActivityExam.this, "متاسفانه سوالی برای نمایش وجود ندارد", Toast.LENGTH_SHORT).show();
+                return;
+            } else if (type != 0) {
+                Intent intent = new Intent(this, ActivityExams.class);
+                intent.putExtra("pos", type == 0 ? -2 : -1);
+                startActivity(intent);
+                overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+                finish();
+                return;
+            }
+        }
+        state = actionType;
+        showFragment();
+
+    }
+
+    /**
+     * -5 opens comments with the current page and filters, which ActivityComments passes back on
+     * return. Any other value switches page and stores the filters.
+     */
+    @Override
+    public void onSelectionChanged(long actionType, int mezaj, int mu, int pust, ArrayList<String> selected) {
+        if (actionType != -5) {
+            this.state = actionType;
+            selectedAnswers = selected;
+            mezajType = mezaj;
+            muType = mu;
+            pustType = pust;
+            showFragment();
+        }
+        else{
+            Intent intent = new Intent(this, ActivityComments.class);
+            intent.putExtra("back","ActivityExam");
+            intent.putExtra("type",type);
+            intent.putExtra("numPage",state);
+            intent.putExtra("numQuestion",questionIndex);
+            intent.putExtra("typeMezaj",mezaj);
+            intent.putExtra("typeMu",mu);
+            intent.putExtra("typePust",pust);
+            startActivity(intent);
+            overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+            finish();
+        }
+    }
+
+
+    /**
+     * Back mapping: 2 goes to 0, and 3 goes to 1 for type 1 or to 2 otherwise. A product goes to
+     * 3. Each of these resets questionIndex to 0. On page 1 it steps back one question, and from
+     * the first question type 0 returns to info while other types leave. Page 0 leaves with pos -2
+     * for type 0, otherwise -1.
+     */
+    @Override
+    public void onBackPressed() {
+        if (state != 0) {
+            if (state != 1) {
+                if (state == 2) {
+                    state = 0;
+                } else if (state == 3) {
+                    if (type == 1) {
+                        state = 1;
+                    } else {
+                        state = 2;
+                    }
+                } else {
+                    state = 3;
+                }
+                questionIndex = 0;
+                showFragment();
+            } else {
+                if (questionIndex != 0) {
+                    questionIndex--;
+                    showFragment();
+                } else {
+                    if (type == 0) {
+                        state = 0;
+                        showFragment();
+                    } else {
+                        Intent intent = new Intent(this, ActivityExams.class);
+                        if (type == 0) {
+                            intent.putExtra("pos", -2);
+                        } else {
+                            intent.putExtra("pos", -1);
+                        }
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+                        finish();
+                    }
+                }
+            }
+        } else {
+            Intent intent = new Intent(this, ActivityExams.class);
+            if (type == 0) {
+                intent.putExtra("pos", -2);
+            } else {
+                intent.putExtra("pos", -1);
+            }
+            startActivity(intent);
+            overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+            finish();
+        }
+    }
+
+}

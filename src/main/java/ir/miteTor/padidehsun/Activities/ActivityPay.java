@@ -1,0 +1,52 @@
+package ir.miteTor.padidehsun.Activities;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.h;
+
+import app.adapters.PayAdapter;
+import app.core.base.models.PayItem;
+
+import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+
+/**
+ * Plan picker listing a fixed set of payment plans in a grid.
+ */
+public class ActivityPay extends h {
+
+    public RecyclerView planList;
+
+    public PayAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+
+        planList = (RecyclerView) findViewById(R.id.APay_rv);
+        TextViewGhasem button = (TextViewGhasem) findViewById(R.id.APay_btn);
+        ProgressBar loading = (ProgressBar) findViewById(R.id.APay_loading);
+
+        ArrayList<PayItem> content = new ArrayList<>();
+        content.add(new PayItem(1 , "15 روزه" , 20000));
+        content.add(new PayItem(2 , "1 ماهه" , 20000));
+        content.add(new PayItem(3 , "3 ماهه" , 20000));
+        content.add(new PayItem(4 , "6 ماهه" , 20000));
+        content.add(new PayItem(4 , "1 ساله" , 20000));
+        // This entry's title comes from the "expire" intent extra and is null when the extra is
+        // absent.
+        content.add(new PayItem(4 , getIntent().getStringExtra("expire") , 20000));
+
+        adapter = new PayAdapter(content);
+        planList.setAdapter(adapter);
+        // Two columns, vertical scrolling, not reversed.
+        planList.setLayoutManager(new GridLayoutManager(ActivityPay.this , 2 , RecyclerView.VERTICAL , false));
+    }
+}

@@ -1,0 +1,109 @@
+package ir.miteTor.padidehsun.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.c.h;
+import b.l.a.a_2;
+import b.l.a.j;
+
+import app.callbacks.Navigator;
+import app.models.ExamInfo;
+import app.ui.screens.NoteFragment;
+import app.ui.screens.ServiceDetailFragment;
+
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+
+public class ActivityYaddasht extends h implements Navigator {
+    public int pageNum = 0;
+    public int day=-1;
+    public NoteFragment detailFragment;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yaddasht);
+        if(savedInstanceState!=null) {
+            Log.v("savedInstanceYaddas", "true");
+            pageNum = savedInstanceState.getInt("pageNum");
+            day = savedInstanceState.getInt("day");
+        }
+        showContent();
+    }
+
+    public final void showContent() {
+        j fm = (j) p();
+        a_2 ft = new a_2(fm);
+        ft.d(R.anim.alpha_in, R.anim.alpha_out);
+        Fragment fragment = null;
+        switch (pageNum) {
+            case 0:
+                ServiceDetailFragment.navigator = this;
+                fragment = new ServiceDetailFragment();
+                break;
+            case 1:
+                NoteFragment.dayIndex = day;
+                NoteFragment.navigator = this;
+                detailFragment=new NoteFragment();
+                fragment = detailFragment;
+                break;
+        }
+        if(fragment!=null) {
+            ft.c(R.id.AYaddasht_frame, fragment);
+            ft.f();
+        }
+
+    }
+
+    @Override
+    public void onEventCleared(long eventId, int n, ExamInfo examInfo) {
+
+    }
+
+    @Override
+    public void onItemSelected(long id) {
+        if(id==-1)
+            onBackPressed();
+        else {
+            pageNum = 0;
+            showContent();
+        }
+    }
+
+    @Override
+    public void onFilterChanged(long id, int size, int color, int street, ArrayList<String> addresses) {
+        if(id==0){
+            pageNum=0;
+            day=-1;
+        }
+        else {
+            pageNum=(int) id;
+            day = size;
+        }
+        showContent();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(pageNum==0) {
+            Intent intent = new Intent(this, ActivityMain.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+            finish();
+        }else {
+            if(detailFragment!=null)
+                detailFragment.checkChanges();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("pageNum",pageNum);
+        outState.putInt("day",day);
+        super.onSaveInstanceState(outState);
+    }
+}

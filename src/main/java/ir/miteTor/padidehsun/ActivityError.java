@@ -1,0 +1,76 @@
+package ir.miteTor.padidehsun;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.b.c.h;
+
+import app.ErrorReportCallback;
+import app.database.HttpRequest;
+import app.model.RequestParams;
+
+/**
+ * Screen shown after a crash. It sends the user's text and the crash details that came in the
+ * launching intent.
+ */
+public class ActivityError extends h
+{
+    public EditText infoInput;
+    public TextView sendButton;
+    public ProgressBar loadingBar;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_error);
+
+        infoInput = (EditText) findViewById(R.id.AError_info);
+
+        loadingBar = (ProgressBar) findViewById(R.id.AError_loading);
+
+
+
+        sendButton = (TextView) findViewById(R.id.AError_send);
+        sendButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // The send button is hidden before the request, so a second tap cannot send a
+                // duplicate report while one is in progress.
+                sendButton.setVisibility(View.INVISIBLE);
+                loadingBar.setVisibility(View.VISIBLE);
+                HttpRequest httpRequest = new HttpRequest("http://errors.example/bot/error.php");
+                RequestParams requestParams = new RequestParams();
+                // Version 24 is sent twice: inside app-name and as its own field. Change both
+                // together.
+                requestParams.params.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + String.valueOf(24)));
+                requestParams.params.add(new Pair<String, String>("info", infoInput.getText().toString()));
+                requestParams.params.add(new Pair<String, String>("app-version", String.valueOf(24)));
+                // These four extras are filled by the handler in MyApp. If the screen is opened
+                // any other way, they are null.
+                requestParams.params.add(new Pair<String, String>("error", getIntent().getStringExtra("error")));
+                requestParams.params.add(new Pair<String, String>("brand", getIntent().getStringExtra("Brand")));
+                requestParams.params.add(new Pair<String, String>("model", getIntent().getStringExtra("Model")));
+                requestParams.params.add(new Pair<String, String>("sdk", getIntent().getStringExtra("SDK")));
+
+                httpRequest.requestParams = requestParams;
+
+                Log.v("asddfsdf", "[info]: " + infoInput.getText().toString());
+                Log.v("asddfsdf", "[Brand]: " + getIntent().getStringExtra("Brand"));
+                Log.v("asddfsdf", "[Model]: " + getIntent().getStringExtra("Model"));
+                Log.v("asddfsdf", "[SDK]: " + getIntent().getStringExtra("SDK"));
+                Log.v("asddfsdf", "[error]: " + getIntent().getStringExtra("error"));
+                httpRequest.send(new ErrorReportCallback(ActivityError.this));
+
+            }
+        });
+    }
+}

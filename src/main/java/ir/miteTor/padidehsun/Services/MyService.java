@@ -1,0 +1,524 @@
+package ir.miteTor.padidehsun.Services;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.util.SparseArray;
+
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.core.base.callbacks.ResponseCallback;
+import app.database.AppDatabaseHelper;
+import app.database.HttpRequest;
+import app.core.base.models.MessageItem;
+import app.core.base.models.RequestParams;
+
+import ir.miteTor.padidehsun.Activities.ActivitySplash;
+import ir.miteTor.padidehsun.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Started service that polls the server every 15 seconds, stores or deletes the messages it gets
+ * back, notifies the user of new unread ones, and broadcasts unread counts inside the app.
+ */
+public class MyService extends Service {
+    public MyService() {
+    }
+
+    /**
+     * The polling loop runs while this is true. onDestroy clears it, but the thread only sees that
+     * after its current sleep, so one more sync can run after destroy.
+     */
+    public boolean running = true;
+
+    public Thread serverThread = new Thread(new Runnable() {
+        @Override
+        public void run() {
+            // The catch sits outside the loop, so an interrupt ends polling for good and it is not
+            // resumed.
+            try {
+                while (running) {
+                    Log.v("service_log", "connect to server");
+                    // The request is sent, then the thread sleeps 15000 ms, so syncs start at
+                    // least 15 s apart, plus however long sending takes.
+                    MyService.syncWithServer(MyService.this);
+                    Thread.sleep(15000);
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    });
+
+    /**
+     * Sends phone, sec and the newest message date seen so far. When nothing is stored yet, phone
+     * and sec go as "-1" and date as "0". The reply is handled by ResponseCallback with this
+     * service as its context.
+     */
+    public static void syncWithServer(MyService context) {
+        HttpRequest request = new HttpRequest(context.getString(R.string.serverAddress) + "serviceM1.php");
+        RequestParams params = new RequestParams();
+
+        SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+        preferences.edit();
+        String phoneS = preferences.getString(context.getString(R.string.phone), "-1");
+        params.pairs.add(new Pair("phone", phoneS));
+
+        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+        preferences.edit();
+        String secS = preferences.getString(context.getString(R.string.sec), "-1");
+        params.pairs.add(new Pair("sec", secS));
+
+        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+        preferences.edit();
+        String date = String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0));
+        params.pairs.add(new Pair("date", date));
+
+        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+        preferences.edit();
+        Log.v("service_log", "phone:" + preferences.getString(context.getString(R.string.phone), "-1"));
+        // The sec value is deliberately kept out of the log.
+        Log.v("service_log", "sec: [hidden]");
+        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+        preferences.edit();
+        Log.v("service_log", "date:" + String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0)));
+
+        request.params = params;
+        request.send(new ResponseCallback(context));
+    }
+
+    /**
+     * Handles the first num entries of array. num must not exceed array.length(), or getJSONObject
+     * throws JSONException and the remaining entries are skipped. Entries with active 1 are stored
+     * and may notify; any other value deletes the message and cancels its notification.
+     */
+    public static void handleNewMessages(MyService context, int num, JSONArray array) throws JSONException {
+        for (int i = 0; i < num; i++) {
+            MessageItem messageItem = new MessageItem(array.getJSONObject(i));
+            messageItem.read = 0;
+            if (array.getJSONObject(i).getInt("active") == 1) {
+                // The false flag here, true in handleSpecialMessages and in broadcastNewMessages,
+                // keeps ordinary messages apart from special ones.
+                new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, false);
+                AppDatabaseHelper databaseHelper = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion)));
+                int messageId = messageItem.messageId;
+                // The row is read back after the insert. A notification is raised only when the
+                // stored row has is-read 0; a missing row raises none.
+                Cursor cursor = databaseHelper.getReadableDatabase().rawQuery("SELECT * FROM " + databaseHelper.tableMessages
+                        + " WHERE " + databaseHelper.columnMessageId + "=" + messageId, null);
+                // only a message stored as unread raises a notification
+                boolean isNew;
+                if (cursor.moveToFirst()) {
+                    int isRead = cursor.getInt(cursor.getColumnIndex(databaseHelper.columnIsRead));
+                    cursor.close();
+                    isNew = isRead == 0;
+                } else {
+                    cursor.close();
+                    isNew = false;
+                }
+                if (isNew) {
+                    CharSequence contentTitle;
+                    // Type "0" gets one title and every other type gets the other, including
+                    // unknown values.
+                    if (messageItem.type.equals("0")) {
+                        contentTitle = "یک پیام عمومی از شرکت نمونه";
+                    } else {
+                        contentTitle = "یک پیام خصوصی از شرکت نمونه";
+                    }
+                    // These lists stay empty, so the action, invisible-action and person steps
+                    // below never add anything.
+                    List<NotificationCompat.Action> mActions = new ArrayList<>();
+                    List<NotificationCompat.Action> mInvisibleActions = new ArrayList<>();
+                    // Used only as a holder for values copied into the builder; this object itself
+                    // is never posted.
+                    final Notification publicVersion = new Notification();
+                    publicVersion.when = System.currentTimeMillis();
+                    publicVersion.audioStreamType = -1;
+                    List<String> people = new ArrayList<>();
+                    publicVersion.icon=R.drawable.ic_message;
+                    // Title and text are capped at 5 * 1024 = 5120 chars so an oversized message
+                    // cannot inflate the notification. A null content is passed through unchanged.
+                    if(contentTitle.length()>5*1024){
+                        contentTitle=contentTitle.subSequence(0,5*1024);
+                    }
+                    CharSequence contentText=messageItem.content;
+                    if(contentText!=null&&contentText.length()>5*1024){
+                        contentText=contentText.subSequence(0,5*1024);
+                    }
+                    Intent intent = new Intent(context, ActivitySplash.class);
+                    // These flags clear any existing task and open the splash screen fresh, and
+                    // NO_HISTORY keeps it off the back stack. The message id travels as the
+                    // "messageID" extra.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.putExtra("messageID", messageItem.messageId);
+                    // Using messageId as the request code keeps each message's PendingIntent
+                    // distinct; FLAG_UPDATE_CURRENT refreshes the extras if the same message is
+                    // posted again.
+                    PendingIntent contentIntent=PendingIntent.getActivity(context, messageItem.messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                    publicVersion.flags |= Notification.FLAG_AUTO_CANCEL;
+
+                    publicVersion.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    publicVersion.audioStreamType = -1;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        publicVersion.audioAttributes = new AudioAttributes.Builder()
+                                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                                .build();
+                    }
+
+                    NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    String mChannelId = null;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // On Android O and later, the channel settings below only take effect the
+                        // first time this id is created. Re-creating it leaves importance, lights
+                        // and vibration unchanged, so changing them needs a new channel id.
+                        mChannelId = "10001";
+                        int importance = NotificationManager.IMPORTANCE_HIGH;
+
+                        NotificationChannel notificationChannel = new NotificationChannel(mChannelId, "شرکت نمونه", importance);
+                        notificationChannel.enableLights(true);
+                        notificationChannel.setLightColor(Color.RED);
+                        notificationChannel.enableVibration(true);
+                        notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                        mNotificationManager.createNotificationChannel(notificationChannel);
+                    }
+
+                    // The notification id equals messageId, so a repost replaces the earlier one
+                    // and the inactive branch can cancel it by the same id.
+                    int mId = messageItem.messageId;
+
+                    List<Bundle> mActionExtrasList = new ArrayList<Bundle>();
+                    Notification notification;
+                    Bundle mExtras = new Bundle();
+
+                    // the notification is assembled step by step according to the platform level
+                    Notification.Builder builder;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        builder = new Notification.Builder(context, mChannelId);
+                    } else {
+                        builder = new Notification.Builder(context);
+                    }
+                    builder.setWhen(publicVersion.when)
+                            .setSmallIcon(publicVersion.icon, publicVersion.iconLevel)
+                            .setContent(publicVersion.contentView)
+                            .setTicker(publicVersion.tickerText, null)
+                            .setVibrate(publicVersion.vibrate)
+                            .setLights(publicVersion.ledARGB, publicVersion.ledOnMS, publicVersion.ledOffMS)
+                            .setOngoing((publicVersion.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                            .setOnlyAlertOnce((publicVersion.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                            .setAutoCancel((publicVersion.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                            .setDefaults(publicVersion.defaults)
+                            .setContentTitle(contentTitle)
+                            .setContentText(contentText)
+                            .setContentInfo(null)
+                            .setContentIntent(contentIntent)
+                            .setDeleteIntent(publicVersion.deleteIntent)
+                            .setFullScreenIntent(null, (publicVersion.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                            .setLargeIcon((Bitmap) null)
+                            .setNumber(0)
+                            .setProgress(0, 0, false);
+                    // Before Lollipop, sound is set by stream type. From Lollipop on, it is set
+                    // further down with audioAttributes instead.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        builder.setSound(publicVersion.sound, publicVersion.audioStreamType);
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
+                        for (NotificationCompat.Action action : mActions) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+                                Notification.Action.Builder actionBuilder;
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    actionBuilder = new Notification.Action.Builder(null, null, null);
+                                } else {
+                                    actionBuilder = new Notification.Action.Builder(0, null, null);
+                                }
+                                Bundle actionExtras = new Bundle();
+                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    actionBuilder.setAllowGeneratedReplies(false);
+                                }
+                                actionExtras.putInt("android.support.action.semanticAction", 0);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
+                                }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                    actionBuilder.setContextual(false);
+                                }
+                                actionExtras.putBoolean("android.support.action.showsUserInterface", false);
+                                actionBuilder.addExtras(actionExtras);
+                                builder.addAction(actionBuilder.build());
+                            } else {
+                                // Older platforms take no action extras, so they are collected in
+                                // mActionExtrasList and attached to the notification's extras at
+                                // build time.
+                                builder.addAction(0, null, null);
+                                Bundle actionExtras = new Bundle((Bundle) null);
+                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                                mActionExtrasList.add(actionExtras);
+                            }
+                        }
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        builder.setShowWhen(true);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) {
+                            mExtras.putStringArray("android.people", people.toArray(new String[people.size()]));
+                        }
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+                        builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
+                    }
+                    Bundle builderExtras;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        builder.setCategory(null).setColor(0).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(null)
+                                .setSound(publicVersion.sound, publicVersion.audioAttributes);
+                        for (String person : people) {
+                            builder.addPerson(person);
+                        }
+                        if (mInvisibleActions.size() > 0) {
+                            builderExtras = new Bundle();
+                            Bundle carExtender = builderExtras.getBundle("android.car.EXTENSIONS");
+                            if (carExtender == null) {
+                                carExtender = new Bundle();
+                            }
+                            Bundle invisibleActions = new Bundle();
+                            for (int index = 0; index < mInvisibleActions.size(); index++) {
+                                String key = Integer.toString(index);
+                                Bundle actionBundle = new Bundle();
+                                actionBundle.putInt("icon", 0);
+                                actionBundle.putCharSequence("title", null);
+                                actionBundle.putParcelable("actionIntent", null);
+                                Bundle actionExtras = new Bundle();
+                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                                actionBundle.putBundle("extras", actionExtras);
+                                actionBundle.putParcelableArray("remoteInputs", b.g.b.i.b(null));
+                                actionBundle.putBoolean("showsUserInterface", false);
+                                actionBundle.putInt("semanticAction", 0);
+                                invisibleActions.putBundle(key, actionBundle);
+                            }
+                            carExtender.putBundle("invisible_actions", invisibleActions);
+                            builderExtras.putBundle("android.car.EXTENSIONS", carExtender);
+                            mExtras.putBundle("android.car.EXTENSIONS", carExtender);
+                        } else {
+                            builderExtras = null;
+                        }
+                    } else {
+                        builderExtras = null;
+                    }
+                    // On N and later, builderExtras is null here because there are no invisible
+                    // actions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        builder.setExtras(builderExtras).setRemoteInputHistory((CharSequence[]) null);
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setShortcutId(null).setTimeoutAfter(0)
+                                .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
+                        // mChannelId is always set on O and later. A channel's own sound, lights
+                        // and vibration apply there, so the per-notification values are cleared.
+                        if (!TextUtils.isEmpty(mChannelId)) {
+                            builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+                        }
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        builder.setAllowSystemGeneratedContextualActions(true);
+                        builder.setBubbleMetadata(null);
+                    }
+                    // Extras are attached differently per level. From N they go through the
+                    // builder above; between KitKat Watch and M mExtras is set directly; on KitKat
+                    // the action extras are added first; on Jelly Bean they are merged in after
+                    // building; earlier levels use getNotification.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        notification = builder.build();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+                        builder.setExtras(mExtras);
+                        notification = builder.build();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        SparseArray<Bundle> actionExtrasMap = b.g.b.i.a(mActionExtrasList);
+                        if (actionExtrasMap != null) {
+                            mExtras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
+                        }
+                        builder.setExtras(mExtras);
+                        notification = builder.build();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        notification = builder.build();
+                        // extras already set on the notification take precedence
+                        Bundle notificationExtras = NotificationCompat.getExtras(notification);
+                        Bundle mergeBundle = new Bundle(mExtras);
+                        for (String key : mExtras.keySet()) {
+                            if (notificationExtras.containsKey(key)) {
+                                mergeBundle.remove(key);
+                            }
+                        }
+                        notificationExtras.putAll(mergeBundle);
+                        SparseArray<Bundle> actionExtrasMap = b.g.b.i.a(mActionExtrasList);
+                        if (actionExtrasMap != null) {
+                            NotificationCompat.getExtras(notification)
+                                    .putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
+                        }
+                    } else {
+                        notification = builder.getNotification();
+                    }
+                    mNotificationManager.notify(mId, notification);
+                }
+            } else {
+                new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
+                        deleteMessage(messageItem.messageId, false);
+                NotificationManager mNotificationManager =
+                        (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.cancel(messageItem.messageId);
+            }
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+            preferences.edit();
+            Log.v("service_log", messageItem.date + " " + preferences.getLong(context.getString(R.string.messageLastUpdate), 0));
+            // Long.valueOf throws NumberFormatException when the date is not numeric. The stored
+            // last-update value only moves forward, so it ends up as the largest date seen. It is
+            // committed per message, so progress made before a failure survives into the next
+            // sync.
+            long messageDate = Long.valueOf(messageItem.date);
+            preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+            preferences.edit();
+            if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+                editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
+                editor.commit();
+            }
+            boolean b = false;
+            // The unread count is broadcast after every message, not once per batch.
+            context.broadcastNewMessages(b);
+        }
+    }
+
+    /**
+     * Same storage and last-update rules as handleNewMessages, but entries are saved as read and
+     * never raise a notification.
+     */
+    public static void handleReadMessages(MyService context, int num, JSONArray array) throws JSONException {
+        Log.v("service_message_read", "num: " + num);
+        for (int i = 0; i < num; i++) {
+            MessageItem messageItem = new MessageItem(array.getJSONObject(i));
+            messageItem.read = 1;
+            if (array.getJSONObject(i).getInt("active") == 1) {
+                Log.v("service_message_read", "active: 1");
+                new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, false);
+            } else {
+                Log.v("service_message_read", "active: 0");
+                new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
+                        deleteMessage(messageItem.messageId, false);
+            }
+            long messageDate = Long.valueOf(messageItem.date);
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+            preferences.edit();
+            if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+                editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
+                editor.commit();
+            }
+            boolean b = false;
+            context.broadcastNewMessages(b);
+        }
+    }
+
+    /**
+     * Special messages are stored with the true flag as unread, raise no notification, and trigger
+     * the special-message broadcast.
+     */
+    public static void handleSpecialMessages(MyService context, int num, JSONArray array) throws JSONException {
+        Log.v("service_vije", "num:" + num);
+        Log.v("service_vije", "array:" + array.toString());
+        for (int i = 0; i < num; i++) {
+            long id;
+            MessageItem messageItem = new MessageItem(array.getJSONObject(i));
+            messageItem.read = 0;
+            Log.v("service_vije", "isRead:" + messageItem.read);
+            if (array.getJSONObject(i).getInt("active") == 1) {
+                Log.v("service_vije", "active: 1");
+                id = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, true);
+                Log.v("service_vije", "add db:" + id);
+            } else {
+                Log.v("service_vije", "active: 0");
+                id = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
+                        deleteMessage(messageItem.messageId, true);
+                Log.v("service_vije", "add db:" + id);
+            }
+            long messageDate = Long.valueOf(messageItem.date);
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
+            preferences.edit();
+            if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+                editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
+                editor.commit();
+            }
+            context.broadcastNewMessages(true);
+        }
+    }
+
+    public void broadcastNewMessages(boolean isSpecial) {
+        Intent intent;
+        List<MessageItem> unreadMessages;
+        // Receivers pick the event by action: "receiveNewMessage" for ordinary messages and
+        // "receiveNewSpecialMessage" for special ones.
+        if (!isSpecial) {
+            intent = new Intent("receiveNewMessage");
+            unreadMessages = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(false);
+        } else {
+            intent = new Intent("receiveNewSpecialMessage");
+            unreadMessages = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(true);
+        }
+        intent.putExtra("num", unreadMessages.size());
+        intent.putExtra("num", new AppDatabaseHelper(MyService.this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(false).size());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        Log.v("service_log", "onCreate");
+        // A Thread can be started only once. This works because onCreate runs once per service
+        // instance and each instance gets a new thread.
+        this.serverThread.start();
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTaskRemoved(intent);
+        // START_STICKY has the system recreate the service after it is killed, calling
+        // onStartCommand again with a null intent.
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        running = false;
+    }
+}
