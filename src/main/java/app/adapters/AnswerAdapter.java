@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.Question;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.R;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.Category;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.R;
 

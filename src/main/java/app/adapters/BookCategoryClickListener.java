@@ -14,6 +14,6 @@ public class BookCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the category id varies. The other arguments are fixed at 0L, 0, 0 and null.
-        adapter.host.onFilterChanged(0L, adapter.categories.get(position).id, 0, 0, null);
+        adapter.host.onCategorySelected(0L, adapter.categories.get(position).id, 0, 0, null);
     }
 }

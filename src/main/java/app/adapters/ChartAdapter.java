@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.ChartEntry;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
 import ir.miteTor.padidehsun.R;
@@ -50,13 +50,13 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHol
         // An OutOfMemoryError from the image load is swallowed, so the row still gets its text and
         // listener.
         try {
-            y request = u.d().e(charts.get(position).picUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.imageView, null);
+            RequestCreator request = Picasso.get().load(charts.get(position).imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.imageView, null);
         } catch (OutOfMemoryError e) {
         }
-        holder.nameText.setText(charts.get(position).name);
+        holder.nameText.setText(charts.get(position).title);
         // Cost is always hidden for charts. The code line is built from the chart id.
         holder.costText.setVisibility(View.GONE);
         holder.codeText.setText(AppUtils.newStringBuilder("کد چارت: ").append(charts.get(position).id).toString());

@@ -14,6 +14,6 @@ public class ChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the chart id as the first argument, with 0 and null after it.
-        adapter.host.onEventCleared(adapter.charts.get(position).id, 0,null);
+        adapter.host.onPageSelected(adapter.charts.get(position).id, 0,null);
     }
 }

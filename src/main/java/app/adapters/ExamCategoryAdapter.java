@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.Exam;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.R;
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.ProductItem;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
 import ir.miteTor.padidehsun.R;
@@ -49,10 +49,10 @@ public class ExamProductAdapter extends RecyclerView.Adapter<ExamProductAdapter.
         // An OutOfMemoryError from the image load is swallowed, so text and click handling are
         // still bound.
         try {
-            y request = u.d().e(examProducts.get(position).picUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.imageView, null);
+            RequestCreator request = Picasso.get().load(examProducts.get(position).imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.imageView, null);
         } catch (OutOfMemoryError e) {
         }
         holder.nameText.setText(examProducts.get(position).name);

@@ -14,6 +14,6 @@ public class ExamProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The host receives the product id, not the row position.
-        adapter.host.onItemSelected(adapter.examProducts.get(position).id);
+        adapter.host.navigate(adapter.examProducts.get(position).id);
     }
 }

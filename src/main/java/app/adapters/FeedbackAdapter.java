@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.FeedbackItem;
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
-import common.utils.AppUtils;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public FeedbackViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        return new FeedbackViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_feedback, parent, false));
+        return new FeedbackViewHolder(AppUtils.inflate(parent, R.layout.item_rv_feedback, parent, false));
     }
 
     @Override
@@ -44,10 +44,10 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         // An OutOfMemoryError here is logged and swallowed, so the row still gets its click
         // listener.
         try {
-            final y request = u.d().e(items.get(position).imageUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.image, null);
+            final RequestCreator request = Picasso.get().load(items.get(position).imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.image, null);
         } catch (OutOfMemoryError err) {
             err.printStackTrace();
         }

@@ -14,6 +14,6 @@ public class ItemPositionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Passes the row position itself, not an item id.
-		this.owner.listener.onItemSelected(this.position);
+		this.owner.listener.navigate(this.position);
 	}
 }

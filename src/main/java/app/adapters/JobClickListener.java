@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.interfaces.ItemCallback;
 import app.ui.listeners.AgahiAdapterCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 
 public class JobClickListener implements View.OnClickListener {
@@ -36,7 +37,7 @@ public class JobClickListener implements View.OnClickListener {
         // text.
         activity.selectedJobId = jobId;
         activity.jobText.setText(jobTitle);
-        agahiCallback.activity.jobsSheet.E(4);
+        agahiCallback.activity.jobsSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ActivityAgahi.search(activity, activity.searchView.getQuery().toString());
     }
 }

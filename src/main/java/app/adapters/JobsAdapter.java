@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.ItemCallback;
 import app.models.JobItem;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.JobViewHolder>
 
     @Override
     public JobViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        return new JobViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_jobs, parent, false));
+        return new JobViewHolder(AppUtils.inflate(parent, R.layout.item_rv_jobs, parent, false));
     }
 
     @Override

@@ -18,11 +18,11 @@ public class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // In select mode a tap goes to onItemAction. Otherwise it opens the message by id.
+        // In select mode a tap goes to onCategorySelected. Otherwise it opens the message by id.
         if (adapter.selectMode) {
-            adapter.listener.onItemAction(adapter.items.get(position).id, position, 0, 0, new ArrayList<>());
+            adapter.listener.onCategorySelected(adapter.items.get(position).id, position, 0, 0, new ArrayList<>());
         } else {
-            adapter.listener.openItem(adapter.items.get(position).id);
+            adapter.listener.navigate(adapter.items.get(position).id);
         }
     }
 }

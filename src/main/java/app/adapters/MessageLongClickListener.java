@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * A long press calls onItemAction only when not in select mode.
+ * A long press calls onCategorySelected only when not in select mode.
  */
 public class MessageLongClickListener implements View.OnLongClickListener {
     public final int position;
@@ -19,7 +19,7 @@ public class MessageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (!adapter.selectMode) {
-            adapter.listener.onItemAction(adapter.items.get(position).id, position, 0, 0, new ArrayList<>());
+            adapter.listener.onCategorySelected(adapter.items.get(position).id, position, 0, 0, new ArrayList<>());
         }
         // Returning true consumes the long press, so the click listener does not also fire.
         return true;

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.MessageItem;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
 
 /**
- * Message list. selectMode decides whether a tap opens an item or goes to onItemAction.
+ * Message list. selectMode decides whether a tap opens an item or goes to onCategorySelected.
  */
 public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MessageViewHolder> {
 
@@ -39,7 +39,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        return new MessageViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_message, parent, false));
+        return new MessageViewHolder(AppUtils.inflate(parent, R.layout.item_rv_message, parent, false));
     }
 
     @Override
@@ -48,11 +48,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         // Shows the date, then two spaces, then the time.
         holder.dateText.setText(items.get(position).date + "  " + items.get(position).time);
         // Only "0" gets the public label. Every other value, including unknown codes, gets the
-        // private label. A null recipientType throws NullPointerException.
-        holder.recipientText.setText(items.get(position).recipientType.equals("0") ? "عمومی" : "خصوصی");
-        // Only seen == 0 shows the badge. INVISIBLE keeps its space in the layout, so rows stay
+        // private label. A null type throws NullPointerException.
+        holder.recipientText.setText(items.get(position).type.equals("0") ? "عمومی" : "خصوصی");
+        // Only hasRead == 0 shows the badge. INVISIBLE keeps its space in the layout, so rows stay
         // aligned.
-        holder.newBadge.setVisibility(items.get(position).seen == 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.newBadge.setVisibility(items.get(position).hasRead == 0 ? View.VISIBLE : View.INVISIBLE);
 
         // Both listeners are replaced on every bind, so a reused holder never keeps an older
         // position.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.PayItem;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHolder> {
 
     @Override
     public PayViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        return new PayViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_pay, parent, false));
+        return new PayViewHolder(AppUtils.inflate(parent, R.layout.item_rv_pay, parent, false));
     }
 
     @Override

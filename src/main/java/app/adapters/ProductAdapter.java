@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.ServiceItem;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
 import ir.miteTor.padidehsun.R;
@@ -52,10 +52,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         try {
             // An OutOfMemoryError here is swallowed, so name, code and click handling are still
             // bound.
-            y request = u.d().e(products.get(position).picUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.imageView, null);
+            RequestCreator request = Picasso.get().load(products.get(position).picUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.imageView, null);
         } catch (OutOfMemoryError e) {
         }
         holder.nameText.setText(products.get(position).name);

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.ProductItem;
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
-import common.utils.AppUtils;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
 import ir.miteTor.padidehsun.R;
 
@@ -36,8 +36,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // grid is read only when a holder is created, so changing it later does not change holders
         // that already exist.
-        return grid ? new ProductViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_product, parent, false)) :
-                new ProductViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_product_linear, parent, false));
+        return grid ? new ProductViewHolder(AppUtils.inflate(parent, R.layout.item_rv_product, parent, false)) :
+                new ProductViewHolder(AppUtils.inflate(parent, R.layout.item_rv_product_linear, parent, false));
     }
 
     @Override
@@ -45,17 +45,17 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         // An OutOfMemoryError from the request chain is silently dropped. The text and the click
         // listener below are still set.
         try {
-            final y request = u.d().e(items.get(position).imageUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.image, null);
+            final RequestCreator request = Picasso.get().load(items.get(position).imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.image, null);
         } catch (OutOfMemoryError ignored) {
         }
 
         holder.name.setText(items.get(position).name);
         holder.costText.setText(items.get(position).cost + " تومان");
         // Prefixes the product code with its label, so code 125 becomes "کد محصول: 125".
-        holder.codeText.setText(AppUtils.newStringBuilder("کد محصول: ").append(items.get(position).code).toString());
+        holder.codeText.setText(AppUtils.newStringBuilder("کد محصول: ").append(items.get(position).id).toString());
 
         // The position is fixed at bind time and stays valid only until items changes and the row
         // is rebound.

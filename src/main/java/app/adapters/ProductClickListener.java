@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 public class ProductClickListener implements View.OnClickListener {
     public final ProductAdapter adapter;
@@ -17,6 +17,6 @@ public class ProductClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the id first. Then the host gets 3L, the product id and null.
         AppUtils.appendAndLog(AppUtils.newStringBuilder("id: "), adapter.products.get(position).id, "serviceId");
-        adapter.host.onEventCleared(3L, adapter.products.get(position).id, null);
+        adapter.host.onPageSelected(3L, adapter.products.get(position).id, null);
     }
 }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 /**
- * Opens the product by its code, not by its position.
+ * Opens the product by its id, not by its position.
  */
 public class ProductClickListener2 implements View.OnClickListener {
     public final int position;
@@ -16,6 +16,6 @@ public class ProductClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.openItem(adapter.items.get(position).code);
+        adapter.listener.navigate(adapter.items.get(position).id);
     }
 }

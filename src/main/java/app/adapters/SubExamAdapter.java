@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.Article;
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
-import common.utils.AppUtils;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.CustomViews.SquareImageViewWidth;
 import ir.miteTor.padidehsun.R;
 
@@ -37,8 +37,8 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.SubExamV
     public SubExamViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // grid is read only when a holder is created. Both layouts must contain the image and name
         // ids used below.
-        return grid ? new SubExamViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_sub_azmoon, parent, false)) :
-                new SubExamViewHolder(AppUtils.inflateView(parent, R.layout.item_rv_sub_azmoon_linear, parent, false));
+        return grid ? new SubExamViewHolder(AppUtils.inflate(parent, R.layout.item_rv_sub_azmoon, parent, false)) :
+                new SubExamViewHolder(AppUtils.inflate(parent, R.layout.item_rv_sub_azmoon_linear, parent, false));
     }
 
     @Override
@@ -48,10 +48,10 @@ public class SubExamAdapter extends RecyclerView.Adapter<SubExamAdapter.SubExamV
 
         // An OutOfMemoryError here is silently dropped, so the row still gets its click listener.
         try {
-            final y request = u.d().e(items.get(position).imageUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.image, null);
+            final RequestCreator request = Picasso.get().load(items.get(position).picUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.image, null);
         } catch (OutOfMemoryError ignored) {
         }
 

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 /**
- * Passes 1L, the item's groupId and id, then 0 and null. The receiver must accept null as the last
+ * Passes 1L, the item's category and id, then 0 and null. The receiver must accept null as the last
  * argument.
  */
 public class SubExamClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public class SubExamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemAction(1L, adapter.items.get(position).groupId, adapter.items.get(position).id, 0, null);
+        adapter.listener.onCategorySelected(1L, adapter.items.get(position).category, adapter.items.get(position).id, 0, null);
     }
 }

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.interfaces.Navigator;
 import app.models.Summary;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.miteTor.padidehsun.R;
 
@@ -45,10 +45,10 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SummaryV
         // An OutOfMemoryError while starting the image load is swallowed, so the row still gets
         // its text and click listener.
         try {
-            y request = u.d().e(summaries.get(position).picUrl);
-            request.e(R.drawable.test);
-            request.c(q.NO_CACHE, q.NO_STORE);
-            request.b(holder.imageView, null);
+            RequestCreator request = Picasso.get().load(summaries.get(position).imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(holder.imageView, null);
         } catch (OutOfMemoryError e) {
         }
         // Each bind sets a new listener that replaces the one from the view's previous position.

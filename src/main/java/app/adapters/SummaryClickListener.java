@@ -14,6 +14,6 @@ public class SummaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The host receives the summary's id, not the row position captured at bind time.
-        adapter.host.onItemSelected(adapter.summaries.get(position).id);
+        adapter.host.navigate(adapter.summaries.get(position).id);
     }
 }

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.client.core.model.Article;
-import app.client.core.model.JobItem;
-import app.client.core.model.MessageItem;
-import app.client.core.model.ProductCategory;
-import app.client.core.model.ProductItem;
-import app.client.core.model.ServiceItem;
+import app.models.Article;
+import app.models.JobItem;
+import app.models.MessageItem;
+import app.models.ProductCategory;
+import app.models.ProductItem;
+import app.models.ServiceItem;
 
 import ir.miteTor.padidehsun.R;
 
@@ -280,11 +280,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             do {
                 Article item = new Article();
                 item.id = cursor.getInt(cursor.getColumnIndex(subAzmoonId));
-                item.categoryId = cursor.getInt(cursor.getColumnIndex(subAzmoonCategory));
-                item.title = cursor.getString(cursor.getColumnIndex(subAzmoonName));
+                item.category = cursor.getInt(cursor.getColumnIndex(subAzmoonCategory));
+                item.name = cursor.getString(cursor.getColumnIndex(subAzmoonName));
                 item.tag = cursor.getString(cursor.getColumnIndex(subAzmoonTag));
-                item.imageUrl = cursor.getString(cursor.getColumnIndex(subAzmoonPicUrl));
-                item.text = cursor.getString(cursor.getColumnIndex(subAzmoonInfo));
+                item.picUrl = cursor.getString(cursor.getColumnIndex(subAzmoonPicUrl));
+                item.info = cursor.getString(cursor.getColumnIndex(subAzmoonInfo));
                 contentIds.add(item);
             } while (cursor.moveToNext());
         }
@@ -318,7 +318,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             do {
                 JobItem item = new JobItem();
                 item.id = cursor.getInt(cursor.getColumnIndex(jobId));
-                item.text = cursor.getString(cursor.getColumnIndex(jobText));
+                item.title = cursor.getString(cursor.getColumnIndex(jobText));
                 items.add(item);
                 Log.v("asqfdasdfasdfsadfasd", cursor.getString(cursor.getColumnIndex(jobText)));
             } while (cursor.moveToNext());
@@ -364,7 +364,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             do {
                 ProductCategory category = new ProductCategory();
                 category.id = cursor.getInt(cursor.getColumnIndex(productCategoryId));
-                category.catName = cursor.getString(cursor.getColumnIndex(productCategoryName));
+                category.name = cursor.getString(cursor.getColumnIndex(productCategoryName));
                 categoryItems.add(category);
             } while (cursor.moveToNext());
         }
@@ -393,7 +393,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             productItem.useHow = cursor.getString(cursor.getColumnIndex(productUseHow));
             productItem.info = cursor.getString(cursor.getColumnIndex(productInfo));
             productItem.lastUpdate = cursor.getLong(cursor.getColumnIndex(productLastUpdate));
-            productItem.picString = cursor.getString(cursor.getColumnIndex(productPicUrl));
+            productItem.imageUrl = cursor.getString(cursor.getColumnIndex(productPicUrl));
             // Only the stored value 1 maps to true; 0 or any other number gives false.
             if (cursor.getInt(cursor.getColumnIndex(productIsExist)) == 1)
                 productItem.isExist = true;
@@ -526,7 +526,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 productItem.name = cursor.getString(cursor.getColumnIndex(productName));
                 productItem.useHow = cursor.getString(cursor.getColumnIndex(productUseHow));
                 productItem.info = cursor.getString(cursor.getColumnIndex(productInfo));
-                productItem.picString = cursor.getString(cursor.getColumnIndex(productPicUrl));
+                productItem.imageUrl = cursor.getString(cursor.getColumnIndex(productPicUrl));
                 // isExist is not read here, so search results keep whatever a new ProductItem
                 // holds.
                 productItem.lastUpdate = cursor.getLong(cursor.getColumnIndex(productLastUpdate));
@@ -554,10 +554,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             serviceItem.id = cursor.getInt(cursor.getColumnIndex(serviceId));
-            serviceItem.title = cursor.getString(cursor.getColumnIndex(serviceName));
-            serviceItem.text = cursor.getString(cursor.getColumnIndex(serviceInfo));
-            serviceItem.serviceLastUpdate = cursor.getLong(cursor.getColumnIndex(serviceLastUpdate));
-            serviceItem.picString = cursor.getString(cursor.getColumnIndex(servicePicUrl));
+            serviceItem.name = cursor.getString(cursor.getColumnIndex(serviceName));
+            serviceItem.info = cursor.getString(cursor.getColumnIndex(serviceInfo));
+            serviceItem.lastUpdate = cursor.getLong(cursor.getColumnIndex(serviceLastUpdate));
+            serviceItem.picUrl = cursor.getString(cursor.getColumnIndex(servicePicUrl));
             serviceItem.type = cursor.getInt(cursor.getColumnIndex(serviceType));
         }
 

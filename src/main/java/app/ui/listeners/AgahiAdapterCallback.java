@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.network.ItemCallback;
+import app.interfaces.ItemCallback;
 import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.JobsAdapter;
 import app.database.AppDatabaseHelper;
-import app.model.JobItem;
+import app.models.JobItem;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ir.miteTor.padidehsun.Activities.ActivityAgahi;

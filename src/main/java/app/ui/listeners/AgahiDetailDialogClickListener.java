@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.model.AgahiItem;
+import app.models.AgahiItem;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import common.util.AppUtils;
 import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 import ir.miteTor.padidehsun.R;
@@ -42,10 +45,10 @@ public class AgahiDetailDialogClickListener implements View.OnClickListener {
         // An OutOfMemoryError in this block is swallowed, so the dialog still opens with the name
         // and info filled in.
         try {
-            c.d.a.y request = c.d.a.u.d().e(item.picUrl);
-            request.e(R.drawable.test);
-            request.c(c.d.a.q.NO_CACHE, c.d.a.q.NO_STORE);
-            request.b(dialogImage, null);
+            RequestCreator request = Picasso.get().load(item.imageUrl);
+            request.placeholder(R.drawable.test);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            request.into(dialogImage, null);
         } catch (OutOfMemoryError e) {
         }
         dialog.show();

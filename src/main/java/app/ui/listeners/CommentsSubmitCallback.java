@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import ir.miteTor.padidehsun.Activities.ActivityComments;
 
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 

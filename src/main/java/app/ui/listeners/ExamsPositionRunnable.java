@@ -20,6 +20,6 @@ public class ExamsPositionRunnable implements Runnable {
                 break;
             }
         }
-        activity.recyclerView.g0(deepPos);
+        activity.recyclerView.scrollToPosition(deepPos);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import ir.miteTor.padidehsun.Activities.ActivityFeedBack;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class FeedBackResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(String result) {
+    public void onResponse(String result) {
         // The button and spinner are restored before the body is looked at, so a retry is possible
         // whatever the server returned.
         activity.runOnUiThread(new Runnable() {

@@ -4,14 +4,15 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.d.a.q;
-import c.d.a.r;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.R;
 
@@ -26,7 +27,7 @@ public class PersonalCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ActivityMain main = activity;
-        main.drawerLayout.b(5);
+        main.drawerLayout.closeDrawer(Gravity.RIGHT);
         final Dialog dialog = new Dialog(main);
         // Window feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
@@ -70,18 +71,18 @@ public class PersonalCardClickListener implements View.OnClickListener {
         // Any exception while building the image request is swallowed, so the dialog still appears
         // without the picture.
         try {
-            u imageLoader = u.d();
+            Picasso imageLoader = Picasso.get();
 
             SharedPreferences sharedPreferences4 = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), 0);
             sharedPreferences4.edit();
-            y request = imageLoader.e(sharedPreferences4.getString(activity.getString(R.string.picUrl), ""));
-            request.e(R.drawable.avatar1);
-            r policy = r.NO_CACHE;
-            request.d(policy);
-            q cacheOption = q.NO_CACHE;
-            q cacheOption2 = q.NO_STORE;
-            request.c(cacheOption, cacheOption2);
-            request.b(imageView, new ImageLoadCallback(activity, imageView));
+            RequestCreator request = imageLoader.load(sharedPreferences4.getString(activity.getString(R.string.picUrl), ""));
+            request.placeholder(R.drawable.avatar1);
+            NetworkPolicy policy = NetworkPolicy.NO_CACHE;
+            request.networkPolicy(policy);
+            MemoryPolicy cacheOption = MemoryPolicy.NO_CACHE;
+            MemoryPolicy cacheOption2 = MemoryPolicy.NO_STORE;
+            request.memoryPolicy(cacheOption, cacheOption2);
+            request.into(imageView, new ImageLoadCallback(activity, imageView));
 
         } catch (Exception ignored) {
         }

@@ -9,7 +9,7 @@ import ir.miteTor.padidehsun.Activities.ActivityRegister;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 /**
  * Handles the server reply to a registration. All view work goes through runOnUiThread, so these

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 
 import app.database.HttpRequest;
-import app.model.RequestParams;
+import app.models.RequestParams;
 import common.util.AppUtils;
 import ir.miteTor.padidehsun.Activities.ActivityRegister;
 import ir.miteTor.padidehsun.R;

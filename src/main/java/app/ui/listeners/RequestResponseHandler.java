@@ -8,7 +8,7 @@ import ir.miteTor.padidehsun.Activities.ActivityRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 /**
  * Handles the reply to sending a request. Only result "done" counts as success. Any other result,

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.util.AppUtils;
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 /**
  * Shows the state of an earlier request. "state" picks one of four views: -1, 0, 1 or 2. After a

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.database.AppDatabaseHelper;
-import app.network.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import ir.miteTor.padidehsun.Activities.ActivityPay;
 import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.R;

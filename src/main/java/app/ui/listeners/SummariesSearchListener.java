@@ -5,7 +5,7 @@ import android.widget.SearchView;
 
 import app.models.Summary;
 import app.ui.screens.SummariesFragment;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.Activities.ActivitySummaries;
 

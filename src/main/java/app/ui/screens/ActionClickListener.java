@@ -3,16 +3,16 @@ package app.ui.screens;
 import android.view.View;
 
 public class ActionClickListener implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final ProfileEditFragment fragment;
 
-    public ActionClickListener(MainFragment fragment) {
+    public ActionClickListener(ProfileEditFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Navigation happens first, then the fragment reloads its content.
-        MainFragment.navigator.navigate(4L);
-        fragment.loadContent();
+        ProfileEditFragment.api.navigate(4L);
+        fragment.hideDialog();
     }
 }

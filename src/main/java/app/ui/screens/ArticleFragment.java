@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.database.AppDatabaseHelper;
 import app.models.Article;
 import ir.miteTor.padidehsun.R;
@@ -75,9 +78,9 @@ public class ArticleFragment extends Fragment {
 
         // Only OutOfMemoryError is caught here; other exceptions from the image load propagate.
         try {
-            c.d.a.y imageRequest = c.d.a.u.d().e(article.picUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(image, null);
+            RequestCreator imageRequest = Picasso.get().load(article.picUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(image, null);
         } catch (OutOfMemoryError e) {
 
         }

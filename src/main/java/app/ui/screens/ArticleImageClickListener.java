@@ -3,6 +3,9 @@ package app.ui.screens;
 import android.util.Log;
 import android.view.View;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import ir.miteTor.padidehsun.R;
 
 public class ArticleImageClickListener implements View.OnClickListener {
@@ -20,9 +23,9 @@ public class ArticleImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.dialogImage.setVisibility(View.VISIBLE);
         try {
-            c.d.a.y imageRequest = c.d.a.u.d().e(fragment.article.picUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(fragment.dialogImage, null);
+            RequestCreator imageRequest = Picasso.get().load(fragment.article.picUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(fragment.dialogImage, null);
         } catch (OutOfMemoryError e) {
 
         }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.shop.main.listeners.Navigator;
-import app.shop.main.models.RequestParams;
+import app.interfaces.Navigator;
+import app.models.RequestParams;
 import app.database.HttpRequest;
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -75,14 +75,14 @@ public class ChangePassFragment extends Fragment {
 
     /**
      * The button is hidden and progress shown so the form cannot be sent twice while the request
-     * runs. ChangePassResponseCallback shows the button again on every onResult path.
+     * runs. ChangePassResponseCallback shows the button again on every onResponse path.
      */
     private void changePass(String oldPass, String newPass) {
         sendButton.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         HttpRequest request = new HttpRequest(getString(R.string.serverAddress) + "changePass.php");
         RequestParams params = new RequestParams();
-        Context context = j();
+        Context context = getContext();
         // Phone and sec fall back to "-1" when not stored and are still sent.
         String phone = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(getString(R.string.phone), "-1");
         params.pairs.add(new Pair<>("phone", phone));

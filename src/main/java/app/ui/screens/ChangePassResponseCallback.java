@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.shop.main.listeners.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,10 +22,10 @@ public class ChangePassResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(String responseString) {
-        // Restores the button and hides progress first, for every onResult outcome including a
+    public void onResponse(String responseString) {
+        // Restores the button and hides progress first, for every onResponse outcome including a
         // null body, so the form can be sent again.
-        fragment.c().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.sendButton.setVisibility(View.VISIBLE);
@@ -39,55 +39,55 @@ public class ChangePassResponseCallback implements ResponseCallback {
                 // A missing "result" key throws JSONException, which is handled below with the
                 // generic toast.
                 if (response.getString("result").equals("done")) {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(fragment.j(), "رمز عبور با موفقیت تغییر داده شد.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getContext(), "رمز عبور با موفقیت تغییر داده شد.", Toast.LENGTH_LONG).show();
                             ChangePassFragment.navigator.navigate(0L);
                         }
                     });
                 } else if (response.getString("result").equals("wrong")) {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             fragment.oldPassEdit.setError("پسورد وارد شده اشتباه است");
                         }
                     });
                 } else {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.v("sdfsdfasdf", e.toString());
-                fragment.c().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                     }
                 });
             }
         } else {
-            fragment.c().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                 }
             });
         }
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         Log.v("sdfsdfasdf", e.toString());
-        fragment.c().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
             }
         });
     }

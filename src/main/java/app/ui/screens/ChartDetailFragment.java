@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import app.models.ChartEntry;
 import ir.miteTor.padidehsun.R;
 
@@ -51,13 +54,13 @@ public class ChartDetailFragment extends Fragment {
         // Any exception from the image load is swallowed, so the text fields below are still
         // filled in.
         try {
-            c.d.a.y imageRequest = c.d.a.u.d().e(chartItem.imageUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(chartImage, null);
+            RequestCreator imageRequest = Picasso.get().load(chartItem.imageUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(chartImage, null);
         } catch (Exception e) {
 
         }
-        nameText.setText(chartItem.name);
+        nameText.setText(chartItem.title);
         // date must have at least 12 characters or substring throws
         // StringIndexOutOfBoundsException. Characters past the twelfth are dropped. For example,
         // "123456789012" is shown as "1234/56/78 90:12".

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.shop.main.listeners.Navigator;
+import app.interfaces.Navigator;
 import ir.miteTor.padidehsun.R;
 
 /**
@@ -19,8 +19,8 @@ public class ChartErrorFragment extends Fragment {
     public static Navigator navigator;
 
     @Override
-    public void A(@Nullable Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.ChartAdapter;
 
-import app.listeners.Navigator;
+import app.interfaces.Navigator;
 import app.models.ChartEntry;
 
 import ir.miteTor.padidehsun.R;
@@ -79,10 +79,10 @@ public class ChartListFragment extends Fragment {
             adapter = new ChartAdapter(chartListener, temp, gridMode);
             myRecycler.setAdapter(adapter);
             if (gridMode)
-                myRecycler.setLayoutManager(new GridLayoutManager(j(), 2, 1, false));
+                myRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
             else
-                myRecycler.setLayoutManager(new LinearLayoutManager(1, false));
-            // Finds selectedChartId in allCharts. The g0 call is posted so it runs after the
+                myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            // Finds selectedChartId in allCharts. The scrollToPosition call is posted so it runs after the
             // adapter and layout manager set above take effect.
             for (int i = 0; i < allCharts.size(); i++) {
                 if (allCharts.get(i).id == selectedChartId) {
@@ -90,7 +90,7 @@ public class ChartListFragment extends Fragment {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            myRecycler.g0(index);
+                            myRecycler.scrollToPosition(index);
                         }
                     });
                     break;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.navigation.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 /**
  * Every view change goes through runOnUiThread, so it applies on the UI thread whichever thread
@@ -31,11 +31,11 @@ public class CommentSubmitCallback implements ResponseCallback {
                 // missing key (getString throws JSONException), a null response, or onError all
                 // hide the loader and show dialogLayout.
                 if (obj.getString("result").equals("done")) {
-                    owner.c().runOnUiThread(new Runnable() {
+                    owner.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             owner.loadingLayout.setVisibility(View.GONE);
-                            Toast.makeText(owner.c(),
+                            Toast.makeText(owner.getActivity(),
                                     "با موفقیت ثبت شد و پس از تایید مدیریت نمایش داده می شود", Toast.LENGTH_SHORT).show();
                             // The input is cleared only on success, so a failed comment stays
                             // editable for retry.
@@ -43,7 +43,7 @@ public class CommentSubmitCallback implements ResponseCallback {
                         }
                     });
                 } else {
-                    owner.c().runOnUiThread(new Runnable() {
+                    owner.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             owner.loadingLayout.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class CommentSubmitCallback implements ResponseCallback {
                 }
             } catch (JSONException e1) {
                 Log.v("productIdComments", "error:" + e1.toString());
-                owner.c().runOnUiThread(new Runnable() {
+                owner.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         owner.loadingLayout.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class CommentSubmitCallback implements ResponseCallback {
             }
         } else {
             Log.v("productIdComments", "error:null");
-            owner.c().runOnUiThread(new Runnable() {
+            owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     owner.loadingLayout.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class CommentSubmitCallback implements ResponseCallback {
     @Override
     public void onError(Exception e) {
         Log.v("productIdComments", "error:" + e.toString());
-        owner.c().runOnUiThread(new Runnable() {
+        owner.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 owner.loadingLayout.setVisibility(View.GONE);

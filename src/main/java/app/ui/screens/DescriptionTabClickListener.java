@@ -23,7 +23,7 @@ public class DescriptionTabClickListener implements View.OnClickListener {
             fragment.harmsText.setSelected(false);
             fragment.adviceText.setSelected(true);
             // The info key is this tab's fixed prefix, a space, then moodName.
-            fragment.bodyText.setText(new AppDatabaseHelper(fragment.j(), Integer.valueOf(fragment.w(R.string.dbVersion))).getInfoText("توصیه " + fragment.moodName));
+            fragment.bodyText.setText(new AppDatabaseHelper(fragment.getContext(), Integer.valueOf(fragment.getString(R.string.dbVersion))).getInfoText("توصیه " + fragment.moodName));
         }
     }
 }

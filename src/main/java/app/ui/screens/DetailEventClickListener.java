@@ -4,12 +4,12 @@ import android.view.View;
 
 public class DetailEventClickListener implements View.OnClickListener {
 
-    public DetailEventClickListener(ServiceTabsFragment fragment) {
+    public DetailEventClickListener(BookCategoryFragment fragment) {
     }
 
     @Override
     public void onClick(View v) {
         // Passes 0L with index 1, unlike the ServiceDetailFragment listeners, which pass 1L.
-        ServiceTabsFragment.navigator.onCategorySelected(0L, 1, 0, 0, null);
+        BookCategoryFragment.repository.onCategorySelected(0L, 1, 0, 0, null);
     }
 }

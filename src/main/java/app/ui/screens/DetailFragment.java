@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.util.AppUtils;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.listeners.Navigator;
+import app.interfaces.Navigator;
 import app.models.FeedbackItem;
 import app.models.ProductItem;
 
@@ -56,19 +56,19 @@ public class DetailFragment extends Fragment {
      */
     public final void showProductInfo() {
         try {
-            y imageRequest = u.d().e(product.imageUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(productImage, null);
+            RequestCreator imageRequest = Picasso.get().load(product.imageUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(productImage, null);
         } catch (OutOfMemoryError ignored) { }
         // Html.fromHtml ignores plain newlines, so they become <br />. This changes the shared
         // product object. A second call finds no newlines left, so it changes nothing.
-        product.description = product.description.replace("\n", "<br />");
+        product.info = product.info.replace("\n", "<br />");
         // Title, description and tags go in unescaped, so any markup in them is rendered. For
         // example, price 1200 appears as "1200" directly followed by the unit text inside the h2.
-        StringBuilder htmlBuilder = AppUtils.builderOf("<h1>").append(product.title).
-                append("</h1> " + "<br/>" + "<h2> قیمت :  ").append(product.price).
-                append("تومان </h2>").append(product.description);
-        htmlBuilder.append("<br/><br/>" + "<h2>تگ ها : </h2>").append(product.tags);
+        StringBuilder htmlBuilder = AppUtils.newStringBuilder("<h1>").append(product.name).
+                append("</h1> " + "<br/>" + "<h2> قیمت :  ").append(product.cost).
+                append("تومان </h2>").append(product.info);
+        htmlBuilder.append("<br/><br/>" + "<h2>تگ ها : </h2>").append(product.mezaj);
         infoText.setText(Html.fromHtml(htmlBuilder.toString()));
     }
 

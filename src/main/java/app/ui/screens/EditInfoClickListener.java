@@ -65,16 +65,16 @@ public class EditInfoClickListener implements View.OnClickListener {
                 fragment3.progressBar.setVisibility(View.VISIBLE);
                 HttpRequest httpRequest = new HttpRequest(fragment3.getString(R.string.serverAddress) + "changeInfo1.php");
                 RequestParams requestParams = new RequestParams();
-                SharedPreferences sharedPreferences2 = AppUtils.getSharedPreferences(applicationContext3, R.string.sharedPreference, 0);
+                SharedPreferences sharedPreferences2 = AppUtils.getPreferences(applicationContext3, R.string.sharedPreference, 0);
                 // Phone and sec fall back to "-1" when they are missing from preferences.
-                requestParams.params.add(new Pair("phone", sharedPreferences2.getString(fragment3.getString(R.string.phone), "-1")));
+                requestParams.pairs.add(new Pair("phone", sharedPreferences2.getString(fragment3.getString(R.string.phone), "-1")));
 
                 SharedPreferences sharedPreferences = applicationContext3.getSharedPreferences(applicationContext3.getString(R.string.sharedPreference), 0);
                 sharedPreferences.edit();
-                AppUtils.addPair("sec", sharedPreferences.getString(fragment3.getString(R.string.sec), "-1"), requestParams.params);
-                AppUtils.addPair("address", address, requestParams.params);
-                AppUtils.addPair("name", name, requestParams.params);
-                AppUtils.addPair("job", job, requestParams.params);
+                AppUtils.addPair("sec", sharedPreferences.getString(fragment3.getString(R.string.sec), "-1"), requestParams.pairs);
+                AppUtils.addPair("address", address, requestParams.pairs);
+                AppUtils.addPair("name", name, requestParams.pairs);
+                AppUtils.addPair("job", job, requestParams.pairs);
                 httpRequest.requestBody = requestParams;
                 Log.v("sdfsdfasdf", job);
                 httpRequest.send(new RegistrationCallback(fragment3,name,address,job));

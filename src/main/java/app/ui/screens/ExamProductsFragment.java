@@ -80,7 +80,7 @@ public class ExamProductsFragment extends Fragment {
             // Inflated with a null parent because the tab takes ownership of the view as its
             // custom view.
             @SuppressLint("InflateParams")final View cView = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_category, null);
-            ((TextView) cView).setText(tabs.get(i).title);
+            ((TextView) cView).setText(tabs.get(i).name);
             TabLayout.Tab View = tabLayout.getTabAt(i);
             View.setCustomView(cView);
         }
@@ -111,7 +111,7 @@ public class ExamProductsFragment extends Fragment {
     public final ArrayList<ProductItem> filterProducts() {
         ArrayList<ProductItem> filteredProducts = new ArrayList<>();
         for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).categoryId == tabs.get(selectedTab).id) {
+            if (products.get(i).category == tabs.get(selectedTab).id) {
                 filteredProducts.add(products.get(i));
             }
         }

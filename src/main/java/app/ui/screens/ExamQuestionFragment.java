@@ -50,11 +50,11 @@ public class ExamQuestionFragment extends Fragment {
         previousButton.setText((currentIndex == 0)? "بازگشت": "سوال قبل");
         questionText.setText(examInfo.text);
 
-        // The adapter gets the question's answers together with examInfo.answerIndex.
-        adapter = new AnswerAdapter(examInfo.answers,examInfo.answerIndex);
+        // The adapter gets the question's answers together with examInfo.selectedAnswer.
+        adapter = new AnswerAdapter(examInfo.questions,examInfo.selectedAnswer);
 
         questionList.setAdapter(adapter);
-        questionList.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        questionList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         nextButton.setOnClickListener(new QuestionNextClickListener(this));
         previousButton.setOnClickListener(new QuestionPrevClickListener(this));

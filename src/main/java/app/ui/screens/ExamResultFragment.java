@@ -1,6 +1,5 @@
 package app.ui.screens;
 
-import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -12,13 +11,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 
 import app.database.AppDatabaseHelper;
 import app.models.ExamInfo;
-import app.navigation.Navigator;
+import app.interfaces.Navigator;
 import ir.miteTor.padidehsun.R;
 
 /**
@@ -65,40 +69,40 @@ public class ExamResultFragment extends Fragment {
             int farmax = 0;
             int savmax = 0;
             int fhomax = 0;
-            for(int ans = 0;ans < answerGroups.get(quiz).answers.size();ans++){
+            for(int ans = 0;ans < answerGroups.get(quiz).questions.size();ans++){
                 if(answerGroups.get(quiz).selectedAnswer == ans){
-                    if(answerGroups.get(quiz).answers.get(ans).productName != null
-                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("null")
-                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("")
+                    if(answerGroups.get(quiz).questions.get(ans).productName != null
+                            && !answerGroups.get(quiz).questions.get(ans).productName.equals("null")
+                            && !answerGroups.get(quiz).questions.get(ans).productName.equals("")
                     ){
-                        productNames.add(answerGroups.get(quiz).answers.get(ans).productName);
+                        productNames.add(answerGroups.get(quiz).questions.get(ans).productName);
                     }
                     // Only positive scores of the selected answer count, matching the maxima,
                     // which also ignore values at or below 0.
-                    if(answerGroups.get(quiz).answers.get(ans).garmScore > 0){
-                        second += answerGroups.get(quiz).answers.get(ans).garmScore;
+                    if(answerGroups.get(quiz).questions.get(ans).garmScore > 0){
+                        second += answerGroups.get(quiz).questions.get(ans).garmScore;
                     }
-                    if(answerGroups.get(quiz).answers.get(ans).sardScore > 0){
-                        first += answerGroups.get(quiz).answers.get(ans).sardScore;
+                    if(answerGroups.get(quiz).questions.get(ans).sardScore > 0){
+                        first += answerGroups.get(quiz).questions.get(ans).sardScore;
                     }
-                    if(answerGroups.get(quiz).answers.get(ans).tarScore > 0){
-                        third += answerGroups.get(quiz).answers.get(ans).tarScore;
+                    if(answerGroups.get(quiz).questions.get(ans).tarScore > 0){
+                        third += answerGroups.get(quiz).questions.get(ans).tarScore;
                     }
-                    if(answerGroups.get(quiz).answers.get(ans).khoshScore > 0){
-                        forth += answerGroups.get(quiz).answers.get(ans).khoshScore;
+                    if(answerGroups.get(quiz).questions.get(ans).khoshScore > 0){
+                        forth += answerGroups.get(quiz).questions.get(ans).khoshScore;
                     }
                 }
-                if(answerGroups.get(quiz).answers.get(ans).garmScore > farmax){
-                    farmax = answerGroups.get(quiz).answers.get(ans).garmScore;
+                if(answerGroups.get(quiz).questions.get(ans).garmScore > farmax){
+                    farmax = answerGroups.get(quiz).questions.get(ans).garmScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).sardScore > savmax){
-                    savmax = answerGroups.get(quiz).answers.get(ans).sardScore;
+                if(answerGroups.get(quiz).questions.get(ans).sardScore > savmax){
+                    savmax = answerGroups.get(quiz).questions.get(ans).sardScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).tarScore > sarmax){
-                    sarmax = answerGroups.get(quiz).answers.get(ans).tarScore;
+                if(answerGroups.get(quiz).questions.get(ans).tarScore > sarmax){
+                    sarmax = answerGroups.get(quiz).questions.get(ans).tarScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).khoshScore > fhomax){
-                    fhomax = answerGroups.get(quiz).answers.get(ans).khoshScore;
+                if(answerGroups.get(quiz).questions.get(ans).khoshScore > fhomax){
+                    fhomax = answerGroups.get(quiz).questions.get(ans).khoshScore;
                 }
             }
             garmQuiz += farmax;
@@ -144,39 +148,33 @@ public class ExamResultFragment extends Fragment {
 
         // Bars are added in the order tar, khosh, sard, garm (zeroScore, threeScore, twoScore,
         // oneScore). Keep this order in step with the layout's labels.
-        ArrayList<c.b.a.a.e.c_2> arrayList = new ArrayList<>();
-        arrayList.add(new c.b.a.a.e.c_2(0,zeroScore));
-        arrayList.add(new c.b.a.a.e.c_2(1,threeScore));
-        arrayList.add(new c.b.a.a.e.c_2(2,twoScore));
-        arrayList.add(new c.b.a.a.e.c_2(3,oneScore));
-        c.b.a.a.e.b_2 barDataSet = new c.b.a.a.e.b_2(arrayList,"نتیجه آزمون");
+        ArrayList<BarEntry> arrayList = new ArrayList<>();
+        arrayList.add(new BarEntry(0,zeroScore));
+        arrayList.add(new BarEntry(1,threeScore));
+        arrayList.add(new BarEntry(2,twoScore));
+        arrayList.add(new BarEntry(3,oneScore));
+        BarDataSet barDataSet = new BarDataSet(arrayList,"نتیجه آزمون");
         ArrayList<Integer> colors = new ArrayList<>();
-        for(int color : c.b.a.a.l.a_2.a){
+        for(int color : ColorTemplate.MATERIAL_COLORS){
             colors.add(color);
         }
-        barDataSet.a = colors;
-        c.b.a.a.e.a_2 barData = new c.b.a.a.e.a_2(barDataSet);
+        barDataSet.setColors(colors);
+        BarData barData = new BarData(barDataSet);
 
         // animate the bars' Y phase from 0 to 1
-        c.b.a.a.a.a_2 chartAnimator = chart.v;
-        c.b.a.a.a.b_2.d_2 easing = c.b.a.a.a.b_2.a;
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f);
-        animatorY.setInterpolator(easing);
-        animatorY.setDuration(1500);
-        animatorY.addUpdateListener(chartAnimator.a);
-        animatorY.start();
+        chart.animateY(1500, Easing.EaseInOutQuad);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().a = false;
-        chart.getAxisLeft().q = false;
-        chart.getXAxis().q = false;
-        chart.getLegend().a = false;
+        chart.getDescription().setEnabled(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getLegend().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setTouchEnabled(false);
         chart.setScaleYEnabled(false);
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setGridBackgroundColor(Color.parseColor("#f5f5f5"));
-        chart.getXAxis().a = false;
+        chart.getXAxis().setEnabled(false);
         chart.setData(barData);
         String s = "";
 
@@ -236,8 +234,8 @@ public class ExamResultFragment extends Fragment {
         int oily = 0,mixed = 0,normal = 0,dry = 0;
         for(int i = 0;i < answerGroups.size();i++){
             boolean isOk = false;
-            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
-                if(answerGroups.get(i).answers.get(ans).skinScore > 0){
+            for(int ans = 0;ans < answerGroups.get(i).questions.size();ans++){
+                if(answerGroups.get(i).questions.get(ans).skinScore > 0){
                     isOk = true;
                 }
             }
@@ -287,8 +285,8 @@ public class ExamResultFragment extends Fragment {
         // add hair text.
         boolean hasMoy = false;
         for(int i = 0;i < answerGroups.size();i++){
-            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
-                if(answerGroups.get(i).answers.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
+            for(int ans = 0;ans < answerGroups.get(i).questions.size();ans++){
+                if(answerGroups.get(i).questions.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
                     hasMoy = true;
                     flaggedIndex = ans;
                 }
@@ -321,7 +319,7 @@ public class ExamResultFragment extends Fragment {
         harmsText.setSelected(false);
         // The lookup key is built from moodName, so renaming a mood label changes which advice
         // text is fetched.
-        bodyText.setText(new AppDatabaseHelper(j(),Integer.valueOf(w(R.string.dbVersion)))
+        bodyText.setText(new AppDatabaseHelper(getContext(),Integer.valueOf(getString(R.string.dbVersion)))
                 .getInfoText("توصیه " + moodName));
 
         harmsText.setOnClickListener(new OptionTabClickListener(this));

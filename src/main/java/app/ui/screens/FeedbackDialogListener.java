@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import common.util.AppUtils;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.listeners.Navigator;
+import app.interfaces.Navigator;
 import app.models.ExamInfo;
 
 import ir.miteTor.padidehsun.R;
@@ -19,7 +19,7 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * Only showFeedbackDialog does anything; the submit and refresh callbacks are empty.
+ * Only navigate (the feedback dialog) does anything; the submit and refresh callbacks are empty.
  */
 public class FeedbackDialogListener implements Navigator {
 
@@ -30,13 +30,13 @@ public class FeedbackDialogListener implements Navigator {
     }
 
     @Override
-    public void onFeedbackSubmit(long agentId, int communicate, int knowledge, int utility, ArrayList<String> spinnerList) {
+    public void onCategorySelected(long agentId, int communicate, int knowledge, int utility, ArrayList<String> spinnerList) {
 
     }
 
     @Override
-    public void showFeedbackDialog(long feedbackId) {
-        Dialog dialog = new Dialog(fragment.j());
+    public void navigate(long feedbackId) {
+        Dialog dialog = new Dialog(fragment.getContext());
         Window window = AppUtils.windowWithFeature(dialog, 1);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_feedback);
@@ -50,9 +50,9 @@ public class FeedbackDialogListener implements Navigator {
         // An OutOfMemoryError while loading the image is only logged, so the dialog still opens
         // with its text.
         try {
-            y imageRequest = u.d().e(fragment.feedbacks.get(index).imageUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(image, null);
+            RequestCreator imageRequest = Picasso.get().load(fragment.feedbacks.get(index).imageUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(image, null);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class FeedbackDialogListener implements Navigator {
     }
 
     @Override
-    public void onFeedbackRefresh(long agentId, int location, ExamInfo examInfo) {
+    public void onPageSelected(long agentId, int location, ExamInfo examInfo) {
 
     }
 }

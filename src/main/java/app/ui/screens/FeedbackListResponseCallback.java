@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FeedbackAdapter;
-import app.shop.main.listeners.ResponseCallback;
-import app.shop.main.models.FeedbackItem;
+import app.interfaces.ResponseCallback;
+import app.models.FeedbackItem;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * other outcome shows the retry layout.
  */
 public class FeedbackListResponseCallback implements ResponseCallback {
-    public final ProductInfoFragment fragment;
+    public final DetailFragment fragment;
 
-    public FeedbackListResponseCallback(ProductInfoFragment fragment){
+    public FeedbackListResponseCallback(DetailFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResponse(String response) {
         if (response != null) {
             try {
                 Log.v("asdfasdfasdfa",response);
@@ -45,7 +45,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                     }
                     // The list is fully built before the UI update is posted, so the runnable sees
                     // every parsed item.
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The adapter and layout manager are set only for a non-empty list.
@@ -57,7 +57,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
 
                                 FeedbackAdapter adapter = new FeedbackAdapter(fragment.feedbacks, new FeedbackDialogListener(fragment));
                                 fragment.feedbackRecycler.setAdapter(adapter);
-                                fragment.feedbackRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+                                fragment.feedbackRecycler.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
                             } else {
                                 fragment.noAgentsText.setVisibility(View.VISIBLE);
                                 fragment.feedbackTryLayout.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                         }
                     });
                 } else {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             fragment.noAgentsText.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.c().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         fragment.noAgentsText.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                 });
             }
         } else {
-            fragment.c().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fragment.noAgentsText.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class FeedbackListResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e) {
-        fragment.c().runOnUiThread(new Runnable() {
+    public void onError(Exception e) {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.noAgentsText.setVisibility(View.GONE);

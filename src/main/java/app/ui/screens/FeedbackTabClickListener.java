@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
 
-import app.shop.main.models.RequestParams;
+import app.models.RequestParams;
 import app.database.HttpRequest;
 import ir.miteTor.padidehsun.R;
 
@@ -14,15 +14,15 @@ import ir.miteTor.padidehsun.R;
  * stored isBadran flag is true.
  */
 public class FeedbackTabClickListener implements View.OnClickListener {
-    public final ProductInfoFragment fragment;
+    public final DetailFragment fragment;
 
-    public FeedbackTabClickListener(ProductInfoFragment fragment){
+    public FeedbackTabClickListener(DetailFragment fragment){
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        Context context = fragment.j();
+        Context context = fragment.getContext();
         if(context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.isBadran), false)) {
             fragment.tabContainer.setBackgroundResource(R.drawable.shape_tab_product_info);
             fragment.infoTab.setSelected(false);
@@ -39,13 +39,13 @@ public class FeedbackTabClickListener implements View.OnClickListener {
                 fragment.feedbackLoadingLayout.setVisibility(View.VISIBLE);
                 HttpRequest request = new HttpRequest(fragment.getString(R.string.serverAddress) + "feedback_kala.php");
                 RequestParams params = new RequestParams();
-                Context prefsContext = fragment.j();
+                Context prefsContext = fragment.getContext();
                 String phone = prefsContext.getSharedPreferences(prefsContext.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(fragment.getString(R.string.phone), "-1");
                 params.pairs.add(new Pair<>("phone", phone));
                 // Phone and sec fall back to "-1" when not stored and are still sent.
                 String sec = prefsContext.getSharedPreferences(prefsContext.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(fragment.getString(R.string.sec), "-1");
                 params.pairs.add(new Pair<>("sec", sec));
-                params.pairs.add(new Pair<>("idkala",String.valueOf(ProductInfoFragment.product.id)));
+                params.pairs.add(new Pair<>("idkala",String.valueOf(DetailFragment.product.id)));
                 request.requestBody = params;
                 request.send(new FeedbackListResponseCallback(fragment));
             } else {
@@ -63,7 +63,7 @@ public class FeedbackTabClickListener implements View.OnClickListener {
                 fragment.feedbackLoadingLayout.setVisibility(View.GONE);
             }
         } else {
-            Toast.makeText(fragment.j(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();
         }
     }
 }

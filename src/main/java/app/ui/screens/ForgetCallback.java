@@ -101,7 +101,7 @@ public class ForgetCallback implements ResponseCallback {
      * error toast.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

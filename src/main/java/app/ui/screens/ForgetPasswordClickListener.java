@@ -30,7 +30,7 @@ public class ForgetPasswordClickListener implements View.OnClickListener {
             fragment.submitButton.setVisibility(View.INVISIBLE);
             HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "forget.php");
             RequestParams requestParams = new RequestParams();
-            AppUtils.addPair("phone", this.fragment.phoneField.getText().toString(), requestParams.params);
+            AppUtils.addPair("phone", this.fragment.phoneField.getText().toString(), requestParams.pairs);
             httpRequest.requestBody = requestParams;
             httpRequest.send(new ForgetCallback(fragment));
         } else {

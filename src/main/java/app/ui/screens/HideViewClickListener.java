@@ -3,15 +3,15 @@ package app.ui.screens;
 import android.view.View;
 
 public class HideViewClickListener implements View.OnClickListener {
-    public final HintFragment fragment;
+    public final ArticleFragment fragment;
 
-    public HideViewClickListener(HintFragment fragment) {
+    public HideViewClickListener(ArticleFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
     public void onClick(View v) {
         // GONE also frees the hint's layout space, unlike INVISIBLE.
-        fragment.hintLayout.setVisibility(View.GONE);
+        fragment.dialogImage.setVisibility(View.GONE);
     }
 }

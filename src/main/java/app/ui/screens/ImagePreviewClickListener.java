@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import common.util.AppUtils;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.miteTor.padidehsun.R;
 
@@ -24,7 +24,7 @@ public class ImagePreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog dialog = new Dialog(fragment.j());
+        Dialog dialog = new Dialog(fragment.getContext());
         Window window = AppUtils.windowWithFeature(dialog, 1);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Width fills the screen and height wraps the image. This is set before setContentView.
@@ -35,9 +35,9 @@ public class ImagePreviewClickListener implements View.OnClickListener {
         // An OutOfMemoryError while loading is swallowed, so the dialog can open without the
         // image.
         try {
-            y imageRequest = u.d().e(ShowServiceFragment.service.imageUrl);
-            imageRequest.e(R.drawable.test);
-            imageRequest.b(image, null);
+            RequestCreator imageRequest = Picasso.get().load(ShowServiceFragment.service.imageUrl);
+            imageRequest.placeholder(R.drawable.test);
+            imageRequest.into(image, null);
         } catch (OutOfMemoryError ignored) { }
         dialog.show();
     }

@@ -12,14 +12,14 @@ import ir.miteTor.padidehsun.R;
  * toast appears and no view changes.
  */
 public class InfoTabClickListener implements View.OnClickListener {
-    public final ProductInfoFragment fragment;
+    public final DetailFragment fragment;
 
-    public InfoTabClickListener(ProductInfoFragment fragment){
+    public InfoTabClickListener(DetailFragment fragment){
         this.fragment = fragment;
     }
     @Override
     public void onClick(View view) {
-        Context context = fragment.j();
+        Context context = fragment.getContext();
         if(context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.isBadran), false)) {
             fragment.tabContainer.setBackgroundResource(R.drawable.shape_tab_product_info);
             fragment.infoTab.setSelected(false);
@@ -30,11 +30,11 @@ public class InfoTabClickListener implements View.OnClickListener {
             String text = "<h1> نحوه استفاده </h1> ";
             // Html.fromHtml drops plain newlines, so they become <br />. This writes back into the
             // shared product, and a later click finds no newlines left.
-            ProductInfoFragment.product.info = ProductInfoFragment.product.info.replace("\n","<br />");
-            text += ProductInfoFragment.product.info;
+            DetailFragment.product.info = DetailFragment.product.info.replace("\n","<br />");
+            text += DetailFragment.product.info;
             fragment.infoText.setText(Html.fromHtml(text));
         } else {
-            Toast.makeText(fragment.j(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();
         }
     }
 }

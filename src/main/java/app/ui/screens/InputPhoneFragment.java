@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.Navigator;
-import app.callbacks.ResponseCallback;
+import app.interfaces.Navigator;
+import app.interfaces.ResponseCallback;
 import app.database.HttpRequest;
-import app.network.RequestParams;
-import app.util.AppUtils;
+import app.models.RequestParams;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
 
@@ -100,13 +100,13 @@ public class InputPhoneFragment extends Fragment {
             deviceId = telephonyManager.getDeviceId();
         }
         Log.v("server_splash", deviceId);
-        AppUtils.addPair("IMEI", deviceId, requestParams.params);
-        AppUtils.addPair("phone", phoneInput.getText().toString(), requestParams.params);
-        httpRequest.requestParams = requestParams;
+        AppUtils.addPair("IMEI", deviceId, requestParams.pairs);
+        AppUtils.addPair("phone", phoneInput.getText().toString(), requestParams.pairs);
+        httpRequest.requestBody = requestParams;
 
         httpRequest.send(new ResponseCallback() {
             @Override
-            public void onSuccess(final String response) {
+            public void onResponse(final String response) {
                 // View updates go through runOnUiThread so they run on the main thread whichever
                 // thread delivers the callback.
                 getActivity().runOnUiThread(new Runnable() {
@@ -190,7 +190,7 @@ public class InputPhoneFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 Log.v("server_splash", exception.toString());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

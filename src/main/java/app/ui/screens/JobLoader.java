@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Fills the job spinner from the local database on the UI thread. It does nothing once
- * fragment.c() returns no activity.
+ * fragment.getActivity() returns no activity.
  */
 public class JobLoader implements Runnable{
 
@@ -26,7 +26,7 @@ public class JobLoader implements Runnable{
 
     @Override
     public void run() {
-        Activity activity = fragment.c();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -35,14 +35,14 @@ public class JobLoader implements Runnable{
                     // 1. RegisterClickListener2 relies on this offset.
                     List<String> listItems = new ArrayList<>();
                     listItems.add("شغل یا مهارت خود را انتخاب کنید");
-                    fragment.items = new AppDatabaseHelper(fragment.j(),
-                            Integer.valueOf(fragment.w(R.string.dbVersion))).getJobs();
+                    fragment.items = new AppDatabaseHelper(fragment.getContext(),
+                            Integer.valueOf(fragment.getString(R.string.dbVersion))).getJobs();
                     List<String> list = new ArrayList<>();
                     for (int i = 0; i < fragment.items.size(); i++) {
                         list.add(fragment.items.get(i).title);
                     }
                     listItems.addAll(list);
-                    Context context = fragment.j();
+                    Context context = fragment.getContext();
                     // Without a context, fragment.items is still replaced but the spinner and send
                     // button are left as they were.
                     if (context != null) {

@@ -77,32 +77,32 @@ public class LoginFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         loginButton.setVisibility(View.INVISIBLE);
 
-        HttpRequest request = new HttpRequest(w(R.string.serverAddress) + "login1.php");
+        HttpRequest request = new HttpRequest(getString(R.string.serverAddress) + "login1.php");
         RequestParams params = new RequestParams();
 
         // From API 23 the phone-state permission is granted at runtime. Without it the login is
         // put off, and onRequestPermissionsResult calls this method again from the start.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (c().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
             }
         }
 
-        TelephonyManager tManager = (TelephonyManager) j().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String imei;
         // From API 29 getDeviceId is not open to ordinary apps, so ANDROID_ID is sent under the
         // same "IMEI" key.
         if (Build.VERSION.SDK_INT >= 29) {
-            imei = Settings.Secure.getString(j().getContentResolver(), Settings.Secure.ANDROID_ID);
+            imei = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             imei = tManager.getDeviceId();
         }
 
         Log.v("server_splash", imei);
-        AppUtils.addParameter("IMEI", imei, params.values);
-        AppUtils.addParameter("phone", usernameInput.getText().toString(), params.values);
-        AppUtils.addParameter("password", passwordInput.getText().toString(), params.values);
+        AppUtils.addPair("IMEI", imei, params.pairs);
+        AppUtils.addPair("phone", usernameInput.getText().toString(), params.pairs);
+        AppUtils.addPair("password", passwordInput.getText().toString(), params.pairs);
 
         request.requestBody = params;
         request.send(new ResponseCallback() {
@@ -110,7 +110,7 @@ public class LoginFragment extends Fragment {
             public void onResponse(String result) {
                 // The reply may arrive off the UI thread, so view changes and toasts are posted to
                 // it.
-                c().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -127,26 +127,26 @@ public class LoginFragment extends Fragment {
                         if (jsonObject.getString("result").equals("done")) {
                             // Stores login state -2, the "sec" value from the reply and the typed
                             // phone on one editor, committing after each put.
-                            SharedPreferences.Editor editor = j().getSharedPreferences(j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
-                            editor.putInt(LoginFragment.this.w(R.string.loginState), -2);
+                            SharedPreferences.Editor editor = getContext().getSharedPreferences(getContext().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putInt(LoginFragment.this.getString(R.string.loginState), -2);
                             editor.commit();
-                            editor.putString(LoginFragment.this.w(R.string.sec), jsonObject.getString("sec"));
+                            editor.putString(LoginFragment.this.getString(R.string.sec), jsonObject.getString("sec"));
                             editor.commit();
 
-                            editor.putString(LoginFragment.this.w(R.string.phone), usernameInput.getText().toString());
+                            editor.putString(LoginFragment.this.getString(R.string.phone), usernameInput.getText().toString());
                             editor.commit();
 
                             // On success the splash activity is started and this one finished. The
                             // return skips the final log line.
-                            c().startActivity(new Intent(c(), ActivitySplash.class));
-                            c().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-                            c().finish();
+                            getActivity().startActivity(new Intent(getActivity(), ActivitySplash.class));
+                            getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                            getActivity().finish();
                             return;
                         } else if (jsonObject.getString("result").equals("wrong")) {
-                            c().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(j(), "نام کاربری یا رمز عبور اشتباه است", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "نام کاربری یا رمز عبور اشتباه است", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
@@ -154,19 +154,19 @@ public class LoginFragment extends Fragment {
                             // records the outcome instead of the raw reply.
                             result = "wrong";
                         } else if (jsonObject.getString("result").equals("deactive")) {
-                            c().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(j(), "حساب کاربری شما غیرفعال شده است", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "حساب کاربری شما غیرفعال شده است", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
                             result = "deactive";
                         } else {
-                            c().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
@@ -176,19 +176,19 @@ public class LoginFragment extends Fragment {
                     } catch (JSONException e) {
                         // Covers a reply that is not JSON or has no "result". result keeps the raw
                         // text for the log.
-                        c().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
                             }
                         });
                     }
                 } else {
-                    c().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -204,10 +204,10 @@ public class LoginFragment extends Fragment {
             public void onError(Exception ex) {
                 Log.v("server_splash", ex.toString());
 
-                c().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -228,7 +228,7 @@ public class LoginFragment extends Fragment {
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
                 loginButton.setVisibility(View.VISIBLE);
-                Toast.makeText(j(), "برای ارتباط با سرور نیاز به تایید مجوز است", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "برای ارتباط با سرور نیاز به تایید مجوز است", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -7,12 +7,12 @@ import android.view.View;
  */
 public class MenuItem4ClickListener implements View.OnClickListener {
 
-    public MenuItem4ClickListener(NotesFragment fragment) {
+    public MenuItem4ClickListener(ServiceDetailFragment fragment) {
     }
 
     @Override
     public void onClick(View v) {
-        NotesFragment.navigator.openWithArgs(1L, 4, 0, 0, null);
+        ServiceDetailFragment.navigator.onCategorySelected(1L, 4, 0, 0, null);
     }
 
 }

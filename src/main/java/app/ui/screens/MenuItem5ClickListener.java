@@ -7,12 +7,12 @@ import android.view.View;
  */
 public class MenuItem5ClickListener implements View.OnClickListener {
 
-    public MenuItem5ClickListener(NotesFragment fragment) {
+    public MenuItem5ClickListener(ServiceDetailFragment fragment) {
     }
 
     @Override
     public void onClick(View v) {
-        NotesFragment.navigator.openWithArgs(1L, 5, 0, 0, null);
+        ServiceDetailFragment.navigator.onCategorySelected(1L, 5, 0, 0, null);
     }
 
 }

@@ -7,12 +7,12 @@ import android.view.View;
  */
 public class MenuItem6ClickListener implements View.OnClickListener {
 
-    public MenuItem6ClickListener(NotesFragment fragment) {
+    public MenuItem6ClickListener(ServiceDetailFragment fragment) {
     }
 
     @Override
     public void onClick(View v) {
-        NotesFragment.navigator.openWithArgs(1L, 6, 0, 0, null);
+        ServiceDetailFragment.navigator.onCategorySelected(1L, 6, 0, 0, null);
     }
 
 }

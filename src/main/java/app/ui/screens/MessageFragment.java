@@ -48,9 +48,9 @@ public class MessageFragment extends Fragment {
         dateText.setText(message.date + "  " + message.time);
 
 
-        // The message is marked with unread = 1 before it is saved. updateMessage below writes it
+        // The message is marked with hasRead = 1 before it is saved. updateMessage below writes it
         // together with isNew.
-        message.unread = 1;
+        message.hasRead = 1;
         Log.v("service_unread", "id:" + message.id);
 
         new AppDatabaseHelper(getContext(), Integer.valueOf(getString(R.string.dbVersion))).updateMessage(message, isNew);

@@ -3,14 +3,14 @@ package app.ui.screens;
 import android.view.View;
 
 /**
- * The MainFragment argument is unused; a click always navigates with key 1.
+ * The ProfileEditFragment argument is unused; a click always navigates with key 1.
  */
 public class Option1ClickListener implements View.OnClickListener {
-    public Option1ClickListener(MainFragment mainFragment) {
+    public Option1ClickListener(ProfileEditFragment mainFragment) {
     }
 
     @Override
     public void onClick(View v) {
-        MainFragment.navigator.navigate(1L);
+        ProfileEditFragment.api.navigate(1L);
     }
 }

@@ -3,23 +3,23 @@ package app.ui.screens;
 import android.view.View;
 
 public class Option2ClickListener implements View.OnClickListener {
-    public final MainFragment owner;
+    public final ProfileEditFragment owner;
 
-    public Option2ClickListener(MainFragment mainFragment) {
+    public Option2ClickListener(ProfileEditFragment mainFragment) {
         owner = mainFragment;
     }
 
     /**
-     * Navigates with key 2, then shows detailLayout. detailText is visible only while
-     * owner.expanded is true.
+     * Navigates with key 2, then shows dialogLayout. deleteButton is visible only while
+     * owner.imageLoaded is true.
      */
     @Override
     public void onClick(View v) {
-        MainFragment.navigator.navigate(2L);
-        if (!owner.expanded)
-            owner.detailText.setVisibility(View.GONE);
+        ProfileEditFragment.api.navigate(2L);
+        if (!owner.imageLoaded)
+            owner.deleteButton.setVisibility(View.GONE);
         else
-            owner.detailText.setVisibility(View.VISIBLE);
-        owner.detailLayout.setVisibility(View.VISIBLE);
+            owner.deleteButton.setVisibility(View.VISIBLE);
+        owner.dialogLayout.setVisibility(View.VISIBLE);
     }
 }

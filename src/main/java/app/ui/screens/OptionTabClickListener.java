@@ -23,7 +23,7 @@ public class OptionTabClickListener implements View.OnClickListener {
             fragment.adviceText.setSelected(false);
             fragment.harmsText.setSelected(true);
             // The info key is the fixed prefix, a space, then moodName.
-            fragment.bodyText.setText(new AppDatabaseHelper(fragment.j(), Integer.valueOf(fragment.w(R.string.dbVersion))).getInfoText("مضرات " + fragment.moodName));
+            fragment.bodyText.setText(new AppDatabaseHelper(fragment.getContext(), Integer.valueOf(fragment.getString(R.string.dbVersion))).getInfoText("مضرات " + fragment.moodName));
         }
     }
 }

@@ -36,12 +36,12 @@ public class ProductCategoryFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.FCategoryProduct_rv);
         // The database version comes from a string resource, so that resource must parse as an
         // integer or Integer.valueOf throws NumberFormatException.
-        AppDatabaseHelper dataBase = new AppDatabaseHelper(j(), Integer.valueOf(getString(R.string.dbVersion)));
+        AppDatabaseHelper dataBase = new AppDatabaseHelper(getContext(), Integer.valueOf(getString(R.string.dbVersion)));
         categories = dataBase.getProductCategories();
 
         CategoryAdapter adapter = new CategoryAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Finds the position of the category whose id equals selectedIndex. If none matches, index
         // stays 0 and the list scrolls to the first item.
         if (selectedIndex != -1) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import ir.miteTor.padidehsun.R;
 
 import app.adapters.SubExamAdapter;
-import app.callbacks.Navigator;
+import app.interfaces.Navigator;
 import app.database.AppDatabaseHelper;
 import app.models.Article;
 import common.util.AppUtils;
@@ -49,9 +49,9 @@ public class ProductListFragment extends Fragment {
         recyclerView=view.findViewById(R.id.FAzmoon_rv);
         searchView=view.findViewById(R.id.FAzmoon_search);
         // The search text field is found by its framework id name so the font can be set on it.
-        int searchCloseButtonId = r().getIdentifier("android:id/search_src_text", null, null);
+        int searchCloseButtonId = getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView searchCloseButton = searchView.findViewById(searchCloseButtonId);
-        searchCloseButton.setTypeface(Typeface.createFromAsset(c().getAssets(), "fonts/shabnam_bold_fd.ttf"));
+        searchCloseButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/shabnam_bold_fd.ttf"));
 
 
         showProducts(loadProducts());
@@ -70,7 +70,7 @@ public class ProductListFragment extends Fragment {
                 ArrayList<Article> newArticles=new ArrayList<>();
                 for (int i = 0; i < articles.size(); i++) {
                     // contains is case-sensitive; an empty query keeps every article.
-                    if(articles.get(i).title.contains(searchView.getQuery()))
+                    if(articles.get(i).name.contains(searchView.getQuery()))
                         newArticles.add(articles.get(i));
                 }
 
@@ -82,21 +82,21 @@ public class ProductListFragment extends Fragment {
         return view;
     }
     /**
-     * Returns an empty list when j() gives null.
+     * Returns an empty list when getContext() gives null.
      */
     public final ArrayList<Article> loadProducts(){
-        Context context=j();
+        Context context=getContext();
         if(context!=null)
-            return new AppDatabaseHelper(context, Integer.valueOf(w(R.string.dbVersion)))
+            return new AppDatabaseHelper(context, Integer.valueOf(getString(R.string.dbVersion)))
                     .getSubAzmoons(categoryId);
         else
             return new ArrayList<>();
     }
     /**
-     * Replaces the adapter and layout manager on every call; does nothing when j() gives null.
+     * Replaces the adapter and layout manager on every call; does nothing when getContext() gives null.
      */
     public final void showProducts(ArrayList<Article> articles){
-        Context context=j();
+        Context context=getContext();
         if(context!=null){
             SubExamAdapter subExamAdapter=new SubExamAdapter(articles, controller,gridMode);
             recyclerView.setAdapter(subExamAdapter);
@@ -105,7 +105,7 @@ public class ProductListFragment extends Fragment {
             else
                 recyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
 
-            AppUtils.logValue(new StringBuilder("2subAzmoon:"),selectedId,"asdfasdfasdf" );
+            AppUtils.appendAndLog(new StringBuilder("2subAzmoon:"),selectedId,"asdfasdfasdf" );
 
             // Falls back to index 0 when selectedId is not in the list.
             int index=0;
@@ -122,7 +122,7 @@ public class ProductListFragment extends Fragment {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ProductListFragment.this.recyclerView.g0(finalIndex);
+                    ProductListFragment.this.recyclerView.scrollToPosition(finalIndex);
                 }
             });
         }

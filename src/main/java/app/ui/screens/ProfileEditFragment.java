@@ -66,7 +66,7 @@ public class ProfileEditFragment extends Fragment {
         View mainView = inflater.inflate(R.layout.fragment_change_detali, container, false);
         // Keeps the soft keyboard hidden when the screen opens, even though it starts with
         // editable fields.
-        c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         dialogLayout = mainView.findViewById(R.id.FChangeDetail_dialog);
         deleteButton = mainView.findViewById(R.id.FChangeDetail_dialog_delete);
@@ -85,15 +85,15 @@ public class ProfileEditFragment extends Fragment {
 
         // Every read below needs a context. Without one, the fields stay empty and the send button
         // keeps its layout visibility.
-        if (j() != null) {
+        if (getContext() != null) {
             try {
                 Picasso picasso = Picasso.get();
-                Context context = j();
+                Context context = getContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
                 sharedPreferences.edit();
                 // When no URL is stored, the empty default reaches Picasso. Any exception from the
                 // load, including OutOfMemoryError, is ignored so the screen still opens.
-                RequestCreator request = picasso.load(sharedPreferences.getString(w(R.string.picUrl), ""));
+                RequestCreator request = picasso.load(sharedPreferences.getString(getString(R.string.picUrl), ""));
                 request.placeholder(R.drawable.avatar1);
                 // Disk and memory caches are bypassed, so a new avatar at the same URL is fetched
                 // again instead of served from cache.
@@ -105,15 +105,15 @@ public class ProfileEditFragment extends Fragment {
                 // a failed avatar load is ignored
             }
 
-            savedName = AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.name), "بدون نام");
-            savedAddress = AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.address), "");
-            savedJob = AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.job), "");
+            savedName = AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.name), "بدون نام");
+            savedAddress = AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.address), "");
+            savedJob = AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.job), "");
 
-            nameInput.setText(AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.name), "بدون نام"));
-            nameView.setText(AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.name), "بدون نام"));
-            phoneView.setText(AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.phone), ""));
-            addressInput.setText(AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.address), ""));
-            addressView.setText(AppUtils.getPreferences(j(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(w(R.string.address), ""));
+            nameInput.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.name), "بدون نام"));
+            nameView.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.name), "بدون نام"));
+            phoneView.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.phone), ""));
+            addressInput.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.address), ""));
+            addressView.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.address), ""));
 
             // The send button starts hidden once the profile is loaded. RegistrationCallback makes
             // it visible again after a reply.

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import app.shop.main.models.RequestParams;
+import app.models.RequestParams;
 import app.database.HttpRequest;
 import ir.miteTor.padidehsun.R;
 
@@ -27,7 +27,7 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.remainingSeconds < 1) {
-            Context context = fragment.j();
+            Context context = fragment.getContext();
             // Falls back to "0" when no phone is stored, and that value is still sent.
             String phone = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(fragment.getString(R.string.phone), "0");
             HttpRequest request = new HttpRequest(fragment.getString(R.string.serverAddress) + "reg1.php");
@@ -37,11 +37,11 @@ public class RegisterClickListener implements View.OnClickListener {
             // getDeviceId. If it is missing, the permission is requested with code 2000 and this
             // click sends nothing.
             if (Build.VERSION.SDK_INT >= 23 &&
-                    fragment.c().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
             }
-            String IMEI = ((TelephonyManager) fragment.j().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            String IMEI = ((TelephonyManager) fragment.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             Log.v("server_splash",IMEI);
             params.pairs.add(new Pair<>("IMEI", IMEI));
             params.pairs.add(new Pair<>("phone", phone));

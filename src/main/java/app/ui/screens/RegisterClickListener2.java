@@ -56,7 +56,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
         }
         // Position 0 is the prompt entry added by JobLoader.
         if(fragment.jobSpinner.getSelectedItemPosition() == 0) {
-            Toast.makeText(fragment.j(), "لطفا شغل یا مهارت خود را انتخاب کنید",
+            Toast.makeText(fragment.getContext(), "لطفا شغل یا مهارت خود را انتخاب کنید",
                     Toast.LENGTH_SHORT).show();
             isOk = false;
         }
@@ -67,21 +67,21 @@ public class RegisterClickListener2 implements View.OnClickListener {
             String newAddress = fragment.addressInput.getText().toString();
             String newName = fragment.nameInput.getText().toString();
             String newPassword = fragment.newPassInput.getText().toString();
-            Context context = fragment.j();
+            Context context = fragment.getContext();
             if(context != null) {
                 // The button is hidden and progress is shown before sending.
                 // RegisterResponseHandler2.onResponse restores both.
                 fragment.sendButton.setVisibility(View.INVISIBLE);
                 fragment.progressBar.setVisibility(View.VISIBLE);
-                HttpRequest httpRequest = new HttpRequest(fragment.w(R.string.serverAddress) + "reg2.php");
+                HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "reg2.php");
                 RequestParams requestParams = new RequestParams();
-                SharedPreferences sharedPreferences = AppUtils.getPreferences(fragment.j(),
+                SharedPreferences sharedPreferences = AppUtils.getPreferences(fragment.getContext(),
                         R.string.sharedPreference, Context.MODE_PRIVATE);
                 // "-1" is sent when no phone value has been stored.
-                String biasTag = sharedPreferences.getString(fragment.w(R.string.phone), "-1");
+                String biasTag = sharedPreferences.getString(fragment.getString(R.string.phone), "-1");
                 requestParams.pairs.add(new Pair<>("phone", biasTag));
-                String secTag = AppUtils.getPreferences(fragment.j(), R.string.sharedPreference,
-                        Context.MODE_PRIVATE).getString(fragment.w(R.string.sec), "-1");
+                String secTag = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference,
+                        Context.MODE_PRIVATE).getString(fragment.getString(R.string.sec), "-1");
                 AppUtils.addPair("sec", secTag, requestParams.pairs);
                 AppUtils.addPair("address", newAddress, requestParams.pairs);
                 AppUtils.addPair("name", newName, requestParams.pairs);
@@ -89,11 +89,11 @@ public class RegisterClickListener2 implements View.OnClickListener {
                 AppUtils.addPair("password", newPassword, requestParams.pairs);
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // On API 23+ without READ_PHONE_STATE, nothing is sent from this click. Only
-                // fragment.I is called, with request code 2000.
+                // fragment.requestPermissions is called, with request code 2000.
                 if(sdkVersion >= Build.VERSION_CODES.M &&
-                        fragment.c().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
+                        fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                                 PackageManager.PERMISSION_GRANTED) {
-                    fragment.I(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
+                    fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 } else {
                     TelephonyManager tm = (TelephonyManager) context.
                             getSystemService(Context.TELEPHONY_SERVICE);

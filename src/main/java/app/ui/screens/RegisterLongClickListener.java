@@ -28,11 +28,11 @@ public class RegisterLongClickListener implements View.OnLongClickListener {
         HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "learn_reg.php");
         RequestParams requestParams = new RequestParams();
         // Phone and sec fall back to "-1" when they are missing from preferences.
-        String string = AppUtils.getSharedPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.phone), "-1");
-        requestParams.params.add(new Pair("phone", string));
-        String string1 = AppUtils.getSharedPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.sec), "-1");
-        AppUtils.addPair("sec", string1, requestParams.params);
-        AppUtils.addPair("chartID", String.valueOf(ChartDetailFragment.chartItem.id), requestParams.params);
+        String string = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.phone), "-1");
+        requestParams.pairs.add(new Pair("phone", string));
+        String string1 = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.sec), "-1");
+        AppUtils.addPair("sec", string1, requestParams.pairs);
+        AppUtils.addPair("chartID", String.valueOf(ChartDetailFragment.chartItem.id), requestParams.pairs);
         httpRequest.requestBody = requestParams;
         httpRequest.send(new RegisterResponseHandler(fragment));
         Toast.makeText(fragment.getContext(), "ثبت نام", 0).show();

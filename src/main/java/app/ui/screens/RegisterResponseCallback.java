@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.shop.main.listeners.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import ir.miteTor.padidehsun.R;
 
 import org.json.JSONException;
@@ -23,13 +23,13 @@ public class RegisterResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             Log.v("asdfasdfasd", response);
             String result = json.getString("result");
             if(result.equals("done")) {
-                Context context = fragment.j();
+                Context context = fragment.getContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The runnable below reads this stored time back. commit writes it before the
@@ -37,7 +37,7 @@ public class RegisterResponseCallback implements ResponseCallback {
                 editor.putLong(fragment.getString(R.string.time), fragment.currentTime());
                 editor.commit();
 
-                fragment.c().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         long now = fragment.currentTime();
@@ -49,10 +49,10 @@ public class RegisterResponseCallback implements ResponseCallback {
                     }
                 });
             } else {
-                fragment.c().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -63,7 +63,7 @@ public class RegisterResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
 
     }
 }

@@ -20,7 +20,7 @@ public class RegisterResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onResult(String result) {
+    public void onResponse(String result) {
         // A null result gets the same generic error toast as a parse failure.
         if (result != null) {
             try {
@@ -90,7 +90,7 @@ public class RegisterResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
 
         fragment.getActivity().runOnUiThread(new Runnable() {
 

@@ -7,15 +7,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.listeners.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 /**
  * Handles the reg2.php reply. On "done" it stores name, address and job, sets loginState to -2,
@@ -39,7 +37,7 @@ public class RegisterResponseHandler2 implements ResponseCallback {
     public void onResponse(String response) {
         // The button and progress bar are restored first on every response, including null and
         // error replies.
-        fragment.c().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.sendButton.setVisibility(View.VISIBLE);
@@ -55,10 +53,10 @@ public class RegisterResponseHandler2 implements ResponseCallback {
                 // getString throws JSONException when "result" is missing, which lands in the same
                 // catch below.
                 if (mainObject.getString("result").equals("done")) {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Context context1 = fragment.j();
+                            Context context1 = fragment.getContext();
                             // Each value has its own editor and commit(), which writes
                             // synchronously. The order matters: name, address and job are on disk
                             // before loginState is written.
@@ -66,91 +64,86 @@ public class RegisterResponseHandler2 implements ResponseCallback {
                                     getSharedPreferences(context1.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor1.putString(fragment.w(R.string.name), name);
+                            editor1.putString(fragment.getString(R.string.name), name);
                             editor1.commit();
 
-                            Context context2 = fragment.j();
+                            Context context2 = fragment.getContext();
                             final SharedPreferences.Editor editor2 = context2.
                                     getSharedPreferences(context2.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor2.putString(fragment.w(R.string.address), address);
+                            editor2.putString(fragment.getString(R.string.address), address);
                             editor2.commit();
 
-                            Context context3 = fragment.j();
+                            Context context3 = fragment.getContext();
                             final SharedPreferences.Editor editor3 = context3.
                                     getSharedPreferences(context3.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor3.putString(fragment.w(R.string.job), job);
+                            editor3.putString(fragment.getString(R.string.job), job);
                             editor3.commit();
 
-                            Context context4 = fragment.j();
+                            Context context4 = fragment.getContext();
                             final SharedPreferences.Editor editor4 = context4.
                                     getSharedPreferences(context4.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
                             // loginState becomes -2 only after the three profile values above have
                             // been committed.
-                            editor4.putInt(fragment.w(R.string.loginState), -2);
+                            editor4.putInt(fragment.getString(R.string.loginState), -2);
                             editor4.commit();
-                            Toast.makeText(fragment.j(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getContext(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
                             // This code already runs on the UI thread, so runOnUiThread executes
                             // the inner block at once, after the toast is queued.
-                            fragment.c().runOnUiThread(new Runnable() {
+                            fragment.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent splashActivity = new Intent(fragment.j(), ActivitySplash.class);
-                                    Fragment hostedFragment = fragment;
-                                    b.l.a.h host = hostedFragment.s;
-                                    // A null host throws IllegalStateException before any activity
-                                    // is started or finished.
-                                    if (host == null) {
-                                        throw new IllegalStateException("Fragment " + hostedFragment + " not attached to Activity");
-                                    }
-                                    host.o(hostedFragment, splashActivity, -1, null);
+                                    Intent splashActivity = new Intent(fragment.getContext(), ActivitySplash.class);
+                                    // A detached fragment throws IllegalStateException before any
+                                    // activity is started or finished.
+                                    fragment.startActivity(splashActivity);
                                     // The current activity is finished after the start call, so
                                     // going back does not return to this screen.
-                                    fragment.c().finish();
+                                    fragment.getActivity().finish();
                                 }
                             });
                         }
                     });
                 } else {
-                    fragment.c().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.v("sdfsdfasdf", e.toString());
-                fragment.c().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                     }
                 });
             }
         } else {
-            fragment.c().runOnUiThread(new Runnable() {
+            fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                 }
             });
         }
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         Log.v("sdfsdfasdf", e.toString());
-        fragment.c().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(fragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
             }
         });
     }

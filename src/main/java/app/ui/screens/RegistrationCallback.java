@@ -37,7 +37,7 @@ public class RegistrationCallback implements ResponseCallback {
         // The send button and progress bar are restored first, whatever the reply, so the user can
         // resend. The callback may run off the UI thread, so view work is posted with
         // runOnUiThread.
-        profileFragment.c().runOnUiThread(new Runnable() {
+        profileFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 profileFragment.sendButton.setVisibility(View.VISIBLE);
@@ -55,27 +55,27 @@ public class RegistrationCallback implements ResponseCallback {
                 // getString throws JSONException when "result" is missing, which leads to the
                 // catch and the error message.
                 if (resultJson.getString("result").equals("done")) {
-                    activity1 = profileFragment.c();
+                    activity1 = profileFragment.getActivity();
                     runnable1 = new Runnable() {
                         @Override
                         public void run() {
                             // Name, address and job are committed one at a time before navigating
                             // away, so they are stored even though the screen is left right after.
-                            SharedPreferences.Editor editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
-                            editor.putString(profileFragment.w(R.string.name), savedName);
+                            SharedPreferences.Editor editor = profileFragment.getContext().getSharedPreferences(profileFragment.getContext().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.getString(R.string.name), savedName);
                             editor.commit();
-                            editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
-                            editor.putString(profileFragment.w(R.string.address), savedAddress);
+                            editor = profileFragment.getContext().getSharedPreferences(profileFragment.getContext().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.getString(R.string.address), savedAddress);
                             editor.commit();
-                            editor = profileFragment.j().getSharedPreferences(profileFragment.j().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
-                            editor.putString(profileFragment.w(R.string.job), savedJob);
+                            editor = profileFragment.getContext().getSharedPreferences(profileFragment.getContext().getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                            editor.putString(profileFragment.getString(R.string.job), savedJob);
                             editor.commit();
-                            Toast.makeText(profileFragment.j(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(profileFragment.getContext(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
                             ProfileEditFragment.api.navigate(-1L);
                         }
                     };
                 } else if (resultJson.getString("result").equals("wrong")) {
-                    activity1 = profileFragment.c();
+                    activity1 = profileFragment.getActivity();
                     runnable1 = new Runnable() {
                         @Override
                         public void run() {
@@ -83,11 +83,11 @@ public class RegistrationCallback implements ResponseCallback {
                         }
                     };
                 } else {
-                    activity1 = profileFragment.c();
+                    activity1 = profileFragment.getActivity();
                     runnable1 = new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                            Toast.makeText(profileFragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                         }
                     };
                 }
@@ -98,21 +98,21 @@ public class RegistrationCallback implements ResponseCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.v("sdfsdfasdf", e.toString());
-                activity = profileFragment.c();
+                activity = profileFragment.getActivity();
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                        Toast.makeText(profileFragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                     }
                 };
             }
         } else {
             // A null reply is handled the same way as an unparsable one.
-            activity = profileFragment.c();
+            activity = profileFragment.getActivity();
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                    Toast.makeText(profileFragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                 }
             };
         }
@@ -122,10 +122,10 @@ public class RegistrationCallback implements ResponseCallback {
     @Override
     public void onError(Exception ex) {
         Log.v("sdfsdfasdf", ex.toString());
-        profileFragment.c().runOnUiThread(new Runnable() {
+        profileFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(profileFragment.j(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
+                Toast.makeText(profileFragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
             }
         });
     }

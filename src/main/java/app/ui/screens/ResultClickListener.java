@@ -5,7 +5,7 @@ import android.view.View;
 public class ResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        ServiceDetailFragment.navigator.navigate(1L, 3, 0, 0, null);
+        ServiceDetailFragment.navigator.onCategorySelected(1L, 3, 0, 0, null);
     }
 
     /**

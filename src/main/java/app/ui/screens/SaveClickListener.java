@@ -19,11 +19,11 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppDatabaseHelper db = new AppDatabaseHelper(fragment.j(),
-                Integer.valueOf(fragment.w(R.string.dbVersion)));
+        AppDatabaseHelper db = new AppDatabaseHelper(fragment.getContext(),
+                Integer.valueOf(fragment.getString(R.string.dbVersion)));
         db.saveNote(NoteFragment.dayIndex, fragment.originalText);
         // savedText is updated only after saveNote returns, so it reflects what has been stored.
         fragment.savedText = fragment.originalText;
-        Toast.makeText(fragment.j(), "با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
     }
 }

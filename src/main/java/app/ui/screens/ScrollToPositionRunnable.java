@@ -16,6 +16,6 @@ public class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.recyclerView.g0(position);
+        fragment.recyclerView.scrollToPosition(position);
     }
 }

@@ -10,6 +10,6 @@ public class SendCommandListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The constructor argument is not kept; navigation goes through the static api.
-        DetailFragment.api.navigateWithOptions(-5L, 1, 0, 0, null);
+        DetailFragment.api.onCategorySelected(-5L, 1, 0, 0, null);
     }
 }

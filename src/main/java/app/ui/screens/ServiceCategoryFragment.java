@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import ir.miteTor.padidehsun.R;
 
-import app.callbacks.Navigator;
+import app.interfaces.Navigator;
 import app.database.AppDatabaseHelper;
 import app.models.ServiceCategory;
 import common.util.AppUtils;
@@ -42,7 +42,7 @@ public class ServiceCategoryFragment extends Fragment {
         recyclerView = root.findViewById(R.id.FCategoryProduct_rv);
 
 
-        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(j(), Integer.valueOf(w(R.string.dbVersion)));
+        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(getContext(), Integer.valueOf(getString(R.string.dbVersion)));
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
         ArrayList<ServiceCategory> categories = new ArrayList<>();
@@ -68,7 +68,7 @@ public class ServiceCategoryFragment extends Fragment {
 
         CategoryAdapter mAdapter = new CategoryAdapter();
         recyclerView.setAdapter(mAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         if (pendingCategoryId != -1) {
             // An id that is not in the list falls back to index 0.

@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.CommentAdapter;
-import app.callbacks.Navigator;
-import app.callbacks.ResponseCallback;
+import app.interfaces.Navigator;
+import app.interfaces.ResponseCallback;
 import app.database.HttpRequest;
 import app.models.Comment;
 import app.models.RequestParams;
@@ -86,17 +86,17 @@ public class ServiceCommentFragment extends Fragment {
     public final void loadComments(){
         loadingLayout.setVisibility(View.VISIBLE);
         loading=true;
-        HttpRequest httpRequest=new HttpRequest(w(R.string.serverAddress)+"comment_service.php");
+        HttpRequest httpRequest=new HttpRequest(getString(R.string.serverAddress)+"comment_service.php");
         RequestParams requestParams=new RequestParams();
 
         // A preference with no stored value is sent as the string "-1", not left out.
-        requestParams.params.add(new Pair<>("phone", AppUtils.getPreferences(j(), R.string.sharedPreference, 0).getString(w(R.string.phone), "-1")));
-        AppUtils.addParam("sec", AppUtils.getPreferences(j(), R.string.sharedPreference, 0).getString(w(R.string.sec), "-1"), requestParams.params);
+        requestParams.pairs.add(new Pair<>("phone", AppUtils.getPreferences(getContext(), R.string.sharedPreference, 0).getString(getString(R.string.phone), "-1")));
+        AppUtils.addPair("sec", AppUtils.getPreferences(getContext(), R.string.sharedPreference, 0).getString(getString(R.string.sec), "-1"), requestParams.pairs);
 
         // serviceId is read when the request is built, so it must be set before this runs.
         String idPost = String.valueOf(serviceId);
-        requestParams.params.add(new Pair<>("idService", idPost));
-        AppUtils.logValue(new StringBuilder().append("serviceId:"),serviceId,"productIdComments");
+        requestParams.pairs.add(new Pair<>("idService", idPost));
+        AppUtils.appendAndLog(new StringBuilder().append("serviceId:"),serviceId,"productIdComments");
         httpRequest.requestBody=(requestParams);
         httpRequest.send(new ResponseCallback() {
             @Override
@@ -120,7 +120,7 @@ public class ServiceCommentFragment extends Fragment {
 
                         // View updates go through runOnUiThread so they work whichever thread the
                         // callback runs on.
-                        c().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingLayout.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class ServiceCommentFragment extends Fragment {
 
                                     CommentAdapter commentAdapter=new CommentAdapter(comments);
                                     recyclerView.setAdapter(commentAdapter);
-                                    recyclerView.setLayoutManager(new LinearLayoutManager(j(),RecyclerView.VERTICAL,false));
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
 
                                 }
                             }
@@ -146,7 +146,7 @@ public class ServiceCommentFragment extends Fragment {
                         // Parse errors show the same retry dialog as network errors, and comments
                         // may hold a partial list.
                         Log.v("productIdComments", "error:"+e.toString());
-                        c().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ServiceCommentFragment extends Fragment {
 
                 }else{
                     Log.v("productIdComments", "error:null");
-                    c().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingLayout.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class ServiceCommentFragment extends Fragment {
             @Override
             public void onError(Exception e) {
                 Log.v("productIdComments", "error:"+e.toString());
-                c().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingLayout.setVisibility(View.GONE);
@@ -192,24 +192,24 @@ public class ServiceCommentFragment extends Fragment {
         // Same flag as in loadComments; RetryClickListener then reloads unless
         // CommentSubmitCallback clears it.
         fragment.loading = true;
-        HttpRequest httpRequest = new HttpRequest(fragment.w(R.string.serverAddress) + "comment_service_send.php");
+        HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "comment_service_send.php");
         RequestParams requestParams = new RequestParams();
 
-        Context context = fragment.c();
+        Context context = fragment.getActivity();
         SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.sharedPreference), 0);
         pref.edit();
-        requestParams.params.add(new Pair<>("phone", pref.getString(fragment.w(R.string.phone), "-1")));
+        requestParams.pairs.add(new Pair<>("phone", pref.getString(fragment.getString(R.string.phone), "-1")));
 
-        Context secContext = fragment.c();
+        Context secContext = fragment.getActivity();
         SharedPreferences secPref = secContext.getSharedPreferences(secContext.getString(R.string.sharedPreference), 0);
         secPref.edit();
-        AppUtils.addParam("sec", secPref.getString(fragment.w(R.string.sec), "-1"), requestParams.params);
+        AppUtils.addPair("sec", secPref.getString(fragment.getString(R.string.sec), "-1"), requestParams.pairs);
 
         String idPost = String.valueOf(serviceId);
 
-        AppUtils.addParam("idService", idPost, requestParams.params);
+        AppUtils.addPair("idService", idPost, requestParams.pairs);
         // The text is sent as typed; empty input still posts.
-        AppUtils.addParam("text", text, requestParams.params);
+        AppUtils.addPair("text", text, requestParams.pairs);
 
         httpRequest.requestBody = (requestParams);
         // Response handling belongs to CommentSubmitCallback, which receives the fragment.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivityServices;
 
-import app.callbacks.Navigator;
+import app.interfaces.Navigator;
 
 public class ServiceItemClickListener implements View.OnClickListener {
 

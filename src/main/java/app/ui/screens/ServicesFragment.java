@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.adapters.ProductAdapter;
 import app.database.AppDatabaseHelper;
 import app.models.ServiceItem;
-import app.navigation.Navigator;
+import app.interfaces.Navigator;
 import ir.miteTor.padidehsun.R;
 
 /**
@@ -73,7 +73,7 @@ public class ServicesFragment extends Fragment {
 
 
     public final void loadServices(){
-        AppDatabaseHelper di = new AppDatabaseHelper(j(),Integer.valueOf(w(R.string.dbVersion)));
+        AppDatabaseHelper di = new AppDatabaseHelper(getContext(),Integer.valueOf(getString(R.string.dbVersion)));
         SQLiteDatabase sd = di.getReadableDatabase();
 
         ArrayList<ServiceItem> arrayList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class ServicesFragment extends Fragment {
             emptyView.setVisibility(View.INVISIBLE);
             adapter = new ProductAdapter(appData,arrayList,gridMode);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(j(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+            recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(getContext(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
 
             // Scrolls to the row whose id equals selectedId, or to the first row if none matches.
@@ -140,7 +140,7 @@ public class ServicesFragment extends Fragment {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.g0(finalPosition);
+                    recyclerView.scrollToPosition(finalPosition);
                 }
             });
         }else{

@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import common.imaging.ImageLoader;
-import common.imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
@@ -25,14 +25,14 @@ public class ShowImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Dialog dialog = new Dialog(fragment.getContext());
-        AppUtils.requestWindowFeature(dialog, 1).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AppUtils.windowWithFeature(dialog, 1).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and as tall as
         // its content.
         dialog.getWindow().setLayout(-1, -2);
         dialog.setContentView(R.layout.dialog_show_image);
         ImageView image = dialog.findViewById(R.id.DShowImage_image);
         try {
-            ImageRequest load = ImageLoader.getInstance().load(ChartDetailFragment.chartItem.imageUrl);
+            RequestCreator load = Picasso.get().load(ChartDetailFragment.chartItem.imageUrl);
             load.placeholder(R.drawable.test);
             load.into(image, null);
         } catch (OutOfMemoryError unused) {

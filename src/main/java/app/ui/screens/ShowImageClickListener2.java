@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import app.util.AppUtils;
-import c.d.a.u;
-import c.d.a.y;
+import common.util.AppUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.miteTor.padidehsun.R;
 
 /**
@@ -28,17 +28,17 @@ public class ShowImageClickListener2 implements View.OnClickListener {
         Dialog dialog = new Dialog(fragment.getContext());
         // The transparent window background means only the layout's own content is drawn. Width
         // fills the screen and height wraps the content.
-        AppUtils.getDialogWindow(dialog, Window.FEATURE_NO_TITLE).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_show_image);
         ImageView imageView = dialog.findViewById(R.id.DShowImage_image);
         // An OutOfMemoryError thrown by these calls is caught and ignored, so the dialog still
         // shows.
         try {
-            final y request = u.d().
-                    e(DetailFragment.product.imageUrl);
-            request.e(R.drawable.test);
-            request.b(imageView, null);
+            final RequestCreator request = Picasso.get().
+                    load(DetailFragment.product.imageUrl);
+            request.placeholder(R.drawable.test);
+            request.into(imageView, null);
         } catch (OutOfMemoryError e) {
         }
         dialog.show();

@@ -21,12 +21,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.Navigator;
-import app.callbacks.ResponseCallback;
+import app.interfaces.Navigator;
+import app.interfaces.ResponseCallback;
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
-import app.network.RequestParams;
-import app.util.AppUtils;
+import app.models.RequestParams;
+import common.util.AppUtils;
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
 
@@ -77,9 +77,9 @@ public class SubmitCodeFragment extends Fragment {
         codeInput = view.findViewById(R.id.FSubmintCode_phone);
 
 
-        backButton.setOnClickListener(new CodeSubmitListener2(this));
+        backButton.setOnClickListener(new ActionClickListener2(this));
         nextButton.setOnClickListener(new CodeSubmitListener(this));
-        resendText.setOnClickListener(new PhoneSubmitListener2(this));
+        resendText.setOnClickListener(new RegisterClickListener(this));
 
 
         long now = currentTimeSeconds();
@@ -123,16 +123,16 @@ public class SubmitCodeFragment extends Fragment {
         }
         Log.v("server_splash", deviceId);
 
-        requestParams.params.add(new Pair<>("IMEI", deviceId));
+        requestParams.pairs.add(new Pair<>("IMEI", deviceId));
         // Falls back to an empty phone if none was stored.
         AppUtils.addPair("phone", AppUtils.getPreferences(getContext(),R.string.sharedPreference, Context.MODE_PRIVATE).
-                getString(getString(R.string.phone),""), requestParams.params);
-        AppUtils.addPair("subcode", codeInput.getText().toString(), requestParams.params);
-        httpRequest.requestParams = requestParams;
+                getString(getString(R.string.phone),""), requestParams.pairs);
+        AppUtils.addPair("subcode", codeInput.getText().toString(), requestParams.pairs);
+        httpRequest.requestBody = requestParams;
 
         httpRequest.send(new ResponseCallback() {
             @Override
-            public void onSuccess(final String response) {
+            public void onResponse(final String response) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,7 +213,7 @@ public class SubmitCodeFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
                 Log.v("server_splash", exception.toString());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SummaryAdapter;
-import app.shop.main.listeners.Navigator;
-import app.shop.main.models.Summary;
+import app.interfaces.Navigator;
+import app.models.Summary;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SummariesFragment extends Fragment {
     public final void setupList() {
         SummaryAdapter adapter = new SummaryAdapter(navigator, summaries);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // The first matching id wins. If nothing matches, position stays 0, the top of the list.
         int position = 0;
@@ -59,7 +59,7 @@ public class SummariesFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.g0(finalPosition);
+                recyclerView.scrollToPosition(finalPosition);
             }
         });
     }

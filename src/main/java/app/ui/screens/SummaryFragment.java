@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.models.Summary;
-import common.imaging.ImageLoader;
-import common.imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ir.miteTor.padidehsun.R;
 
 /**
@@ -46,13 +46,13 @@ public class SummaryFragment extends Fragment {
         // If loading runs out of memory, the error is swallowed so the text fields below are still
         // filled.
         try {
-            ImageRequest load = ImageLoader.getInstance().load(summary.imageUrl);
+            RequestCreator load = Picasso.get().load(summary.imageUrl);
             load.placeholder(R.drawable.test);
             load.into(image, null);
         } catch (OutOfMemoryError unused) {
         }
 
-        nameText.setText(summary.name);
+        nameText.setText(summary.title);
         tagText.setText(summary.tag);
         // Date and time are shown together, separated by a single space.
         dateText.setText(summary.date + " " + summary.time);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import common.imaging.ImageLoader;
-import common.imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
@@ -31,14 +31,14 @@ public class SummaryImageClickListener implements View.OnClickListener {
         Dialog dialog = new Dialog(fragment.getContext());
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         // The window this returns is the one given the transparent background below.
-        Window window = AppUtils.requestWindowFeature(dialog, 1);
+        Window window = AppUtils.windowWithFeature(dialog, 1);
         window.setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.dialog_show_image);
         // -1 and -2 make the dialog match the parent's width and wrap its content's height.
         dialog.getWindow().setLayout(-1, -2);
         ImageView image = dialog.findViewById(R.id.DShowImage_image);
         try {
-            ImageRequest load = ImageLoader.getInstance().load(SummaryFragment.summary.imageUrl);
+            RequestCreator load = Picasso.get().load(SummaryFragment.summary.imageUrl);
             load.placeholder(R.drawable.test);
             load.into(image, null);
         } catch (OutOfMemoryError unused) {

@@ -8,17 +8,17 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ErrorReportCallback;
 import app.database.HttpRequest;
-import app.model.RequestParams;
+import app.models.RequestParams;
 
 /**
  * Screen shown after a crash. It sends the user's text and the crash details that came in the
  * launching intent.
  */
-public class ActivityError extends h
+public class ActivityError extends AppCompatActivity
 {
     public EditText infoInput;
     public TextView sendButton;
@@ -51,17 +51,17 @@ public class ActivityError extends h
                 RequestParams requestParams = new RequestParams();
                 // Version 24 is sent twice: inside app-name and as its own field. Change both
                 // together.
-                requestParams.params.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + String.valueOf(24)));
-                requestParams.params.add(new Pair<String, String>("info", infoInput.getText().toString()));
-                requestParams.params.add(new Pair<String, String>("app-version", String.valueOf(24)));
+                requestParams.pairs.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + String.valueOf(24)));
+                requestParams.pairs.add(new Pair<String, String>("info", infoInput.getText().toString()));
+                requestParams.pairs.add(new Pair<String, String>("app-version", String.valueOf(24)));
                 // These four extras are filled by the handler in MyApp. If the screen is opened
                 // any other way, they are null.
-                requestParams.params.add(new Pair<String, String>("error", getIntent().getStringExtra("error")));
-                requestParams.params.add(new Pair<String, String>("brand", getIntent().getStringExtra("Brand")));
-                requestParams.params.add(new Pair<String, String>("model", getIntent().getStringExtra("Model")));
-                requestParams.params.add(new Pair<String, String>("sdk", getIntent().getStringExtra("SDK")));
+                requestParams.pairs.add(new Pair<String, String>("error", getIntent().getStringExtra("error")));
+                requestParams.pairs.add(new Pair<String, String>("brand", getIntent().getStringExtra("Brand")));
+                requestParams.pairs.add(new Pair<String, String>("model", getIntent().getStringExtra("Model")));
+                requestParams.pairs.add(new Pair<String, String>("sdk", getIntent().getStringExtra("SDK")));
 
-                httpRequest.requestParams = requestParams;
+                httpRequest.requestBody = requestParams;
 
                 Log.v("asddfsdf", "[info]: " + infoInput.getText().toString());
                 Log.v("asddfsdf", "[Brand]: " + getIntent().getStringExtra("Brand"));

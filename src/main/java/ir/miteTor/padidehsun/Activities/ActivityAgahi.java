@@ -20,17 +20,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.q;
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.callbacks.ResponseCallback;
-import app.model.AgahiItem;
-import app.model.RequestParams;
+import app.interfaces.ResponseCallback;
+import app.models.AgahiItem;
+import app.models.RequestParams;
 
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Lists entries from bartar.php in a two-column grid. It also offers text search, an optional job
  * filter and a bottom sheet.
  */
-public class ActivityAgahi extends h
+public class ActivityAgahi extends AppCompatActivity
 {
     public RelativeLayout jobsLayout;
     public SearchView searchView;
@@ -173,14 +173,14 @@ public class ActivityAgahi extends h
         pref.edit();
         String phoneNumber = pref.getString(getString(R.string.phone), "-1");
 
-        p.params.add(new Pair<String, String>("phone", phoneNumber));
+        p.pairs.add(new Pair<String, String>("phone", phoneNumber));
 
         SharedPreferences pref2 = getSharedPreferences(getString(R.string.sharedPreference), 0); // 0 - for private mode
         pref2.edit();
 
         String secretKey = pref2.getString(getString(R.string.sec), "-1");
-        p.params.add(new Pair<String, String>("sec", secretKey));
-        httpRequest.requestParams = p;
+        p.pairs.add(new Pair<String, String>("sec", secretKey));
+        httpRequest.requestBody = p;
 
         httpRequest.send(new ResponseCallback()
         {
@@ -357,10 +357,10 @@ public class ActivityAgahi extends h
             {
                 // An OutOfMemoryError while starting the image load is ignored, so the row still
                 // shows its name and job.
-                y imageRequest = u.d().e(filteredJobs.get(position).imageUrl);
-                imageRequest.e(R.drawable.test);
-                imageRequest.c(q.NO_CACHE, q.NO_STORE);
-                imageRequest.b(holder.image, null);
+                RequestCreator imageRequest = Picasso.get().load(filteredJobs.get(position).imageUrl);
+                imageRequest.placeholder(R.drawable.test);
+                imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                imageRequest.into(holder.image, null);
             } catch (java.lang.OutOfMemoryError e)
             {
             }
@@ -374,12 +374,12 @@ public class ActivityAgahi extends h
                 int jobId = Integer.valueOf(filteredJobs.get(position).jobId);
                 // look up the job's name by its id
                 Cursor cursor = databaseHelper.getReadableDatabase()
-                        .rawQuery("SELECT * FROM " + databaseHelper.jobTable + " WHERE " + databaseHelper.jobIdColumn + "=" + jobId, null);
+                        .rawQuery("SELECT * FROM " + databaseHelper.jobTable + " WHERE " + databaseHelper.jobId + "=" + jobId, null);
                 // The cursor is closed in both branches. If no row matches, the fallback text is
                 // kept.
                 if (cursor.moveToFirst())
                 {
-                    jobName = cursor.getString(cursor.getColumnIndex(databaseHelper.jobNameColumn));
+                    jobName = cursor.getString(cursor.getColumnIndex(databaseHelper.jobText));
                     cursor.close();
                 } else
                 {

@@ -21,17 +21,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.listeners.ChangeDetailBackClickListener;
 import app.ui.screens.ChangePassFragment;
 import app.ui.screens.ProfileEditFragment;
 import app.database.HttpRequest;
-import app.main.core.callbacks.Navigator;
-import app.main.core.models.ExamInfo;
-import app.main.core.models.RequestParams;
+import app.interfaces.Navigator;
+import app.models.ExamInfo;
+import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.R;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Hosts the profile-edit screen (state 0) and the change-password screen (state 1), and runs the
  * avatar pick, resize and upload flow.
  */
-public class ActivityChangeDetail extends h implements Navigator {
+public class ActivityChangeDetail extends AppCompatActivity implements Navigator {
 
     /*
     state =
@@ -69,8 +69,8 @@ public class ActivityChangeDetail extends h implements Navigator {
      */
     public final void showFragment(){
 
-        j f = (j) p();
-        a_2 ft = new a_2(f);
+        FragmentManager f = getSupportFragmentManager();
+        FragmentTransaction ft = f.beginTransaction();
         Fragment new_fragment;
 
         switch (state){
@@ -89,12 +89,12 @@ public class ActivityChangeDetail extends h implements Navigator {
                 return;
         }
 
-        ft.c(R.id.AChangeDetail_frame,new_fragment);
-        ft.f();
+        ft.replace(R.id.AChangeDetail_frame,new_fragment);
+        ft.commit();
     }
 
     @Override
-    public void onAction(long data) {
+    public void navigate(long data) {
         // The codes are: -1 goes back, 2 and 4 only set state without redrawing, 5 deletes the
         // picture, and 3 picks an image. Anything else becomes the new state and is shown.
         if(data == -1)
@@ -125,12 +125,12 @@ public class ActivityChangeDetail extends h implements Navigator {
     }
 
     @Override
-    public void onListSelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
+    public void onCategorySelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
 
     }
 
     @Override
-    public void onItemSelected(long data1, int data2, ExamInfo examInfo) {
+    public void onPageSelected(long data1, int data2, ExamInfo examInfo) {
 
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.listeners.ChartBackClickListener;
 import app.ui.listeners.ChartSearchListener;
@@ -26,11 +26,11 @@ import app.ui.screens.ChartErrorFragment;
 import app.ui.screens.ChartListFragment;
 import app.ui.screens.ChartLoadingFragment;
 import app.database.HttpRequest;
-import app.main.core.callbacks.Navigator;
-import app.main.core.callbacks.ResponseCallback;
-import app.main.core.models.ChartEntry;
-import app.main.core.models.ExamInfo;
-import app.main.core.models.RequestParams;
+import app.interfaces.Navigator;
+import app.interfaces.ResponseCallback;
+import app.models.ChartEntry;
+import app.models.ExamInfo;
+import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.R;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Loads the chart list from the server and shows the loading, error, list or detail screen
  * according to state.
  */
-public class ActivityChart extends h implements Navigator {
+public class ActivityChart extends AppCompatActivity implements Navigator {
 
     /*
     0 -> loading
@@ -184,7 +184,7 @@ public class ActivityChart extends h implements Navigator {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.v("ActivityChart_server", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -203,8 +203,8 @@ public class ActivityChart extends h implements Navigator {
      * Each state builds a new fragment. The search view is visible only in state 2.
      */
     public final void showCurrentFragment(){
-        j f = (j) p();
-        a_2 ft = new a_2(f);
+        FragmentManager f = getSupportFragmentManager();
+        FragmentTransaction ft = f.beginTransaction();
 
         Fragment new_fragment;
 
@@ -249,12 +249,12 @@ public class ActivityChart extends h implements Navigator {
                 return;
         }
 
-        ft.c(R.id.AChart_frame,new_fragment);
-        ft.f();
+        ft.replace(R.id.AChart_frame,new_fragment);
+        ft.commit();
     }
 
     @Override
-    public void onAction(long data) {
+    public void navigate(long data) {
         // Every action counts as a retry: it shows the loading screen again and reloads the whole
         // list.
         state = 0;
@@ -263,7 +263,7 @@ public class ActivityChart extends h implements Navigator {
     }
 
     @Override
-    public void onItemSelected(long data1, int data2, ExamInfo examInfo) {
+    public void onPageSelected(long data1, int data2, ExamInfo examInfo) {
         state = 3;
         // The long id is narrowed to int to match ChartEntry ids.
         chartId = (int) data1;
@@ -271,7 +271,7 @@ public class ActivityChart extends h implements Navigator {
     }
 
     @Override
-    public void onListSelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
+    public void onCategorySelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
 
     }
 

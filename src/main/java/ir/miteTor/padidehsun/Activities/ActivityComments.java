@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.CommentAdapter;
-import app.core.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import app.database.HttpRequest;
 import app.models.Comment;
 import app.models.RequestParams;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Comments screen for one product id. Which extras are read, and where Back returns, both depend
  * on the "back" extra. Each caller's keys and extra types must match the branch it selects.
  */
-public class ActivityComments extends h {
+public class ActivityComments extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,12 +105,12 @@ public class ActivityComments extends h {
         sharedPreferences.edit();
         // "-1" is sent when no phone is stored; the same default applies to sec below.
         String phone = sharedPreferences.getString(getString(R.string.phone), "-1");
-        requestParams.params.add(new Pair<>("phone", phone));
+        requestParams.pairs.add(new Pair<>("phone", phone));
         SharedPreferences secPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         secPreferences.edit();
-        requestParams.params.add(new Pair<>("sec", secPreferences.getString(getString(R.string.sec), "-1")));
+        requestParams.pairs.add(new Pair<>("sec", secPreferences.getString(getString(R.string.sec), "-1")));
         // Sent as a decimal string; it is 0 or -1 when the id extra was missing.
-        requestParams.params.add(new Pair<>("idKala", String.valueOf(productId)));
+        requestParams.pairs.add(new Pair<>("idKala", String.valueOf(productId)));
         httpRequest.requestBody = requestParams;
         httpRequest.send(new ResponseCallback() {
             @Override
@@ -150,7 +150,7 @@ public class ActivityComments extends h {
                                     // A new adapter is built on every load.
                                     CommentAdapter commentAdapter = new CommentAdapter(commentList);
                                     recyclerView.setAdapter(commentAdapter);
-                                    recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(ActivityComments.this, RecyclerView.VERTICAL, false));
                                 }
                             }
                         });
@@ -204,12 +204,12 @@ public class ActivityComments extends h {
         SharedPreferences sharedPreferences = activityComments.getSharedPreferences(activityComments.getString(R.string.sharedPreference), MODE_PRIVATE);
         sharedPreferences.edit();
         String phone = sharedPreferences.getString(activityComments.getString(R.string.phone), "-1");
-        requestParams.params.add(new Pair<>("phone", phone));
+        requestParams.pairs.add(new Pair<>("phone", phone));
         SharedPreferences secPreferences = activityComments.getSharedPreferences(activityComments.getString(R.string.sharedPreference), MODE_PRIVATE);
         secPreferences.edit();
-        requestParams.params.add(new Pair<>("sec", secPreferences.getString(activityComments.getString(R.string.sec), "-1")));
-        requestParams.params.add(new Pair<>("idKala", String.valueOf(activityComments.productId)));
-        requestParams.params.add(new Pair<>("text", comment));
+        requestParams.pairs.add(new Pair<>("sec", secPreferences.getString(activityComments.getString(R.string.sec), "-1")));
+        requestParams.pairs.add(new Pair<>("idKala", String.valueOf(activityComments.productId)));
+        requestParams.pairs.add(new Pair<>("text", comment));
         httpRequest.requestBody = requestParams;
         httpRequest.send(new CommentsSubmitCallback(activityComments));
     }

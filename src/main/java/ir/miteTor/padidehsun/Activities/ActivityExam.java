@@ -10,21 +10,22 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.core.Navigator;
+import app.interfaces.Navigator;
 import app.database.AppDatabaseHelper;
 import app.models.ExamInfo;
 import app.models.ProductItem;
 import app.models.Question;
 import app.ui.listeners.ExamBackClickListener;
 import app.ui.listeners.ExamToMainClickListener;
+import app.ui.screens.DetailFragment;
 import app.ui.screens.ExamInfoFragment;
 import app.ui.screens.ExamProductsFragment;
 import app.ui.screens.ExamQuestionFragment;
 import app.ui.screens.ExamResultFragment;
-import app.ui.screens.ProductInfoFragment;
 
 import ir.miteTor.padidehsun.R;
 
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * result, 3 matching products. Any other value is the id of a product to show. Type 0 uses
  * questions of type 0; any other type uses type 1.
  */
-public class ActivityExam extends h implements Navigator {
+public class ActivityExam extends AppCompatActivity implements Navigator {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class ActivityExam extends h implements Navigator {
         // Newest id first, so items[0] is the highest id.
         String sqlQuery = "SELECT * FROM " + databaseHelper.questionTable + " WHERE " + databaseHelper.questionType + (categoryId == 0 ? " = 0" : " = 1") + " ORDER BY " + databaseHelper.questionId + " DESC";
         Cursor cursor = db.rawQuery(sqlQuery, null);
-        // With no rows, items stays empty; onStateChanged then shows a toast instead of a page.
+        // With no rows, items stays empty; navigate then shows a toast instead of a page.
         if (cursor.moveToFirst()) {
             do {
                 ExamInfo current = new ExamInfo();
@@ -117,9 +118,9 @@ public class ActivityExam extends h implements Navigator {
      * page is created. They keep the last values until they are set again.
      */
     public final void showFragment() {
-        j fragmentManager = (j) p();
-        b.l.a.a_2 fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        fragmentTransaction.d(R.anim.alpha_in, R.anim.alpha_out);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
         Fragment fragment = null;
         // states 0 to 3 are the exam pages; any other state holds the id of a product to show
         if (state == 0) {
@@ -150,10 +151,10 @@ public class ActivityExam extends h implements Navigator {
             fragment = new ExamProductsFragment();
         } else {
             // Any state outside 0 to 3 is cast to int and used as the product id.
-            fragment = ProductInfoFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state));
+            fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state));
         }
-        fragmentTransaction.c(R.id.AExam_frame, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.AExam_frame, fragment);
+        fragmentTransaction.commit();
     }
 
 
@@ -174,12 +175,12 @@ public class ActivityExam extends h implements Navigator {
      * one before it. For example, position 3 writes items[2]; position 0 saves nothing.
      */
     @Override
-    public void onQuestionChanged(long actionType, int position, ExamInfo examInfo) {
+    public void onPageSelected(long actionType, int position, ExamInfo examInfo) {
         this.state = actionType;
         if (position > 0) {
             items.get(position - 1).selectedAnswer = examInfo.selectedAnswer;
         }
-        // Built when moving to products, or to the result page for type 1. It adds the answerText
+        // Built when moving to products, or to the result page for type 1. It adds the text
         // of each question's chosen option. A question whose selectedAnswer is outside its option
         // range adds nothing, so the list can be shorter than items.
         if (actionType == 3 || (actionType == 2 && type == 1)) {
@@ -187,8 +188,8 @@ public class ActivityExam extends h implements Navigator {
             for(int i=0;i < items.size();i++){
                 for(int j=0;j< items.get(i).questions.size();j++) {
                     if(items.get(i).selectedAnswer == j){
-                        selectedAnswers.add(items.get(i).questions.get(j).answerText);
-                        Log.v("asdfsdf",items.get(i).questions.get(j).answerText);
+                        selectedAnswers.add(items.get(i).questions.get(j).text);
+                        Log.v("asdfsdf",items.get(i).questions.get(j).text);
                         break;
                     }
                 }
@@ -204,7 +205,7 @@ public class ActivityExam extends h implements Navigator {
     }
 
     @Override
-    public void onStateChanged(long actionType) {
+    public void navigate(long actionType) {
         Log.v("asdfsdf","state: "+actionType);
         if (actionType <= 3) {
             if (items.size() <= 0) {
@@ -229,7 +230,7 @@ public class ActivityExam extends h implements Navigator {
      * return. Any other value switches page and stores the filters.
      */
     @Override
-    public void onSelectionChanged(long actionType, int mezaj, int mu, int pust, ArrayList<String> selected) {
+    public void onCategorySelected(long actionType, int mezaj, int mu, int pust, ArrayList<String> selected) {
         if (actionType != -5) {
             this.state = actionType;
             selectedAnswers = selected;

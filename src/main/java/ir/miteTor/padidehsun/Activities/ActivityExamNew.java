@@ -7,18 +7,19 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.core.Navigator;
+import app.interfaces.Navigator;
 import app.database.AppDatabaseHelper;
 import app.models.ExamInfo;
 import app.models.ProductItem;
 import app.ui.listeners.ExamNewBackClickListener;
 import app.ui.listeners.ExamNewToMainClickListener;
 import app.ui.screens.ArticleFragment;
+import app.ui.screens.DetailFragment;
 import app.ui.screens.ExamProductsFragment;
-import app.ui.screens.ProductInfoFragment;
 import app.ui.screens.ProductListFragment;
 
 import ir.miteTor.padidehsun.R;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * step selects the page: 0 list, 1 article, 2 products matching selectedAnswers, 3 a single
  * product. Any other value adds no page.
  */
-public class ActivityExamNew extends h implements Navigator {
+public class ActivityExamNew extends AppCompatActivity implements Navigator {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,9 +57,9 @@ public class ActivityExamNew extends h implements Navigator {
     }
 
     public final void showFragment() {
-        j fragmentManager = (j) p();
-        b.l.a.a_2 fragmentTransaction = new b.l.a.a_2(fragmentManager);
-        fragmentTransaction.d(R.anim.alpha_in, R.anim.alpha_out);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
         Fragment fragment = null;
         switch (step) {
             case 0:
@@ -88,13 +89,13 @@ public class ActivityExamNew extends h implements Navigator {
                 fragment = new ExamProductsFragment();
                 break;
             case 3:
-                fragment = ProductInfoFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct(productId));
+                fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct(productId));
                 break;
             default:
                 return;
         }
-        fragmentTransaction.c(R.id.AExamNew_frame, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.AExamNew_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     public int pos = -2;
@@ -107,7 +108,7 @@ public class ActivityExamNew extends h implements Navigator {
     public ArrayList<String> selectedAnswers = new ArrayList<>();
 
     @Override
-    public void onQuestionChanged(long actionType, int position, ExamInfo examInfo) {
+    public void onPageSelected(long actionType, int position, ExamInfo examInfo) {
 
     }
 
@@ -115,7 +116,7 @@ public class ActivityExamNew extends h implements Navigator {
      * Any value received here is treated as a product id and opens page 3.
      */
     @Override
-    public void onStateChanged(long actionType) {
+    public void navigate(long actionType) {
         step = 3;
         productId = (int) actionType;
         showFragment();
@@ -128,7 +129,7 @@ public class ActivityExamNew extends h implements Navigator {
      * page.
      */
     @Override
-    public void onSelectionChanged(long actionType, int article, int index, int scrollY, ArrayList<String> selected) {
+    public void onCategorySelected(long actionType, int article, int index, int scrollY, ArrayList<String> selected) {
         step = (int) actionType;
         if (actionType == 1) {
             category = article;

@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ExamCategoryAdapter;
-import app.ui.callbacks.ResponseCallback;
+import app.interfaces.ResponseCallback;
 import app.database.AppDatabaseHelper;
-import app.ui.data.ServerRequest;
+import app.database.HttpRequest;
 import app.ui.listeners.ExamsBackClickListener;
 import app.ui.listeners.ExamsPositionRunnable;
 import app.ui.listeners.ExamsSearchListener;
-import app.ui.models.Article;
-import app.ui.models.Exam;
-import app.ui.models.ExamInfo;
-import app.ui.models.RequestParams;
+import app.models.Article;
+import app.models.Exam;
+import app.models.ExamInfo;
+import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -95,7 +95,7 @@ public class ActivityExams extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        ServerRequest request = new ServerRequest(getString(R.string.serverAddress)+"azmons.php");
+        HttpRequest request = new HttpRequest(getString(R.string.serverAddress)+"azmons.php");
         RequestParams params = new RequestParams();
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
@@ -115,11 +115,11 @@ public class ActivityExams extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), Context.MODE_PRIVATE);
         sharedPreferencesEdit = sharedPreferences.edit();
         Log.v("asdfsadf","exam: "+String.valueOf(sharedPreferences.getLong(getString(R.string.lastUpdateAzmoon), 0)));
-        request.params = params;
+        request.requestBody = params;
         request.send(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
-                // A null result is handled like onFailure.
+                // A null result is handled like onError.
                 if(result != null) {
                     Log.v("examsLog",result);
                     try {
@@ -225,7 +225,7 @@ public class ActivityExams extends AppCompatActivity {
 
             // Transport errors show the error layout; the retry button starts the load over.
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.v("examsLog",e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -308,7 +308,7 @@ public class ActivityExams extends AppCompatActivity {
                     SQLiteDatabase db = appDatabaseHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(appDatabaseHelper.questionId, examInfo.id);
-                    values.put(appDatabaseHelper.questionText, examInfo.name);
+                    values.put(appDatabaseHelper.questionText, examInfo.text);
                     values.put(appDatabaseHelper.questionType, examInfo.type);
                     // An active question must carry at least two options; A and B are read without
                     // a size check.
@@ -340,7 +340,7 @@ public class ActivityExams extends AppCompatActivity {
                     String selection = "id = " + examInfo.id + "";
                     ContentValues values = new ContentValues();
                     values.put(appDatabaseHelper.questionId, examInfo.id);
-                    values.put(appDatabaseHelper.questionText, examInfo.name);
+                    values.put(appDatabaseHelper.questionText, examInfo.text);
                     values.put(appDatabaseHelper.questionType, examInfo.type);
                     values.put(appDatabaseHelper.questionAOption, examInfo.options.get(0));
                     values.put(appDatabaseHelper.questionBOption, examInfo.options.get(1));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.LearnCategoryBackClickListener;
 import app.ui.listeners.LearnCategoryToSummariesClickListener;
@@ -17,7 +17,7 @@ import ir.miteTor.padidehsun.R;
  * Category screen linking to summaries and the chart. Back returns to a fresh main screen rather
  * than to whatever was before it.
  */
-public class ActivityLearnCategory extends h {
+public class ActivityLearnCategory extends AppCompatActivity {
 
     public ImageView backButton;
 

@@ -6,16 +6,16 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.screens.ForgetFragment;
 import app.ui.screens.InputPhoneFragment;
 import app.ui.screens.SubmitCodeFragment;
-import app.core.base.fragments.LoginFragment;
+import app.ui.screens.LoginFragment;
 import app.ui.screens.LoginChangeFragment;
-import app.core.base.models.ExamInfo;
-import app.core.base.interfaces.Navigator;
+import app.models.ExamInfo;
+import app.interfaces.Navigator;
 
 import ir.miteTor.padidehsun.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Hosts the login steps, and loginState picks the fragment: 0 login, 1 phone input, 2 code submit,
  * 3 login change, -1 forget. Any other value leaves the frame unchanged.
  */
-public class ActivityLogin extends h implements Navigator {
+public class ActivityLogin extends AppCompatActivity implements Navigator {
 
     public long loginState = 0;
 
@@ -47,36 +47,36 @@ public class ActivityLogin extends h implements Navigator {
     // replaces the login frame content according to the current login state
     public final void showLoginFragment() {
         Fragment fragment = null;
-        b.l.a.a_2 transaction;
+        FragmentTransaction transaction;
 
         // Most branches hand this activity to their fragment through a static field before
         // constructing it, because the fragments are created with no arguments.
         if (loginState == 0) {
             LoginFragment.api = this;
             fragment = new LoginFragment();
-            transaction = new b.l.a.a_2((j) p());
-            transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
         } else if (loginState == 1) {
-            transaction = new b.l.a.a_2((j) p());
-            transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
             InputPhoneFragment.navigator = this;
             fragment = new InputPhoneFragment();
-            transaction.c(R.id.ALogin_frame, fragment);
-            transaction.f();
+            transaction.replace(R.id.ALogin_frame, fragment);
+            transaction.commit();
             // This branch commits on its own and returns, so the shared tail below is not reached
             // for state 1.
             return;
         } else if (loginState == 2) {
 
-            transaction = new b.l.a.a_2((j) p());
-            transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
             SubmitCodeFragment.navigator = this;
             fragment = new SubmitCodeFragment();
 
         } else if (loginState == 3) {
 
-            transaction = new b.l.a.a_2((j) p());
-            transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
 
             fragment = new LoginChangeFragment();
 
@@ -84,15 +84,15 @@ public class ActivityLogin extends h implements Navigator {
 
             ForgetFragment.messageStore = this;
             fragment = new ForgetFragment();
-            transaction = new b.l.a.a_2((j) p());
-            transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
 
         } else {
             // Unknown states return without touching the frame.
             return;
         }
-        transaction.c(R.id.ALogin_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.ALogin_frame, fragment);
+        transaction.commit();
     }
 
     /**
@@ -100,18 +100,18 @@ public class ActivityLogin extends h implements Navigator {
      * back to preferences here.
      */
     @Override
-    public void setState(long number) {
+    public void navigate(long number) {
         loginState = number;
         showLoginFragment();
     }
 
     @Override
-    public void onExamAction(long string, int tag, ExamInfo list) {
+    public void onPageSelected(long string, int tag, ExamInfo list) {
 
     }
 
     @Override
-    public void onItemAction(long tag, int position, int categoryID, int originID, ArrayList<String> images) {
+    public void onCategorySelected(long tag, int position, int categoryID, int originID, ArrayList<String> images) {
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.MainToExamsClickListener;
 import app.ui.listeners.MainToMessagesClickListener;
@@ -39,8 +39,8 @@ import app.ui.listeners.MainToNoteClickListener;
 import app.ui.listeners.MainDrawerClickListener;
 import app.ui.listeners.MainToLearnClickListener;
 
-import app.core.base.database.DatabaseHelper;
-import app.core.base.models.MessageItem;
+import app.database.AppDatabaseHelper;
+import app.models.MessageItem;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * Main screen with a right-side navigation drawer, unread-message badges and an exit confirmation
  * overlay shown on back.
  */
-public class ActivityMain extends h {
+public class ActivityMain extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
     public LinearLayout layoutProducts, layoutAds, layoutServices, layoutSummary, layoutYaddasht, registerLayout;
@@ -77,11 +77,10 @@ public class ActivityMain extends h {
      */
     @Override
     public void onBackPressed() {
-        View drawer = drawerLayout.e(Gravity.RIGHT);
         // A null drawer view counts as false, so a layout without a right drawer goes straight to
         // the overlay toggle.
-        if (drawer != null ? drawerLayout.m(drawer) : false) {
-            drawerLayout.b(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else {
             if (dialog.getVisibility() == View.VISIBLE) {
@@ -247,7 +246,7 @@ public class ActivityMain extends h {
      * none, it stops the pulse, hides the dot and clears the text.
      */
     public final void updateMessageBadge() {
-        DatabaseHelper databaseHelper = new DatabaseHelper(ActivityMain.this, Integer.valueOf(getString(R.string.dbVersion)));
+        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(ActivityMain.this, Integer.valueOf(getString(R.string.dbVersion)));
         ArrayList<MessageItem> unreads = databaseHelper.getUnreadMessages(false);
 
         if (unreads.size() > 0) {
@@ -278,7 +277,7 @@ public class ActivityMain extends h {
      * changes, and no text is set.
      */
     public final void updateSpecialMessageBadge() {
-        DatabaseHelper databaseHelper = new DatabaseHelper(ActivityMain.this, Integer.valueOf(getString(R.string.dbVersion)));
+        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(ActivityMain.this, Integer.valueOf(getString(R.string.dbVersion)));
         ArrayList<MessageItem> unreads = databaseHelper.getUnreadMessages(true);
 
         if (unreads.size() > 0) {

@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.listeners.MessagesBackClickListener;
 import app.ui.listeners.MessagesHideClickListener;
 import app.ui.listeners.MessagesDeleteClickListener;
 import app.ui.screens.MessageFragment;
 import app.ui.screens.MessagesFragment;
-import app.core.base.models.MessageItem;
-import app.core.base.models.ExamInfo;
-import app.core.base.interfaces.Navigator;
+import app.models.MessageItem;
+import app.models.ExamInfo;
+import app.interfaces.Navigator;
 
-import app.core.base.database.DatabaseHelper;
+import app.database.AppDatabaseHelper;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Messages screen. It shows the list when messageId is 0, otherwise one message loaded by id.
  */
-public class ActivityMessages extends h implements Navigator {
+public class ActivityMessages extends AppCompatActivity implements Navigator {
 
     public long messageId = 0;
     public ImageView backButton;
@@ -66,11 +66,11 @@ public class ActivityMessages extends h implements Navigator {
 
     public final void showContent() {
         // fragment transaction and view
-        b.l.a.a_2 transaction;
+        FragmentTransaction transaction;
         Fragment fragment;
 
-        transaction = new b.l.a.a_2((j) p());
-        transaction.d(R.anim.alpha_in, R.anim.alpha_out);
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
 
         // 0 means the list. Any other id opens that single message.
         if (messageId == 0) {
@@ -92,7 +92,7 @@ public class ActivityMessages extends h implements Navigator {
             fragment = messagesFragment;
         } else {
             // find message in db and open it
-            DatabaseHelper databaseHelper = new DatabaseHelper(ActivityMessages.this, Integer.valueOf(getString(R.string.dbVersion)));
+            AppDatabaseHelper databaseHelper = new AppDatabaseHelper(ActivityMessages.this, Integer.valueOf(getString(R.string.dbVersion)));
             SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();
 
             // The long id is cast to int and concatenated into the query as a number.
@@ -110,7 +110,7 @@ public class ActivityMessages extends h implements Navigator {
                 String title = cursor.getString(cursor.getColumnIndex(databaseHelper.messageTitle));
 
                 item.id = id;
-                item.isRead = isReaded;
+                item.hasRead = isReaded;
                 item.setDate(date);
                 item.text = body;
                 item.title = title;
@@ -122,12 +122,12 @@ public class ActivityMessages extends h implements Navigator {
             fragment = new MessageFragment();
         }
 
-        transaction.c(R.id.AMessages_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.AMessages_frame, fragment);
+        transaction.commit();
     }
 
     public final ArrayList<MessageItem> loadMessages() {
-        DatabaseHelper databaseHelper = new DatabaseHelper(ActivityMessages.this, Integer.valueOf(getString(R.string.dbVersion)));
+        AppDatabaseHelper databaseHelper = new AppDatabaseHelper(ActivityMessages.this, Integer.valueOf(getString(R.string.dbVersion)));
         return databaseHelper.getMessages(false);
     }
 
@@ -135,7 +135,7 @@ public class ActivityMessages extends h implements Navigator {
      * Fragments call this with a message id to open it, or with 0 to return to the list.
      */
     @Override
-    public void setState(long number) {
+    public void navigate(long number) {
 
         messageId = number;
 
@@ -147,7 +147,7 @@ public class ActivityMessages extends h implements Navigator {
      * listener. dialogShown makes the next back press close the dialog first.
      */
     @Override
-    public void onItemAction(long tag, int position, int categoryID, int originID, ArrayList<String> images) {
+    public void onCategorySelected(long tag, int position, int categoryID, int originID, ArrayList<String> images) {
         dialogShown = true;
 
         // delete select
@@ -166,7 +166,7 @@ public class ActivityMessages extends h implements Navigator {
     }
 
     @Override
-    public void onExamAction(long string, int tag, ExamInfo list) {
+    public void onPageSelected(long string, int tag, ExamInfo list) {
 
     }
 

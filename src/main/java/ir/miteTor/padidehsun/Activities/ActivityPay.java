@@ -6,10 +6,10 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.PayAdapter;
-import app.core.base.models.PayItem;
+import app.models.PayItem;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Plan picker listing a fixed set of payment plans in a grid.
  */
-public class ActivityPay extends h {
+public class ActivityPay extends AppCompatActivity {
 
     public RecyclerView planList;
 

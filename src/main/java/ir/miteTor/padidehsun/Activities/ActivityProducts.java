@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.AppDatabaseHelper;
 
@@ -24,13 +24,13 @@ import app.ui.listeners.ProductsBackClickListener;
 import app.ui.listeners.ProductsSearchListener;
 import app.ui.listeners.ProductsToMainClickListener;
 
+import app.ui.screens.DetailFragment;
 import app.ui.screens.ProductCategoryFragment;
-import app.ui.screens.ProductInfoFragment;
 import app.ui.screens.ProductsFragment;
 import app.ui.screens.ServiceCommentFragment;
 import app.ui.screens.ShowServiceFragment;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.R;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * list, 1 product details, 3 service details, 4 service comments. Any other value leaves the frame
  * as it is.
  */
-public class ActivityProducts extends h implements Navigator {
+public class ActivityProducts extends AppCompatActivity implements Navigator {
     public ImageView homeButton;
     public ImageView backButton;
     public ProductsFragment productsFragment;
@@ -102,16 +102,16 @@ public class ActivityProducts extends h implements Navigator {
      * search and home on categories, while INVISIBLE keeps their space on detail screens.
      */
     public final void showFragment() {
-        j manager = (j) p();
-        a_2 transaction = new a_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.d(R.anim.alpha_in,R.anim.alpha_out);
+        transaction.setCustomAnimations(R.anim.alpha_in,R.anim.alpha_out);
         Fragment fragment = null;
 
-        Log.v(TAG, AppUtils.newBuilder("numpage:").append(numPage).toString());
+        Log.v(TAG, AppUtils.newStringBuilder("numpage:").append(numPage).toString());
         if (numPage == -1) {
             //Category
-            Log.v(TAG, AppUtils.newBuilder("0 productId:").append(productId).toString());
+            Log.v(TAG, AppUtils.newStringBuilder("0 productId:").append(productId).toString());
             searchView.setVisibility(View.GONE);
             homeButton.setVisibility(View.GONE);
 
@@ -120,7 +120,7 @@ public class ActivityProducts extends h implements Navigator {
             fragment = new ProductCategoryFragment();
         } else if(numPage == 0) {
             //Product list
-            Log.v(TAG, AppUtils.newBuilder("0 productId:").append(productId).toString());
+            Log.v(TAG, AppUtils.newStringBuilder("0 productId:").append(productId).toString());
             searchView.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.VISIBLE);
 
@@ -133,7 +133,7 @@ public class ActivityProducts extends h implements Navigator {
             productsFragment = (ProductsFragment) fragment;
         } else if(numPage == 1) {
             //show product
-            Log.v(TAG, AppUtils.newBuilder("1 productId:").append(productId).toString());
+            Log.v(TAG, AppUtils.newStringBuilder("1 productId:").append(productId).toString());
             searchView.setVisibility(View.INVISIBLE);
             homeButton.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class ActivityProducts extends h implements Navigator {
             // NumberFormatException.
             AppDatabaseHelper db = new AppDatabaseHelper(this, Integer.valueOf(this.getString(R.string.dbVersion)));
             // productId is a long narrowed to int. Values outside the int range wrap.
-            fragment = ProductInfoFragment.newInstance(this, db.getProduct((int)productId));
+            fragment = DetailFragment.newInstance(this, db.getProduct((int)productId));
         } else if(numPage == 3) {
             searchView.setVisibility(View.INVISIBLE);
             homeButton.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class ActivityProducts extends h implements Navigator {
             return;
         }
 
-        transaction.c(R.id.AProduct_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.AProduct_frame, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -179,9 +179,9 @@ public class ActivityProducts extends h implements Navigator {
     }
 
     @Override
-    public void onProductSelected(long value) {
+    public void navigate(long value) {
         // This logs the previous productId, because it runs before the assignment.
-        Log.v(TAG, AppUtils.newBuilder("onChange productId:").append(productId).toString());
+        Log.v(TAG, AppUtils.newStringBuilder("onChange productId:").append(productId).toString());
         this.productId = value;
         numPage = 1;
         showFragment();

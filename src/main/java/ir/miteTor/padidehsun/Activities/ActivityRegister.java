@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.RegisterBackClickListener;
 import app.ui.listeners.RegisterSubmitClickListener;
@@ -16,7 +16,7 @@ import ir.miteTor.padidehsun.R;
 /**
  * Registration form. The fields are public so the submit and back listeners can read them.
  */
-public class ActivityRegister extends h {
+public class ActivityRegister extends AppCompatActivity {
     public EditText nameField;
     public EditText phoneField;
     public EditText codeField;

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.HttpRequest;
 
 import app.ui.listeners.RequestResponseHandler;
 import app.ui.listeners.RequestStatusHandler;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.models.RequestParams;
 
@@ -27,7 +27,7 @@ import ir.miteTor.padidehsun.R;
 /**
  * Request screen. A status request starts on open, and RequestStatusHandler receives the reply.
  */
-public class ActivityRequest extends h {
+public class ActivityRequest extends AppCompatActivity {
     public TextView stateText;
     public ImageView backButton;
     public EditText infoField;

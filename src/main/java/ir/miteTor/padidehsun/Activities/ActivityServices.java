@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.AppDatabaseHelper;
 
@@ -29,7 +29,7 @@ import app.ui.screens.ServiceCommentFragment;
 import app.ui.screens.ServicesFragment;
 import app.ui.screens.ShowServiceFragment;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import ir.miteTor.padidehsun.R;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Same pattern as the product screens. numPage 1 is categories, 2 the service list, 3 service
  * details and 4 comments. Other values leave the frame as it is.
  */
-public class ActivityServices extends h implements Navigator {
+public class ActivityServices extends AppCompatActivity implements Navigator {
     public ImageView homeButton;
     public ImageView backButton;
     public ServicesFragment servicesFragment;
@@ -84,10 +84,10 @@ public class ActivityServices extends h implements Navigator {
      * service id is narrowed to int for the database lookup and for comments.
      */
     public final void showFragment() {
-        j manager = (j) p();
-        a_2 transaction = new a_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.d(R.anim.alpha_in,R.anim.alpha_out);
+        transaction.setCustomAnimations(R.anim.alpha_in,R.anim.alpha_out);
         Fragment fragment = null;
 
         if(numPage == 1) {
@@ -131,8 +131,8 @@ public class ActivityServices extends h implements Navigator {
             return;
         }
 
-        transaction.c(R.id.AProduct_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.AProduct_frame, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ActivityServices extends h implements Navigator {
     }
 
     @Override
-    public void onProductSelected(long value) {
+    public void navigate(long value) {
     }
 
     @Override

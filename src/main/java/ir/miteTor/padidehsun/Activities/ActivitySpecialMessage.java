@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.AppDatabaseHelper;
 
 import app.ui.listeners.SpecialMessageBackListener;
 
-import app.ui.screens.ErrorFragment;
+import app.ui.screens.ChartErrorFragment;
 import app.ui.screens.MessageFragment;
 import app.ui.screens.SpecialMessageFragment;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * step chooses the screen: 1 message list, 2 error screen, 3 one message. 0 reloads the messages.
  */
-public class ActivitySpecialMessage extends h implements Navigator {
+public class ActivitySpecialMessage extends AppCompatActivity implements Navigator {
     public ImageView backButton;
 
     public int step = 0;
@@ -75,8 +75,8 @@ public class ActivitySpecialMessage extends h implements Navigator {
      * Step 0 calls startFlow, which sets step to 1 before calling back here, so it does not loop.
      */
     public final void showStep() {
-        j manager = (j) p();
-        a_2 transaction = new a_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         Fragment fragment = null;
 
@@ -91,8 +91,8 @@ public class ActivitySpecialMessage extends h implements Navigator {
                 fragment = new SpecialMessageFragment();
                 break;
             case 2:
-                ErrorFragment.navigator = this;
-                fragment = new ErrorFragment();
+                ChartErrorFragment.navigator = this;
+                fragment = new ChartErrorFragment();
                 break;
             case 3:
                 MessageFragment.message = selectedItem;
@@ -103,12 +103,12 @@ public class ActivitySpecialMessage extends h implements Navigator {
                 return;
         }
 
-        transaction.c(R.id.ASMessage_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.ASMessage_frame, fragment);
+        transaction.commit();
     }
 
     @Override
-    public void onProductSelected(long value) {
+    public void navigate(long value) {
         // value is used directly as the step, for example 2 for the error screen.
         this.step = (int) value;
         showStep();

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
@@ -27,7 +27,7 @@ import app.ui.listeners.SplashDismissRunnable;
 import app.shared.core.listeners.SplashRetryClickListener;
 import app.ui.listeners.SplashServerCallback;
 import app.ui.listeners.SplashUpdateClickListener;
-import app.shared.core.params.RequestParams;
+import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * device id to splash2.php. The reply then drives a local catalogue sync before the main, messages
  * or login screen opens.
  */
-public class ActivitySplash extends h {
+public class ActivitySplash extends AppCompatActivity {
     public static final int DEFAULT_MODE;
     public LinearLayout dialogLayout;
     public TextView dialogText;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
-import app.callbacks.Navigator;
-import app.callbacks.ResponseCallback;
+import app.interfaces.Navigator;
+import app.interfaces.ResponseCallback;
 import app.database.HttpRequest;
 import app.models.Category;
 import app.models.ExamInfo;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivitySummaries extends h implements Navigator {
+public class ActivitySummaries extends AppCompatActivity implements Navigator {
 
     public static final int NO_SELECTION = 0;
     public int filterType = 1;
@@ -113,7 +113,7 @@ public class ActivitySummaries extends h implements Navigator {
         sharedPreferences.edit();
         String sec = sharedPreferences.getString(getString(R.string.sec), "1");
         requestParams.pairs.add(new Pair<>("sec", sec));
-        httpRequest.requestParams = requestParams;
+        httpRequest.requestBody = requestParams;
         httpRequest.send(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
@@ -206,7 +206,7 @@ public class ActivitySummaries extends h implements Navigator {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.v("server_summaries", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -222,9 +222,9 @@ public class ActivitySummaries extends h implements Navigator {
 
 
     public final void showContent() {
-        j fm = (j) p();
-        a_2 ft = new a_2(fm);
-        ft.d(R.anim.alpha_in, R.anim.alpha_out);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
 
         Fragment fragment = null;
         noSummaryText.setVisibility(View.GONE);
@@ -289,12 +289,12 @@ public class ActivitySummaries extends h implements Navigator {
                 SummaryFragment.summary = summary;
                 fragment = new SummaryFragment();
         }
-        ft.c(R.id.ASummaries_frame, fragment);
-        ft.f();
+        ft.replace(R.id.ASummaries_frame, fragment);
+        ft.commit();
     }
 
     @Override
-    public void onItemSelected(long id) {
+    public void navigate(long id) {
         if(id!=NO_SELECTION)
             lastId = id;
         if (id != NO_SELECTION && id != -1) {
@@ -322,14 +322,14 @@ public class ActivitySummaries extends h implements Navigator {
     }
 
     @Override
-    public void onFilterChanged(long id, int filterType, int size, int color, ArrayList<String> street) {
+    public void onCategorySelected(long id, int filterType, int size, int color, ArrayList<String> street) {
         this.selectedId = id;
         this.filterType = filterType;
         showContent();
     }
 
     @Override
-    public void onEventCleared(long eventId, int n, ExamInfo examInfo) {
+    public void onPageSelected(long eventId, int n, ExamInfo examInfo) {
 
     }
 

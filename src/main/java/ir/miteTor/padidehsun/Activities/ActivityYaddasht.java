@@ -6,11 +6,11 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.h;
-import b.l.a.a_2;
-import b.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
-import app.callbacks.Navigator;
+import app.interfaces.Navigator;
 import app.models.ExamInfo;
 import app.ui.screens.NoteFragment;
 import app.ui.screens.ServiceDetailFragment;
@@ -19,7 +19,7 @@ import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
 
-public class ActivityYaddasht extends h implements Navigator {
+public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     public int pageNum = 0;
     public int day=-1;
     public NoteFragment detailFragment;
@@ -36,9 +36,9 @@ public class ActivityYaddasht extends h implements Navigator {
     }
 
     public final void showContent() {
-        j fm = (j) p();
-        a_2 ft = new a_2(fm);
-        ft.d(R.anim.alpha_in, R.anim.alpha_out);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
         Fragment fragment = null;
         switch (pageNum) {
             case 0:
@@ -53,19 +53,19 @@ public class ActivityYaddasht extends h implements Navigator {
                 break;
         }
         if(fragment!=null) {
-            ft.c(R.id.AYaddasht_frame, fragment);
-            ft.f();
+            ft.replace(R.id.AYaddasht_frame, fragment);
+            ft.commit();
         }
 
     }
 
     @Override
-    public void onEventCleared(long eventId, int n, ExamInfo examInfo) {
+    public void onPageSelected(long eventId, int n, ExamInfo examInfo) {
 
     }
 
     @Override
-    public void onItemSelected(long id) {
+    public void navigate(long id) {
         if(id==-1)
             onBackPressed();
         else {
@@ -75,7 +75,7 @@ public class ActivityYaddasht extends h implements Navigator {
     }
 
     @Override
-    public void onFilterChanged(long id, int size, int color, int street, ArrayList<String> addresses) {
+    public void onCategorySelected(long id, int size, int color, int street, ArrayList<String> addresses) {
         if(id==0){
             pageNum=0;
             day=-1;

@@ -2,7 +2,7 @@ package ir.miteTor.padidehsun.Activities;
 
 import android.graphics.Bitmap;
 
-import app.main.core.callbacks.ResponseCallback;
+import app.interfaces.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class UploadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         detail.runOnUiThread(new UploadFailureTask(this));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * For a transport failure. It hides the overlay itself, because onFailure does not post
+ * For a transport failure. It hides the overlay itself, because onError does not post
  * HideDialogTask.
  */
 public class UploadFailureTask implements Runnable {

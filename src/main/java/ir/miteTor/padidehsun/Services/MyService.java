@@ -9,17 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import android.util.SparseArray;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,13 +23,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.base.callbacks.ResponseCallback;
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
-import app.core.base.models.MessageItem;
-import app.core.base.models.RequestParams;
+import app.models.MessageItem;
+import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -105,7 +100,7 @@ public class MyService extends Service {
         preferences.edit();
         Log.v("service_log", "date:" + String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0)));
 
-        request.params = params;
+        request.requestBody = params;
         request.send(new ResponseCallback(context));
     }
 
@@ -117,21 +112,21 @@ public class MyService extends Service {
     public static void handleNewMessages(MyService context, int num, JSONArray array) throws JSONException {
         for (int i = 0; i < num; i++) {
             MessageItem messageItem = new MessageItem(array.getJSONObject(i));
-            messageItem.read = 0;
+            messageItem.hasRead = 0;
             if (array.getJSONObject(i).getInt("active") == 1) {
                 // The false flag here, true in handleSpecialMessages and in broadcastNewMessages,
                 // keeps ordinary messages apart from special ones.
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, false);
                 AppDatabaseHelper databaseHelper = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion)));
-                int messageId = messageItem.messageId;
+                int messageId = messageItem.id;
                 // The row is read back after the insert. A notification is raised only when the
                 // stored row has is-read 0; a missing row raises none.
-                Cursor cursor = databaseHelper.getReadableDatabase().rawQuery("SELECT * FROM " + databaseHelper.tableMessages
-                        + " WHERE " + databaseHelper.columnMessageId + "=" + messageId, null);
+                Cursor cursor = databaseHelper.getReadableDatabase().rawQuery("SELECT * FROM " + databaseHelper.messageTable
+                        + " WHERE " + databaseHelper.messageId + "=" + messageId, null);
                 // only a message stored as unread raises a notification
                 boolean isNew;
                 if (cursor.moveToFirst()) {
-                    int isRead = cursor.getInt(cursor.getColumnIndex(databaseHelper.columnIsRead));
+                    int isRead = cursor.getInt(cursor.getColumnIndex(databaseHelper.messageIsReaded));
                     cursor.close();
                     isNew = isRead == 0;
                 } else {
@@ -147,23 +142,18 @@ public class MyService extends Service {
                     } else {
                         contentTitle = "یک پیام خصوصی از شرکت نمونه";
                     }
-                    // These lists stay empty, so the action, invisible-action and person steps
-                    // below never add anything.
-                    List<NotificationCompat.Action> mActions = new ArrayList<>();
-                    List<NotificationCompat.Action> mInvisibleActions = new ArrayList<>();
                     // Used only as a holder for values copied into the builder; this object itself
                     // is never posted.
                     final Notification publicVersion = new Notification();
                     publicVersion.when = System.currentTimeMillis();
                     publicVersion.audioStreamType = -1;
-                    List<String> people = new ArrayList<>();
                     publicVersion.icon=R.drawable.ic_message;
                     // Title and text are capped at 5 * 1024 = 5120 chars so an oversized message
                     // cannot inflate the notification. A null content is passed through unchanged.
                     if(contentTitle.length()>5*1024){
                         contentTitle=contentTitle.subSequence(0,5*1024);
                     }
-                    CharSequence contentText=messageItem.content;
+                    CharSequence contentText=messageItem.text;
                     if(contentText!=null&&contentText.length()>5*1024){
                         contentText=contentText.subSequence(0,5*1024);
                     }
@@ -175,11 +165,11 @@ public class MyService extends Service {
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent.putExtra("messageID", messageItem.messageId);
-                    // Using messageId as the request code keeps each message's PendingIntent
+                    intent.putExtra("messageID", messageItem.id);
+                    // Using the message id as the request code keeps each message's PendingIntent
                     // distinct; FLAG_UPDATE_CURRENT refreshes the extras if the same message is
                     // posted again.
-                    PendingIntent contentIntent=PendingIntent.getActivity(context, messageItem.messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent contentIntent=PendingIntent.getActivity(context, messageItem.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     publicVersion.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -209,188 +199,31 @@ public class MyService extends Service {
                         mNotificationManager.createNotificationChannel(notificationChannel);
                     }
 
-                    // The notification id equals messageId, so a repost replaces the earlier one
+                    // The notification id equals the message id, so a repost replaces the earlier one
                     // and the inactive branch can cancel it by the same id.
-                    int mId = messageItem.messageId;
+                    int mId = messageItem.id;
 
-                    List<Bundle> mActionExtrasList = new ArrayList<Bundle>();
-                    Notification notification;
-                    Bundle mExtras = new Bundle();
-
-                    // the notification is assembled step by step according to the platform level
-                    Notification.Builder builder;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        builder = new Notification.Builder(context, mChannelId);
-                    } else {
-                        builder = new Notification.Builder(context);
-                    }
-                    builder.setWhen(publicVersion.when)
-                            .setSmallIcon(publicVersion.icon, publicVersion.iconLevel)
-                            .setContent(publicVersion.contentView)
-                            .setTicker(publicVersion.tickerText, null)
-                            .setVibrate(publicVersion.vibrate)
-                            .setLights(publicVersion.ledARGB, publicVersion.ledOnMS, publicVersion.ledOffMS)
-                            .setOngoing((publicVersion.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                            .setOnlyAlertOnce((publicVersion.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                    // NotificationCompat.Builder limits the title and text and applies each field
+                    // according to the platform level.
+                    Notification notification = new NotificationCompat.Builder(context, mChannelId)
+                            .setWhen(publicVersion.when)
+                            .setSmallIcon(publicVersion.icon)
                             .setAutoCancel((publicVersion.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                            .setDefaults(publicVersion.defaults)
                             .setContentTitle(contentTitle)
                             .setContentText(contentText)
-                            .setContentInfo(null)
                             .setContentIntent(contentIntent)
-                            .setDeleteIntent(publicVersion.deleteIntent)
-                            .setFullScreenIntent(null, (publicVersion.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
-                            .setLargeIcon((Bitmap) null)
-                            .setNumber(0)
-                            .setProgress(0, 0, false);
-                    // Before Lollipop, sound is set by stream type. From Lollipop on, it is set
-                    // further down with audioAttributes instead.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        builder.setSound(publicVersion.sound, publicVersion.audioStreamType);
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
-                        for (NotificationCompat.Action action : mActions) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                                Notification.Action.Builder actionBuilder;
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    actionBuilder = new Notification.Action.Builder(null, null, null);
-                                } else {
-                                    actionBuilder = new Notification.Action.Builder(0, null, null);
-                                }
-                                Bundle actionExtras = new Bundle();
-                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    actionBuilder.setAllowGeneratedReplies(false);
-                                }
-                                actionExtras.putInt("android.support.action.semanticAction", 0);
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
-                                }
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    actionBuilder.setContextual(false);
-                                }
-                                actionExtras.putBoolean("android.support.action.showsUserInterface", false);
-                                actionBuilder.addExtras(actionExtras);
-                                builder.addAction(actionBuilder.build());
-                            } else {
-                                // Older platforms take no action extras, so they are collected in
-                                // mActionExtrasList and attached to the notification's extras at
-                                // build time.
-                                builder.addAction(0, null, null);
-                                Bundle actionExtras = new Bundle((Bundle) null);
-                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                                mActionExtrasList.add(actionExtras);
-                            }
-                        }
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        builder.setShowWhen(true);
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) {
-                            mExtras.putStringArray("android.people", people.toArray(new String[people.size()]));
-                        }
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                        builder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
-                    }
-                    Bundle builderExtras;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        builder.setCategory(null).setColor(0).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(null)
-                                .setSound(publicVersion.sound, publicVersion.audioAttributes);
-                        for (String person : people) {
-                            builder.addPerson(person);
-                        }
-                        if (mInvisibleActions.size() > 0) {
-                            builderExtras = new Bundle();
-                            Bundle carExtender = builderExtras.getBundle("android.car.EXTENSIONS");
-                            if (carExtender == null) {
-                                carExtender = new Bundle();
-                            }
-                            Bundle invisibleActions = new Bundle();
-                            for (int index = 0; index < mInvisibleActions.size(); index++) {
-                                String key = Integer.toString(index);
-                                Bundle actionBundle = new Bundle();
-                                actionBundle.putInt("icon", 0);
-                                actionBundle.putCharSequence("title", null);
-                                actionBundle.putParcelable("actionIntent", null);
-                                Bundle actionExtras = new Bundle();
-                                actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                                actionBundle.putBundle("extras", actionExtras);
-                                actionBundle.putParcelableArray("remoteInputs", b.g.b.i.b(null));
-                                actionBundle.putBoolean("showsUserInterface", false);
-                                actionBundle.putInt("semanticAction", 0);
-                                invisibleActions.putBundle(key, actionBundle);
-                            }
-                            carExtender.putBundle("invisible_actions", invisibleActions);
-                            builderExtras.putBundle("android.car.EXTENSIONS", carExtender);
-                            mExtras.putBundle("android.car.EXTENSIONS", carExtender);
-                        } else {
-                            builderExtras = null;
-                        }
-                    } else {
-                        builderExtras = null;
-                    }
-                    // On N and later, builderExtras is null here because there are no invisible
-                    // actions.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        builder.setExtras(builderExtras).setRemoteInputHistory((CharSequence[]) null);
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setShortcutId(null).setTimeoutAfter(0)
-                                .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
-                        // mChannelId is always set on O and later. A channel's own sound, lights
-                        // and vibration apply there, so the per-notification values are cleared.
-                        if (!TextUtils.isEmpty(mChannelId)) {
-                            builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
-                        }
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        builder.setAllowSystemGeneratedContextualActions(true);
-                        builder.setBubbleMetadata(null);
-                    }
-                    // Extras are attached differently per level. From N they go through the
-                    // builder above; between KitKat Watch and M mExtras is set directly; on KitKat
-                    // the action extras are added first; on Jelly Bean they are merged in after
-                    // building; earlier levels use getNotification.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        notification = builder.build();
-                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                        builder.setExtras(mExtras);
-                        notification = builder.build();
-                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        SparseArray<Bundle> actionExtrasMap = b.g.b.i.a(mActionExtrasList);
-                        if (actionExtrasMap != null) {
-                            mExtras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
-                        }
-                        builder.setExtras(mExtras);
-                        notification = builder.build();
-                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        notification = builder.build();
-                        // extras already set on the notification take precedence
-                        Bundle notificationExtras = NotificationCompat.getExtras(notification);
-                        Bundle mergeBundle = new Bundle(mExtras);
-                        for (String key : mExtras.keySet()) {
-                            if (notificationExtras.containsKey(key)) {
-                                mergeBundle.remove(key);
-                            }
-                        }
-                        notificationExtras.putAll(mergeBundle);
-                        SparseArray<Bundle> actionExtrasMap = b.g.b.i.a(mActionExtrasList);
-                        if (actionExtrasMap != null) {
-                            NotificationCompat.getExtras(notification)
-                                    .putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
-                        }
-                    } else {
-                        notification = builder.getNotification();
-                    }
+                            .setSound(publicVersion.sound)
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                            .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+                            .build();
                     mNotificationManager.notify(mId, notification);
                 }
             } else {
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
-                        deleteMessage(messageItem.messageId, false);
+                        deleteMessage(messageItem.id, false);
                 NotificationManager mNotificationManager =
                         (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotificationManager.cancel(messageItem.messageId);
+                mNotificationManager.cancel(messageItem.id);
             }
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
             preferences.edit();
@@ -421,14 +254,14 @@ public class MyService extends Service {
         Log.v("service_message_read", "num: " + num);
         for (int i = 0; i < num; i++) {
             MessageItem messageItem = new MessageItem(array.getJSONObject(i));
-            messageItem.read = 1;
+            messageItem.hasRead = 1;
             if (array.getJSONObject(i).getInt("active") == 1) {
                 Log.v("service_message_read", "active: 1");
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, false);
             } else {
                 Log.v("service_message_read", "active: 0");
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
-                        deleteMessage(messageItem.messageId, false);
+                        deleteMessage(messageItem.id, false);
             }
             long messageDate = Long.valueOf(messageItem.date);
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
@@ -453,8 +286,8 @@ public class MyService extends Service {
         for (int i = 0; i < num; i++) {
             long id;
             MessageItem messageItem = new MessageItem(array.getJSONObject(i));
-            messageItem.read = 0;
-            Log.v("service_vije", "isRead:" + messageItem.read);
+            messageItem.hasRead = 0;
+            Log.v("service_vije", "isRead:" + messageItem.hasRead);
             if (array.getJSONObject(i).getInt("active") == 1) {
                 Log.v("service_vije", "active: 1");
                 id = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).insertMessage(messageItem, true);
@@ -462,7 +295,7 @@ public class MyService extends Service {
             } else {
                 Log.v("service_vije", "active: 0");
                 id = new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
-                        deleteMessage(messageItem.messageId, true);
+                        deleteMessage(messageItem.id, true);
                 Log.v("service_vije", "add db:" + id);
             }
             long messageDate = Long.valueOf(messageItem.date);
