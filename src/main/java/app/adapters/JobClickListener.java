@@ -23,7 +23,7 @@ public class JobClickListener implements View.OnClickListener {
         // Shows the check on the tapped row at once, without waiting for a rebind.
         holder.check.setVisibility(View.VISIBLE);
 
-        adapter.notifyItemRangeChanged(adapter.selectedId, 1);
+        adapter.notifyDataSetChanged();
         adapter.selectedId = adapter.items.get(position).id;
 
         ItemCallback callback = adapter.listener;
@@ -35,9 +35,9 @@ public class JobClickListener implements View.OnClickListener {
         ActivityAgahi activity = agahiCallback.activity;
         // The activity's job id and label are set before the search runs with the current query
         // text.
-        activity.selectedJobId = jobId;
-        activity.jobText.setText(jobTitle);
-        agahiCallback.activity.jobsSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        ActivityAgahi.search(activity, activity.searchView.getQuery().toString());
+        activity.categoryFilter = jobId;
+        activity.jobsText.setText(jobTitle);
+        agahiCallback.activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        ActivityAgahi.filterJobs(activity, activity.searchView.getQuery().toString());
     }
 }

@@ -32,25 +32,25 @@ public class ChartSearchListener implements SearchView.OnQueryTextListener {
         if (fragment != null && activity.state == 2) {
             // Keep only the charts whose title contains the query
             ArrayList list = new ArrayList<>();
-            for (int i = 0; i < ChartListFragment.chartList.size(); i++) {
-                Log.v("learnCharts", "string: " + newText + " titr: " + ChartListFragment.chartList.get(i).title);
+            for (int i = 0; i < ChartListFragment.allCharts.size(); i++) {
+                Log.v("learnCharts", "string: " + newText + " titr: " + ChartListFragment.allCharts.get(i).title);
                 // contains is case-sensitive. An empty query matches every title and restores the
                 // full list.
-                if (ChartListFragment.chartList.get(i).title.contains(newText)) {
-                    list.add(ChartListFragment.chartList.get(i));
+                if (ChartListFragment.allCharts.get(i).title.contains(newText)) {
+                    list.add(ChartListFragment.allCharts.get(i));
                 }
             }
             if (list.size() == 0) {
-                fragment.recyclerView.setVisibility(View.GONE);
-                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.myRecycler.setVisibility(View.GONE);
+                fragment.noChartText.setVisibility(View.VISIBLE);
             } else {
-                fragment.recyclerView.setVisibility(View.VISIBLE);
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.myRecycler.setVisibility(View.VISIBLE);
+                fragment.noChartText.setVisibility(View.GONE);
             }
             ChartAdapter adapter = fragment.adapter;
-            // The adapter gets a new list and the static chartList is left unchanged, so each
+            // The adapter gets a new list and the static allCharts is left unchanged, so each
             // query filters the full set.
-            adapter.items = list;
+            adapter.charts = list;
             adapter.notifyDataSetChanged();
         }
         return false;

@@ -17,7 +17,7 @@ public class ExamsSearchListener implements SearchView.OnQueryTextListener {
                 searchedExamList.add(activity.examList.get(i));
             }
         }
-        ActivityExams.showExamList(activity, searchedExamList);
+        activity.showExamList(searchedExamList);
         return false;
     }
 

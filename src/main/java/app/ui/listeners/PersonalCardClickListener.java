@@ -54,11 +54,8 @@ public class PersonalCardClickListener implements View.OnClickListener {
         if (str.equals("000")) {
             textView3.setText("عضو عادی تیم ستاره");
         }
-        // Example: with userType "1110" the index 2 check runs last, so its title is the one left
+        // Example: with userType "111" the index 2 check runs last, so its title is the one left
         // showing.
-        if (str.charAt(3) == '1') {
-            textView3.setText("مربی تیم ستاره");
-        }
         if (str.charAt(0) == '1') {
             textView3.setText("مشاور ارشد تیم ستاره");
         }

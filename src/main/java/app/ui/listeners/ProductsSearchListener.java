@@ -24,7 +24,7 @@ public class ProductsSearchListener implements SearchView.OnQueryTextListener {
         // Only page zero with an existing fragment reloads in place; every other case goes through
         // showFragment.
         if (activity.numPage == 0L && activity.productsFragment != null) {
-            ProductsFragment.searchText = newText;
+            ProductsFragment.searchQuery = newText;
             activity.productsFragment.loadProducts();
         } else {
             activity.showFragment();

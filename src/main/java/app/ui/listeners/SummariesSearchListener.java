@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Filters the activity's summaries by the query and by the current category, then pushes the
- * result into the static SummariesFragment.summaryList.
+ * result into the static SummariesFragment.summaries.
  */
 public class SummariesSearchListener implements SearchView.OnQueryTextListener {
     @Override
@@ -44,11 +44,11 @@ public class SummariesSearchListener implements SearchView.OnQueryTextListener {
                     activity.noSummaryText.setVisibility(View.VISIBLE);
                     // The static list must be replaced before refreshList so the fragment reads
                     // the new results, including an empty list.
-                    SummariesFragment.summaryList = searchedSummaries;
+                    SummariesFragment.summaries = searchedSummaries;
                     activity.bookFragment.refreshList();
                 } else {
                     activity.noSummaryText.setVisibility(View.INVISIBLE);
-                    SummariesFragment.summaryList = searchedSummaries;
+                    SummariesFragment.summaries = searchedSummaries;
                     activity.bookFragment.refreshList();
                 }
             }
@@ -60,7 +60,7 @@ public class SummariesSearchListener implements SearchView.OnQueryTextListener {
                 if (activity.bookFragment != null) {
                     activity.noSummaryText.setVisibility(View.INVISIBLE);
                     // This shares the activity's own list object rather than a copy.
-                    SummariesFragment.summaryList = activity.summaries;
+                    SummariesFragment.summaries = activity.summaries;
                     activity.bookFragment.refreshList();
                 }
             }

@@ -10,6 +10,6 @@ public class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The constructor argument is not kept; navigation goes through the static api.
-        SubmitCodeFragment.api.navigate(1L);
+        SubmitCodeFragment.navigator.navigate(1L);
     }
 }

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.database.AppDatabaseHelper;
+import app.interfaces.Navigator;
 import app.models.Article;
 import ir.miteTor.padidehsun.R;
 
@@ -38,6 +39,8 @@ public class ArticleFragment extends Fragment {
     public Article article;
     public static int articleId;
     public static int scrollPosition = 0;
+    public static Navigator navigator;
+    public TextView productsButton;
 
     public ArticleFragment() {
         // Required empty public constructor
@@ -52,6 +55,7 @@ public class ArticleFragment extends Fragment {
         imageLayout2 = view.findViewById(R.id.FSubAzmoon_image2);
         dialogImage = view.findViewById(R.id.FSubAzmoon_dialog);
         infoText = view.findViewById(R.id.FSubAzmoon_info);
+        productsButton = view.findViewById(R.id.FSubAzmoon_products);
 
 
         // The database version is read from a string resource. It must parse as an integer or
@@ -101,6 +105,7 @@ public class ArticleFragment extends Fragment {
         infoText.setText(Html.fromHtml(info));
         imageLayout2.setOnClickListener(new ArticleImageClickListener(ArticleFragment.this));
         dialogImage.setOnClickListener(new HideViewClickListener(ArticleFragment.this));
+        productsButton.setOnClickListener(new ArticleProductsClickListener(ArticleFragment.this));
 
         // This listener also fires for the restoring scrollTo below, so scrollPosition always
         // holds the latest offset.

@@ -260,7 +260,7 @@ public class ExamResultFragment extends Fragment {
 
         if(oily != 0 ||
                 mixed != 0 ||
-                normal != 0
+                normal != 0 || dry != 0
         ){
             // The >= chain resolves ties in the order oily, mixed, normal, dry.
             if(oily >= mixed && oily >= normal && oily >= dry){

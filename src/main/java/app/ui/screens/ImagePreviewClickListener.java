@@ -35,7 +35,7 @@ public class ImagePreviewClickListener implements View.OnClickListener {
         // An OutOfMemoryError while loading is swallowed, so the dialog can open without the
         // image.
         try {
-            RequestCreator imageRequest = Picasso.get().load(ShowServiceFragment.service.imageUrl);
+            RequestCreator imageRequest = Picasso.get().load(ShowServiceFragment.service.picUrl);
             imageRequest.placeholder(R.drawable.test);
             imageRequest.into(image, null);
         } catch (OutOfMemoryError ignored) { }

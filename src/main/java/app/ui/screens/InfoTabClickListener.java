@@ -30,8 +30,8 @@ public class InfoTabClickListener implements View.OnClickListener {
             String text = "<h1> نحوه استفاده </h1> ";
             // Html.fromHtml drops plain newlines, so they become <br />. This writes back into the
             // shared product, and a later click finds no newlines left.
-            DetailFragment.product.info = DetailFragment.product.info.replace("\n","<br />");
-            text += DetailFragment.product.info;
+            DetailFragment.product.useHow = DetailFragment.product.useHow.replace("\n","<br />");
+            text += DetailFragment.product.useHow;
             fragment.infoText.setText(Html.fromHtml(text));
         } else {
             Toast.makeText(fragment.getContext(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();

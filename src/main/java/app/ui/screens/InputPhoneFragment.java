@@ -145,7 +145,7 @@ public class InputPhoneFragment extends Fragment {
                             // SubmitCodeFragment reads this stored phone when it submits the code.
                             editor.putString(InputPhoneFragment.this.getString(R.string.phone), phoneInput.getText().toString());
                             editor.commit();
-                            navigator.navigate(2L);
+                            getActivity().runOnUiThread(new LoginNavigateRunnable(navigator, 2L));
                             return;
                         }
                         // "exist" gets its own message. Any other result value falls through to

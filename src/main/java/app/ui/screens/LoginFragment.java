@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment {
 
         registerLink.setOnClickListener(new LoginClickListener(this));
 
-        forgotLink.setOnClickListener(new ForgetPasswordClickListener(this));
+        forgotLink.setOnClickListener(new TimerResetClickListener(this));
 
         loginButton.setOnClickListener(new LoginClickListener2(this));
 

@@ -54,13 +54,15 @@ public class ProductCategoryFragment extends Fragment {
             }
             // The scroll is posted rather than run directly, so it runs after onCreateView has
             // returned the view.
-            new Handler().post(new ScrollToPositionRunnable(this, index));
+            new Handler().post(new ProductCategoryScrollRunnable(this, index));
         }
 
         return rootView;
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter {
+        // Owning fragment, read by the row click listener
+        public final ProductCategoryFragment fragment = ProductCategoryFragment.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

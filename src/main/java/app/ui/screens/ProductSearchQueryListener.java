@@ -28,7 +28,7 @@ public class ProductSearchQueryListener implements SearchView.OnQueryTextListene
         ArrayList<Article> articles=fragment.loadProducts();
         ArrayList<Article> newArticles=new ArrayList<>();
         for (int i = 0; i < articles.size(); i++) {
-            if(articles.get(i).title.contains(newText))
+            if(articles.get(i).name.contains(newText))
                 newArticles.add(articles.get(i));
 
         }

@@ -34,13 +34,13 @@ public class RegisterResponseCallback implements ResponseCallback {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The runnable below reads this stored time back. commit writes it before the
                 // runnable is posted.
-                editor.putLong(fragment.getString(R.string.time), fragment.currentTime());
+                editor.putLong(fragment.getString(R.string.time), fragment.currentTimeSeconds());
                 editor.commit();
 
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        long now = fragment.currentTime();
+                        long now = fragment.currentTimeSeconds();
                         sharedPreferences.edit();
                         // Time left in the 120 window, measured from the stored time. For example,
                         // stored 1000 and now 1003 gives 117.

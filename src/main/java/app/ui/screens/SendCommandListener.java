@@ -9,7 +9,7 @@ public class SendCommandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The constructor argument is not kept; navigation goes through the static api.
-        DetailFragment.api.onCategorySelected(-5L, 1, 0, 0, null);
+        // The constructor argument is not kept; navigation goes through the static navigator.
+        DetailFragment.navigator.onCategorySelected(-5L, 1, 0, 0, null);
     }
 }

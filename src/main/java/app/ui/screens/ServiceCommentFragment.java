@@ -36,7 +36,7 @@ import common.util.AppUtils;
  * Shows and sends comments for the static serviceId, with a loading overlay and a retry dialog.
  */
 public class ServiceCommentFragment extends Fragment {
-    public static Navigator controller;
+    public static Navigator navigator;
     public static int serviceId;
     public RecyclerView recyclerView;
     public ArrayList<Comment> comments;

@@ -19,7 +19,6 @@ public class ServiceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Navigator navigator = ServiceCategoryFragment.controller;
-        int currentPage = ActivityServices.currentPage;
         // Looks up the id at click time by the position captured at bind; 2L selects the page.
         navigator.onPageSelected(2L, adapter.fragment.categories.get(position).id, null);
     }

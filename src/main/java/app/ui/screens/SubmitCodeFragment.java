@@ -168,7 +168,7 @@ public class SubmitCodeFragment extends Fragment {
                             // "sec" is stored last, just before navigate(3L).
                             editor.putString(getString(R.string.sec), jObject.getString("sec"));
                             editor.commit();
-                            navigator.navigate(3L);
+                            getActivity().runOnUiThread(new LoginNavigateRunnable(navigator, 3L));
                             return;
                         }
                         // "nomatch" means the code was rejected. Other result values get the

@@ -35,11 +35,11 @@ public class SummariesFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.FSummaries_rv);
 
-        setupList();
+        refreshList();
         return rootView;
     }
 
-    public final void setupList() {
+    public final void refreshList() {
         SummaryAdapter adapter = new SummaryAdapter(navigator, summaries);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -14,6 +14,6 @@ public class TimerResetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        LoginFragment.navigator.navigate(-1L);
+        LoginFragment.api.navigate(-1L);
     }
 }

@@ -342,6 +342,8 @@ public class ActivityAgahi extends AppCompatActivity
 
     public class JobAdapter extends RecyclerView.Adapter<JobAdapter.JobViewHolder>
     {
+        public ActivityAgahi outer = ActivityAgahi.this;
+
         @Override
         public JobViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {

@@ -224,9 +224,9 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
                 // Static fields are filled before the instance is created; chartId and searchQuery
                 // carry the last selection and query back into the list.
                 ChartListFragment.chartListener = this;
-                ChartListFragment.chartList = chartItems;
+                ChartListFragment.allCharts = chartItems;
                 ChartListFragment.selectedChartId = chartId;
-                ChartListFragment.searchQuery = searchQuery;
+                ChartListFragment.searchText = searchQuery;
                 new_fragment = new ChartListFragment();
                 chartFragment = (ChartListFragment) new_fragment;
                 break;

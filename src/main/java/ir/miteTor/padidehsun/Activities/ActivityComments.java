@@ -247,7 +247,7 @@ public class ActivityComments extends AppCompatActivity {
             intent.putExtra("serviceId",getIntent().getLongExtra("serviceId",-1));
             intent.putExtra("search",getIntent().getStringExtra("search"));
         }else if(getIntent().getStringExtra("back").equals("ActivityAvamel")){
-            intent = null;
+            intent = new Intent(this, ActivityProducts.class).putExtra("numPage", 1L).putExtra("productId", (long) productId);
         }else if(getIntent().getStringExtra("back").equals("ActivityExamNew")){
             intent = new Intent(this, ActivityExamNew.class);
             intent.putExtra("numPage",getIntent().getIntExtra("numPage",0));

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts the exam flow, and state selects the page: 0 info, 1 the question at questionIndex, 2
- * result, 3 matching products. Any other value is the id of a product to show. Type 0 uses
+ * result, 3 matching products. Any other value is the id of a product to show, plus 4. Type 0 uses
  * questions of type 0; any other type uses type 1.
  */
 public class ActivityExam extends AppCompatActivity implements Navigator {
@@ -49,9 +49,9 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         homeButton = (ImageView) findViewById(R.id.AExam_home);
 
         // Each extra falls back to the field's current value, so a fresh start keeps the
-        // initializers. state is read as a long.
+        // initializers. "numPage" (from ActivityComments) is the int id of the product shown.
         type = getIntent().getIntExtra("type", type);
-        state = getIntent().getLongExtra("numPage", state);
+        state = getIntent().getIntExtra("numPage", (int) state - 4) + 4;
         questionIndex = getIntent().getIntExtra("numQuestion", questionIndex);
         mezajType = getIntent().getIntExtra("typeMezaj", mezajType);
         muType = getIntent().getIntExtra("typeMu", muType);
@@ -122,7 +122,7 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
         Fragment fragment = null;
-        // states 0 to 3 are the exam pages; any other state holds the id of a product to show
+        // states 0 to 3 are the exam pages; any other state holds the id of a product to show, plus 4
         if (state == 0) {
             ExamInfoFragment.api = this;
             fragment = new ExamInfoFragment();
@@ -150,8 +150,8 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
 
             fragment = new ExamProductsFragment();
         } else {
-            // Any state outside 0 to 3 is cast to int and used as the product id.
-            fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state));
+            // Any state outside 0 to 3 is a product id plus 4, so ids 0 to 3 do not clash with the pages.
+            fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state - 4));
         }
         fragmentTransaction.replace(R.id.AExam_frame, fragment);
         fragmentTransaction.commit();
@@ -168,7 +168,7 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
     public int mezajType = -1;
     public int muType = -1;
     public int pustType = -1;
-    public ArrayList<String> selectedAnswers;
+    public ArrayList<String> selectedAnswers = new ArrayList<>();
 
     /**
      * position is the question to show next, and the answer carried in examInfo is saved on the
@@ -207,6 +207,10 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
     @Override
     public void navigate(long actionType) {
         Log.v("asdfsdf","state: "+actionType);
+        // On the products page the value is a product's id: it is kept 4 above the id.
+        if (state == 3) {
+            actionType += 4;
+        }
         if (actionType <= 3) {
             if (items.size() <= 0) {
                 Toast.makeText(ActivityExam.this, "متاسفانه سوالی برای نمایش وجود ندارد", Toast.LENGTH_SHORT).show();
@@ -243,11 +247,11 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
             Intent intent = new Intent(this, ActivityComments.class);
             intent.putExtra("back","ActivityExam");
             intent.putExtra("type",type);
-            intent.putExtra("numPage",state);
+            intent.putExtra("numPage", (int) state - 4);
             intent.putExtra("numQuestion",questionIndex);
-            intent.putExtra("typeMezaj",mezaj);
-            intent.putExtra("typeMu",mu);
-            intent.putExtra("typePust",pust);
+            intent.putExtra("typeMezaj",mezajType);
+            intent.putExtra("typeMu",muType);
+            intent.putExtra("typePust",pustType);
             startActivity(intent);
             overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
             finish();

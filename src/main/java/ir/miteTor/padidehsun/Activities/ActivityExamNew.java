@@ -78,6 +78,7 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
                 int scrollY = subAzmoonPos;
                 ArticleFragment.articleId = articleId;
                 ArticleFragment.scrollPosition = scrollY;
+                ArticleFragment.navigator = this;
                 Log.v("asetgadvadfg", "scroll back:" + scrollY);
                 fragment = new ArticleFragment();
                 break;

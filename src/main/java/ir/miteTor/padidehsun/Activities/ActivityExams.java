@@ -497,7 +497,7 @@ public class ActivityExams extends AppCompatActivity {
     /**
      * Sets a new adapter each time, so a reload replaces the list rather than adding to it.
      */
-    protected void showExamList(ArrayList<Exam> examList) {
+    public void showExamList(ArrayList<Exam> examList) {
         ExamCategoryAdapter adapter = new ExamCategoryAdapter(examList,ActivityExams.this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));

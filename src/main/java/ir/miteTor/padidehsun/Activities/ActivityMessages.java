@@ -119,6 +119,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
             cursor.close();
 
             MessageFragment.message = item;
+            MessageFragment.isNew = false;
             fragment = new MessageFragment();
         }
 

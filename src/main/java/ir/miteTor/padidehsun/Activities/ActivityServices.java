@@ -95,18 +95,18 @@ public class ActivityServices extends AppCompatActivity implements Navigator {
             searchView.setVisibility(View.GONE);
             homeButton.setVisibility(View.GONE);
             Log.v("serviceId", "id: " + serviceId);
-            ServiceCategoryFragment.navigator = this;
-            ServiceCategoryFragment.category = category;
+            ServiceCategoryFragment.controller = this;
+            ServiceCategoryFragment.pendingCategoryId = category;
             fragment = new ServiceCategoryFragment();
         } else if(numPage == 2) {
             //Service list
             searchView.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.VISIBLE);
             AppUtils.appendAndLog(new StringBuilder().append("category id: "), category, "asdfsdttrhyfgb");
-            ServicesFragment.navigator = this;
-            ServicesFragment.category = category;
-            ServicesFragment.searchQuery = searchQuery;
-            ServicesFragment.serviceId = serviceId;
+            ServicesFragment.appData = this;
+            ServicesFragment.categoryId = category;
+            ServicesFragment.searchKeyword = searchQuery;
+            ServicesFragment.selectedId = serviceId;
             fragment = new ServicesFragment();
             servicesFragment = (ServicesFragment) fragment;
         } else if(numPage == 3) {

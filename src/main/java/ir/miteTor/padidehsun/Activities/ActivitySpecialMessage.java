@@ -85,9 +85,9 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
                 startFlow();
                 return;
             case 1:
-                SpecialMessageFragment.navigator = this;
+                SpecialMessageFragment.messageStore = this;
                 SpecialMessageFragment.messages = items;
-                SpecialMessageFragment.position = selectedPosition;
+                SpecialMessageFragment.pendingCount = selectedPosition;
                 fragment = new SpecialMessageFragment();
                 break;
             case 2:
@@ -96,7 +96,7 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
                 break;
             case 3:
                 MessageFragment.message = selectedItem;
-                MessageFragment.isSpecial = true;
+                MessageFragment.isNew = true;
                 fragment = new MessageFragment();
                 break;
             default:

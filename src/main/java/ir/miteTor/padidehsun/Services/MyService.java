@@ -344,6 +344,13 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         onTaskRemoved(intent);
+        // ActivitySplash starts this service with startForegroundService from API 26, which needs
+        // startForeground here. The ongoing notice (id -1, which no message id takes) has its own
+        // quiet channel, so the message channel "10001" keeps the settings handleNewMessages gives it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("10002", "دریافت پیام ها", NotificationManager.IMPORTANCE_LOW));
+            startForeground(-1, new NotificationCompat.Builder(this, "10002").setSmallIcon(R.drawable.ic_message).setContentTitle("شرکت نمونه").setContentText("دریافت پیام ها").build());
+        }
         // START_STICKY has the system recreate the service after it is killed, calling
         // onStartCommand again with a null intent.
         return Service.START_STICKY;

@@ -1,0 +1,18 @@
+package app.ui.screens;
+
+import android.view.View;
+
+/**
+ * Consumes clicks on the loading overlay so they do not reach the views below; the owner argument
+ * is ignored.
+ */
+public class EmptyClickListener2 implements View.OnClickListener {
+
+    public EmptyClickListener2(ServiceCommentFragment owner) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Do nothing
+    }
+}
