@@ -11,7 +11,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Navigation happens first, then the fragment reloads its content.
+        // Navigation happens first, then the fragment hides its dialog.
         ProfileEditFragment.api.navigate(4L);
         fragment.hideDialog();
     }
