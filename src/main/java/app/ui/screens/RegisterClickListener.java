@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Pair;
@@ -41,7 +42,8 @@ public class RegisterClickListener implements View.OnClickListener {
                 fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
             }
-            String IMEI = ((TelephonyManager) fragment.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            String IMEI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
+                    : ((TelephonyManager) fragment.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             Log.v("server_splash",IMEI);
             params.pairs.add(new Pair<>("IMEI", IMEI));
             params.pairs.add(new Pair<>("phone", phone));
