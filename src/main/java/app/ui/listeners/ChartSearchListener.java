@@ -28,8 +28,8 @@ public class ChartSearchListener implements SearchView.OnQueryTextListener {
         // The query is stored even when no filtering happens below.
         activity.searchQuery = newText;
         ChartListFragment fragment = activity.chartFragment;
-        // Filtering runs only when the chart fragment exists and state is 2.
-        if (fragment != null && activity.state == 2) {
+        // Filtering runs only when the chart fragment has an adapter (not after an empty load) and state is 2.
+        if (fragment != null && fragment.adapter != null && activity.state == 2) {
             // Keep only the charts whose title contains the query
             ArrayList list = new ArrayList<>();
             for (int i = 0; i < ChartListFragment.allCharts.size(); i++) {

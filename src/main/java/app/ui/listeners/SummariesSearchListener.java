@@ -19,7 +19,7 @@ public class SummariesSearchListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         ArrayList<Summary> searchedSummaries = new ArrayList<>();
-        // A query made only of spaces counts as empty and restores the full list. Non-empty
+        // A query made only of spaces counts as empty and restores the category's list. Non-empty
         // queries are matched with their spaces kept.
         if (!newText.replace(" ", "").equals(""))
         {
@@ -59,8 +59,9 @@ public class SummariesSearchListener implements SearchView.OnQueryTextListener {
             {
                 if (activity.bookFragment != null) {
                     activity.noSummaryText.setVisibility(View.INVISIBLE);
-                    // This shares the activity's own list object rather than a copy.
-                    SummariesFragment.summaries = activity.summaries;
+                    for (Summary summary : activity.summaries)
+                        if (activity.filterType == 1 || summary.categoryId == activity.filterType) searchedSummaries.add(summary);
+                    SummariesFragment.summaries = searchedSummaries;
                     activity.bookFragment.refreshList();
                 }
             }

@@ -195,7 +195,7 @@ public class ActivityAgahi extends AppCompatActivity
                         JSONObject jobs = new JSONObject(result);
 
                         // Both lists are reset before "result" is checked. If the reply is not
-                        // "done", they stay empty and no view changes.
+                        // "done", they stay empty and the retry layout appears.
                         allJobs = new ArrayList<>();
                         filteredJobs = new ArrayList<>();
                         ArrayList<AgahiItem> items = new ArrayList<>();
@@ -239,7 +239,8 @@ public class ActivityAgahi extends AppCompatActivity
 
                                 }
                             });
-                        }
+                        } else
+                            throw new JSONException("result " + jobs.getString("result"));
 
                     } catch (JSONException e)
                     {
