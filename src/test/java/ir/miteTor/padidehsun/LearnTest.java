@@ -173,9 +173,15 @@ public class LearnTest {
 
     private ActivitySummaries summaries() throws Exception {
         ActivitySummaries activity = (ActivitySummaries) openFromLearn(R.id.ALearnCategory_summaries);
+        categories(activity);
+        return activity;
+    }
+
+    /** The two active categories, once shown. */
+    private static RecyclerView categories(ActivitySummaries activity) {
         assertTrue(TestHost.idleUntil(() -> shown(activity, R.id.ASummaries_frame) instanceof BookCategoryFragment
                 && ((BookCategoryFragment) shown(activity, R.id.ASummaries_frame)).categoryList.getChildCount() == 2, 10000));
-        return activity;
+        return ((BookCategoryFragment) shown(activity, R.id.ASummaries_frame)).categoryList;
     }
 
     private static RecyclerView summaryList(ActivitySummaries activity) {
@@ -187,7 +193,11 @@ public class LearnTest {
     public void summariesCategorySearchAndOne() throws Exception {
         sync("100");
         ActivitySummaries activity = summaries();
-        RecyclerView categories = ((BookCategoryFragment) shown(activity, R.id.ASummaries_frame)).categoryList;
+        categories(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(rows(summaryList(activity), 1));
+        assertEquals("خلاصه کتاب پوست سالم", text(summaryList(activity), 0, R.id.itemRvSummary_name));
+        activity.onBackPressed();
+        RecyclerView categories = categories(activity);
         assertEquals("طب سنتی", text(categories, 1, R.id.iteMRvExamCategory_name));
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView list = summaryList(activity);
