@@ -45,7 +45,7 @@ public class ServiceCommentFragment extends Fragment {
     public LinearLayout loadingLayout,dialogLayout;
     public TextViewGhasem retryButton,exitButton;
     /**
-     * Set by both loadComments and sendComment and cleared only after a load parses;
+     * Set by loadComments and cleared after a load parses or by sendComment;
      * RetryClickListener uses it to choose reload or resend.
      */
     public boolean loading=false;
@@ -189,9 +189,9 @@ public class ServiceCommentFragment extends Fragment {
      */
     public static void sendComment(ServiceCommentFragment fragment, String text) {
         fragment.loadingLayout.setVisibility(View.VISIBLE);
-        // Same flag as in loadComments; RetryClickListener then reloads unless
-        // CommentSubmitCallback clears it.
-        fragment.loading = true;
+        // Cleared, so that RetryClickListener sends the text again after a failed send.
+        // CommentSubmitCallback does not change it.
+        fragment.loading = false;
         HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "comment_service_send.php");
         RequestParams requestParams = new RequestParams();
 

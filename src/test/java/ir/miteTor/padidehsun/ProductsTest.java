@@ -176,7 +176,7 @@ public class ProductsTest {
         ActivityProducts page = products(productPage(1));
         page.findViewById(R.id.FShowProduct_comments).performClick();
         ActivityComments comments = (ActivityComments) TestHost.launch(TestHost.nextStarted());
-        assertTrue(TestHost.idleUntil(() -> comments.recyclerView.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(TestHost.idleUntil(() -> rows(comments, R.id.AComments_rv, R.id.itemRvComments_text).size() == 2, 10000));
         assertEquals(List.of("بوی خوبی دارد و زود جذب می شود.", "قیمتش کمی بالاست."),
                 rows(comments, R.id.AComments_rv, R.id.itemRvComments_text));
 
@@ -196,7 +196,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void anEmptyCommentOrAFailedReplyShowsTheRetryDialog() throws Exception {
+    public void aFailedLoadOrAnEmptyCommentShowsTheRetryDialogWhoseRetryRepeatsIt() throws Exception {
         TestHost.loggedIn(PHONE, "stale");
         Intent intent = new Intent(TestHost.app(), ActivityComments.class).putExtra("back", "ActivityProducts")
                 .putExtra("numPage", 1L).putExtra("category", 1).putExtra("productId", 1L).putExtra("search", "");
@@ -205,13 +205,16 @@ public class ProductsTest {
         assertEquals(View.GONE, comments.loadingLayout.getVisibility());
         TestHost.loggedIn(PHONE, sec);
         comments.dialogTryButton.performClick();
-        assertTrue(TestHost.idleUntil(() -> comments.recyclerView.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(TestHost.idleUntil(() -> rows(comments, R.id.AComments_rv, R.id.itemRvComments_text).size() == 2, 10000));
         assertEquals(View.GONE, comments.dialogLayout.getVisibility());
 
-        int before = store.comments().size();
         comments.sendButton.performClick();
         assertTrue(TestHost.idleUntil(() -> comments.dialogLayout.getVisibility() == View.VISIBLE, 10000));
-        assertEquals(before, store.comments().size());
+        assertEquals(4, store.comments().size());
+        comments.commentEditText.setText("خوشبو است");
+        comments.dialogTryButton.performClick();
+        assertTrue(TestHost.toastShows(SENT));
+        assertEquals("خوشبو است", store.comments().get(4).get("text"));
     }
 
     @Test
@@ -239,7 +242,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void aServiceCommentIsSentAndAnEmptyOneShowsTheRetryDialog() {
+    public void anEmptyServiceCommentShowsTheRetryDialogWhoseRetrySendsTheText() {
         Intent intent = new Intent(TestHost.app(), ActivityServices.class).putExtra("numPage", 4L).putExtra("serviceId", 2L);
         ActivityServices activity = Robolectric.buildActivity(ActivityServices.class, intent).setup().get();
         View dialog = activity.findViewById(R.id.FShowServiceComment_layout_dialog);
@@ -248,10 +251,9 @@ public class ProductsTest {
         assertTrue(TestHost.idleUntil(() -> dialog.getVisibility() == View.VISIBLE, 10000));
         assertEquals(4, store.comments().size());
 
-        activity.findViewById(R.id.FShowServiceComment_dialog_try).performClick();
         TextView input = activity.findViewById(R.id.FShowServiceComment_comment);
         input.setText("برنامه خوبی بود");
-        activity.findViewById(R.id.FShowServiceComment_send).performClick();
+        activity.findViewById(R.id.FShowServiceComment_dialog_try).performClick();
         assertTrue(TestHost.toastShows(SENT));
         Map<String, Object> sent = store.comments().get(4);
         assertEquals(List.of("service", 2L, "برنامه خوبی بود"), List.of(sent.get("target"), sent.get("idItem"), sent.get("text")));

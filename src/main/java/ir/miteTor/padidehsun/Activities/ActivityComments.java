@@ -197,8 +197,8 @@ public class ActivityComments extends AppCompatActivity {
      */
     public static void sendComment(ActivityComments activityComments,String comment) {
         activityComments.loadingLayout.setVisibility(View.VISIBLE);
-        // Set before the request starts. isLoading is shared by both requests.
-        activityComments.isLoading = true;
+        // Cleared before the request starts, so that the retry dialog sends the text again.
+        activityComments.isLoading = false;
         HttpRequest httpRequest = new HttpRequest(activityComments.getString(R.string.serverAddress)+"comment_send.php");
         RequestParams requestParams = new RequestParams();
         SharedPreferences sharedPreferences = activityComments.getSharedPreferences(activityComments.getString(R.string.sharedPreference), MODE_PRIVATE);
