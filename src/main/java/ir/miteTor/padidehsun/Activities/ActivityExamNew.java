@@ -64,8 +64,8 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
         switch (step) {
             case 0:
                 Log.v("asdfasdfasdf", "0subAzmoon:" + subAzmoonId);
-                // Read from the "id" extra on every visit, not from the category field.
-                int categoryId = getIntent().getIntExtra("id", -1);
+                // Read from the "id" extra on every visit, or pos when it is absent (back from the comments).
+                int categoryId = getIntent().getIntExtra("id", pos);
                 ProductListFragment.categoryId = categoryId;
                 ProductListFragment.controller = this;
                 ProductListFragment.selectedId = subAzmoonId;
