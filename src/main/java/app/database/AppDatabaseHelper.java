@@ -494,9 +494,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } else if (tagMu.equals("") && tagPust.equals("")) {
-            where = " WHERE " + productMezaj + " like '#" + tagMezaj + "'";
+            where = " WHERE " + productMezaj + " like '%#" + tagMezaj + "%'";
         } else if ((!tagMu.equals("")) && tagPust.equals("")) {
-            where = " WHERE " + productMezaj + " like '#" + tagMezaj + "' OR " + productMezaj + " like '#" + tagMu + "'";
+            where = " WHERE " + productMezaj + " like '%#" + tagMezaj + "%' OR " + productMezaj + " like '%#" + tagMu + "%'";
         } else if (tagMu.equals("") || tagPust.equals("")) {
             if (tags.size() != 0) {
                 where = " WHERE " + productMezaj + " like '%" + escapeLiteral(tags.get(0)) + "%'";

@@ -223,6 +223,21 @@ public class ExamsTest {
         shown(exam, R.id.AExam_frame, ExamInfoFragment.class);
     }
 
+    /** With no skin or hair question, the products are those tagged with the temperament. */
+    @Test
+    public void aTemperamentAloneMatchesTheProductsTaggedWithIt() throws Exception {
+        syncProducts();
+        ActivityExam exam = startTemperamentTest();
+        answer(exam, 0, 0, 0);
+        ExamResultFragment result = shown(exam, R.id.AExam_frame, ExamResultFragment.class);
+        assertTrue(result.resultText.getText().toString().contains("صفراوی"));
+        result.showProductsView.performClick();
+        ExamProductsFragment products = shown(exam, R.id.AExam_frame, ExamProductsFragment.class);
+        products.tabLayout.getTabAt(2).select();
+        assertEquals(View.INVISIBLE, products.emptyText.getVisibility());
+        assertEquals(List.of("دمنوش آرامش"), productNames(products));
+    }
+
     /** The skin type of an answer set whose only skin answer is dry. */
     @Test
     public void aDrySkinAnswerNamesDrySkin() throws Exception {
@@ -266,6 +281,12 @@ public class ExamsTest {
         row(products.productList, 1).performClick();
         DetailFragment detail = shown(examNew, R.id.AExamNew_frame, DetailFragment.class);
         assertTrue(detail.infoText.getText().toString().contains("کرم آبرسان گل سرخ"));
+        examNew.onBackPressed();
+        shown(examNew, R.id.AExamNew_frame, ExamProductsFragment.class);
+        examNew.onBackPressed();
+        shown(examNew, R.id.AExamNew_frame, ArticleFragment.class).productsButton.performClick();
+        row(shown(examNew, R.id.AExamNew_frame, ExamProductsFragment.class).productList, 1).performClick();
+        detail = shown(examNew, R.id.AExamNew_frame, DetailFragment.class);
 
         detail.commentsText.performClick();
         ActivityComments comments = (ActivityComments) TestHost.launch(started(ActivityComments.class));
