@@ -77,8 +77,8 @@ public class ExamsTest {
     @Test
     public void listSyncsInsertsUpdatesAndDeletesByLastUpdate() {
         assertEquals(List.of(TEMPERAMENT, "آزمون تغذیه", "آزمون پوست و مو"), names(openExams(-2).recyclerView));
-        assertEquals(1700000490L, TestHost.prefs().getLong("lastUpdateAzmoon", 0));
-        AppDatabaseHelper db = new AppDatabaseHelper(TestHost.app(), 1);
+        assertEquals(1700000490L, TestHost.prefs().getLong(TestHost.app().getString(R.string.lastUpdateAzmoon), 0));
+        AppDatabaseHelper db = new AppDatabaseHelper(TestHost.app(), Integer.parseInt(TestHost.app().getString(R.string.dbVersion)));
         assertEquals(3, db.getSubAzmoons(1).size() + db.getSubAzmoons(2).size());
 
         row("azmon", 1).put("name", "آزمون پوست");
@@ -89,7 +89,7 @@ public class ExamsTest {
         row("question", 4).put("active", 0L);
         row("question", 4).put("lastUpdate", 1700000603L);
         assertEquals(List.of(TEMPERAMENT, "آزمون خواب", "آزمون پوست"), names(openExams(-2).recyclerView));
-        assertEquals(1700000603L, TestHost.prefs().getLong("lastUpdateAzmoon", 0));
+        assertEquals(1700000603L, TestHost.prefs().getLong(TestHost.app().getString(R.string.lastUpdateAzmoon), 0));
         assertEquals(0, db.getReadableDatabase().rawQuery("SELECT * FROM questionTable WHERE id = 4", null).getCount());
         assertEquals(3, db.getReadableDatabase().rawQuery("SELECT * FROM questionTable", null).getCount());
     }
@@ -419,8 +419,7 @@ public class ExamsTest {
         TestHost.idleUntil(() -> false, 300);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View view = row(list, i);
-            names.add(id == 0 ? ((TextView) view).getText().toString() : text(view, id));
+            names.add(text(row(list, i), id));
         }
         return names;
     }
