@@ -625,7 +625,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(messageId, messageItem.id);
-        cv.put(messageDate, messageItem.date);
+        cv.put(messageDate, messageItem.stamp);
         cv.put(messageIsReaded, messageItem.hasRead);
         cv.put(messageText, messageItem.text);
         cv.put(messageTitle, messageItem.title);
