@@ -1,6 +1,7 @@
 package ir.miteTor.padidehsun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +65,9 @@ public class MessagesTest {
         return new AppDatabaseHelper(TestHost.app(), 1);
     }
 
-    /** Starts the service, whose thread polls at once, and waits until the reply is stored. */
+    /** Starts the service as the splash does (its thread polls at once) and waits until the reply is stored. */
     private void poll() {
-        service = Robolectric.buildService(MyService.class).create();
+        service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         assertTrue(TestHost.idleUntil(() -> db().getMessages(true).size() == 1, 10000));
     }
 
@@ -89,6 +90,7 @@ public class MessagesTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         assertEquals("", main.newMessageText.getText().toString());
         poll();
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         assertEquals(3, db().getMessages(false).size());
         assertEquals(2, db().getUnreadMessages(false).size());
         assertEquals(Long.parseLong((String) store.catalogue("message").get(4).get("date")), TestHost.prefs().getLong("messageLastUpdate", 0));
