@@ -144,8 +144,8 @@ public class MessagesTest {
         messages.findViewById(R.id.AMessages_dialog_select_yes).performClick();
         assertEquals(View.GONE, messages.findViewById(R.id.AMessages_dialog_select).getVisibility());
         assertEquals(2, db().getMessages(false).size());
-        TestHost.idleUntil(() -> false, 300);
-        assertEquals(2, list.getChildCount());
+        RecyclerView shown = list;
+        assertTrue(TestHost.idleUntil(() -> shown.getChildCount() == 2, 2000));
         assertEquals("خوش آمدید", text(list.getChildAt(1), R.id.itemRvMessages_titr));
     }
 
