@@ -404,7 +404,7 @@ public class ProfileTest {
         Bitmap sent = BitmapFactory.decodeByteArray(store.account(PHONE).picture, 0, store.account(PHONE).picture.length);
         assertEquals(256, sent.getWidth());
         assertEquals(256, sent.getHeight());
-        assertEquals("http://127.0.0.1:" + System.getProperty("stubs.port", "80") + "/pics/" + PHONE + ".png",
+        assertEquals(screen.getString(R.string.serverAddress) + "pics/" + PHONE + ".png",
                 TestHost.prefs().getString(screen.getString(R.string.picUrl), null));
         assertEquals(View.GONE, edit.dialogLayout.getVisibility());
 
