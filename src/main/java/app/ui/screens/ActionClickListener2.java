@@ -9,7 +9,7 @@ public class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The constructor argument is not kept; navigation goes through the static api.
+        // The constructor argument is not kept; navigation goes through the static navigator.
         SubmitCodeFragment.navigator.navigate(1L);
     }
 }
