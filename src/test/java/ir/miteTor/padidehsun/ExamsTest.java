@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +34,6 @@ import ir.miteTor.padidehsun.Activities.ActivityComments;
 import ir.miteTor.padidehsun.Activities.ActivityExam;
 import ir.miteTor.padidehsun.Activities.ActivityExamNew;
 import ir.miteTor.padidehsun.Activities.ActivityExams;
-import ir.miteTor.padidehsun.Activities.ActivityMain;
-import ir.miteTor.padidehsun.Activities.ActivitySplash;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Store;
 
@@ -69,7 +65,6 @@ public class ExamsTest {
         store = TestHost.start();
         sec = store.addAccount(PHONE, "1234", TestHost.IMEI);
         TestHost.loggedIn(PHONE, sec);
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
     }
 
     // ------------------------------------------------------------------ the exam list
@@ -317,8 +312,7 @@ public class ExamsTest {
     /** Fills the products table through the splash's own sync, after the test gives paid time. */
     private void syncProducts() {
         store.givePaidTime(PHONE, 30);
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        started(ActivityMain.class);
+        TestHost.syncToMain();
     }
 
     private static Intent examsIntent(int pos) {

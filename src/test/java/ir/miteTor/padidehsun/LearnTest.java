@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 import ir.miteTor.padidehsun.Activities.ActivityChart;
 import ir.miteTor.padidehsun.Activities.ActivityLearnCategory;
 import ir.miteTor.padidehsun.Activities.ActivityMain;
-import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.Activities.ActivitySummaries;
 
 import org.junit.Before;
@@ -62,11 +59,7 @@ public class LearnTest {
     private void sync(String plan) {
         store.givePaidTime(PHONE, 30);
         store.setPlanFlags(PHONE, plan);
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        Intent[] next = new Intent[1];
-        assertTrue(TestHost.idleUntil(() -> (next[0] = TestHost.nextStarted()) != null, 10000));
-        assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
+        TestHost.syncToMain();
     }
 
     private static String text(RecyclerView list, int position, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -47,7 +46,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         store = TestHost.start();
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
         activity = Robolectric.buildActivity(ActivityLogin.class, new Intent(TestHost.app(), ActivityLogin.class)).setup().get();
     }
 

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -39,16 +38,11 @@ public class MainTest {
     @Before
     public void setUp() throws Exception {
         store = TestHost.start();
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
         TestHost.loggedIn(PHONE, store.addAccount(PHONE, "pass1234", TestHost.IMEI));
         store.account(PHONE).name = "مریم رضایی";
         store.setPlanFlags(PHONE, "010");
         store.givePaidTime(PHONE, 30);
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        assertTrue(TestHost.idleUntil(() -> {
-            Intent next = TestHost.nextStarted();
-            return next != null && next.getComponent().getClassName().equals(ActivityMain.class.getName());
-        }, 10000));
+        TestHost.syncToMain();
     }
 
     private static ActivityMain main() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.miteTor.padidehsun.Activities.ActivityComments;
-import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.Activities.ActivityProducts;
 import ir.miteTor.padidehsun.Activities.ActivityServices;
 import ir.miteTor.padidehsun.Activities.ActivitySplash;
@@ -60,11 +58,7 @@ public class ProductsTest {
     private void sync(boolean member) {
         store.givePaidTime(PHONE, 30);
         store.setMember(PHONE, member);
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
-        Robolectric.buildActivity(ActivitySplash.class).setup();
-        Intent[] next = new Intent[1];
-        assertTrue(TestHost.idleUntil(() -> (next[0] = TestHost.nextStarted()) != null, 10000));
-        assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
+        TestHost.syncToMain();
     }
 
     private ActivityProducts products(Intent intent) {

@@ -17,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.Activities.ActivityPay;
 import ir.miteTor.padidehsun.Activities.ActivityRegister;
 import ir.miteTor.padidehsun.Activities.ActivityRequest;
-import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.Activities.ActivityYaddasht;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +42,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -313,14 +310,12 @@ public class ProfileTest {
 
     @Test
     public void profileDetailsAreChangedAfterTheSync() {
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
         Store.Account account = store.account(PHONE);
         account.name = "مریم رضایی";
         account.address = "اصفهان";
         account.job = "2";
         store.givePaidTime(PHONE, 30);
-        open(ActivitySplash.class);
-        waitFor(() -> TestHost.nextStarted() != null);
+        TestHost.syncToMain();
 
         ActivityChangeDetail screen = open(ActivityChangeDetail.class);
         ProfileEditFragment edit = profile(screen);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.view.View;
 
 import app.database.AppDatabaseHelper;
@@ -42,7 +41,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         store = TestHost.start();
-        Settings.Secure.putString(TestHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.IMEI);
     }
 
     private ActivitySplash splash(Intent intent) {

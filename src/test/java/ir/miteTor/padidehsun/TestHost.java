@@ -1,5 +1,7 @@
 package ir.miteTor.padidehsun;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +12,14 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 
 import com.squareup.picasso.PicassoProvider;
+
+import ir.miteTor.padidehsun.Activities.ActivityMain;
+import ir.miteTor.padidehsun.Activities.ActivitySplash;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,8 +35,8 @@ import stubs.server.Store;
 
 /**
  * What the Android host does for the app under Robolectric: starts the server stand-in, creates
- * Picasso's provider, grants permissions, runs the main looper while the app's requests are
- * answered, and starts the activity that the app asked for.
+ * Picasso's provider, grants permissions, gives the device its id, runs the main looper while the
+ * app's requests are answered, and starts the activity that the app asked for.
  */
 public final class TestHost {
     public static final String IMEI = "robolectric-device";
@@ -44,6 +50,7 @@ public final class TestHost {
         store.reset();
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.miteTor.padidehsun.com.squareup.picasso");
         shadowOf(app()).grantPermissions("android.permission.READ_PHONE_STATE");
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, IMEI);
         return store;
     }
 
@@ -80,6 +87,14 @@ public final class TestHost {
             }
         }
         return true;
+    }
+
+    /** Runs the splash as a start does until it opens the main screen, its sync done. */
+    public static void syncToMain() {
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = nextStarted()) != null, 10000));
+        assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** Waits until a toast with this text shows. */
