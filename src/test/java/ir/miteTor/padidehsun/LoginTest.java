@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.Server;
 import stubs.server.Store;
 
 /**
@@ -89,7 +90,7 @@ public class LoginTest {
     }
 
     @Test
-    public void logInRefusesAnEmptyPasswordAWrongOneAndADeactivatedAccount() {
+    public void logInRefusesAnEmptyPasswordAWrongOneADeactivatedAccountAndAFailedReply() throws Exception {
         store.addAccount(PHONE, "secret", TestHost.IMEI);
         LoginFragment login = shown(LoginFragment.class);
         login.usernameInput.setText(PHONE);
@@ -105,6 +106,14 @@ public class LoginTest {
         login.passwordInput.setText("secret");
         login.loginButton.performClick();
         assertTrue(TestHost.toastShows("حساب کاربری شما غیرفعال شده است"));
+
+        Server.stop();
+        try {
+            login.loginButton.performClick();
+            assertTrue(TestHost.toastShows("خطایی پیش آمده لطفا مجددا تلاش نمایید"));
+        } finally {
+            Server.start();
+        }
         assertEquals(0, state());
         assertNull(TestHost.nextStarted());
     }
