@@ -27,6 +27,7 @@ public class ChartSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         // The query is stored even when no filtering happens below.
         activity.searchQuery = newText;
+        ChartListFragment.searchText = newText;
         ChartListFragment fragment = activity.chartFragment;
         // Filtering runs only when the chart fragment has an adapter (not after an empty load) and state is 2.
         if (fragment != null && fragment.adapter != null && activity.state == 2) {

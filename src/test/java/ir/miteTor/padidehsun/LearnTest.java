@@ -280,6 +280,9 @@ public class LearnTest {
         activity.searchView.setQuery("پوست", false);
         assertTrue(rows(fragment.myRecycler, 1));
         assertEquals("دوره آموزشی مراقبت پوست", text(fragment.myRecycler, 0, R.id.itemRvProduct_name));
+        fragment.fab.performClick();
+        assertTrue(rows(fragment.myRecycler, 1));
+        assertEquals("دوره آموزشی مراقبت پوست", text(fragment.myRecycler, 0, R.id.itemRvProduct_name));
         activity.searchView.setQuery("هیچ", false);
         assertEquals(View.VISIBLE, fragment.noChartText.getVisibility());
         activity.searchView.setQuery("", false);
