@@ -44,9 +44,11 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.JobViewHolder>
         // Matching is by job id, so the check follows the job even if the rows are reordered.
         if (selectedId == items.get(position).id) {
             holder.check.setVisibility(View.VISIBLE);
+            // A reused holder may carry another row's listener; the selected row takes none.
+            holder.itemView.setOnClickListener(null);
         } else {
-            // A new JobClickListener is attached only in this branch. The check is set in both
-            // branches because holders are reused.
+            // A new JobClickListener is attached only in this branch. The check and the listener
+            // are set in both branches because holders are reused.
             holder.itemView.setOnClickListener(new JobClickListener(this, holder, position));
             holder.check.setVisibility(View.INVISIBLE);
         }

@@ -216,7 +216,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         // No row with this id means insert, which returns the rowid or -1. Otherwise it is an
         // update, which returns the number of changed rows.
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             SQLiteDatabase db2 = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(noteId, id);
@@ -288,6 +290,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 contentIds.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contentIds;
     }
 
@@ -368,6 +371,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 categoryItems.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return categoryItems;
     }
 
@@ -613,6 +617,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             text = cursor.getString(cursor.getColumnIndex(noteText));
         }
+        cursor.close();
 
         return text;
     }
@@ -699,6 +704,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             return database2.insert(messageTable, null, cv);
 
         } else {
+            cursor.close();
             database.close();
             return updateMessage(messageItem, isSpecial);
         }

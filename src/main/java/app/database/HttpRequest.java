@@ -68,16 +68,15 @@ public class HttpRequest {
                     conn.setDoOutput(true);
                 }
 
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-
+                // Without a body doOutput stays false, so no output stream is opened.
                 if (HttpRequest.this.requestBody != null && HttpRequest.this.requestBody.size() != 0){
+                    OutputStream os = conn.getOutputStream();
+                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                     writer.write(HttpRequest.this.requestBody.encode());
+                    writer.flush();
+                    writer.close();
+                    os.close();
                 }
-
-                writer.flush();
-                writer.close();
-                os.close();
                 int responseCode=conn.getResponseCode();
 
                 // Stays empty for any status other than 200, so onResponse then receives "".

@@ -76,6 +76,12 @@ public class ArticleFragment extends Fragment {
         } else {
             article = null;
         }
+        cursor.close();
+        dbHelper.close();
+        // With no such article the page stays empty.
+        if (article == null) {
+            return view;
+        }
 
 
         Log.v("asetgadvadfg", "scroll back:" + scrollPosition);

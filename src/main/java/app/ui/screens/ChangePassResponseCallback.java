@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply from changePass.php. "done" shows success and navigates with 0, and "wrong"
  * marks the old password field. Any other result, a null body, a parse error or a failure shows a
- * generic error toast.
+ * generic error toast. Every outcome shows the send button again.
  */
 public class ChangePassResponseCallback implements ResponseCallback {
     public final ChangePassFragment fragment;
@@ -23,6 +23,10 @@ public class ChangePassResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseString) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // Restores the button and hides progress first, for every onResponse outcome including a
         // null body, so the form can be sent again.
         fragment.getActivity().runOnUiThread(new Runnable() {
@@ -84,9 +88,14 @@ public class ChangePassResponseCallback implements ResponseCallback {
     @Override
     public void onError(Exception e) {
         Log.v("sdfsdfasdf", e.toString());
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                fragment.sendButton.setVisibility(View.VISIBLE);
+                fragment.progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(fragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
             }
         });

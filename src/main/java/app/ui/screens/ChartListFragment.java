@@ -82,10 +82,10 @@ public class ChartListFragment extends Fragment {
                 myRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
             else
                 myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-            // Finds selectedChartId in allCharts. The scrollToPosition call is posted so it runs after the
+            // Finds selectedChartId in the shown list. The scrollToPosition call is posted so it runs after the
             // adapter and layout manager set above take effect.
-            for (int i = 0; i < allCharts.size(); i++) {
-                if (allCharts.get(i).id == selectedChartId) {
+            for (int i = 0; i < temp.size(); i++) {
+                if (temp.get(i).id == selectedChartId) {
                     final int index = i;
                     new Handler().post(new Runnable() {
                         @Override

@@ -23,6 +23,10 @@ public class CommentSubmitCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (owner.getActivity() == null) {
+            return;
+        }
         if (response != null) {
             Log.v("productIdComments", "result:" + response);
             try {
@@ -76,6 +80,9 @@ public class CommentSubmitCallback implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        if (owner.getActivity() == null) {
+            return;
+        }
         Log.v("productIdComments", "error:" + e.toString());
         owner.getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -29,6 +29,10 @@ public class FeedbackListResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response != null) {
             try {
                 Log.v("asdfasdfasdfa",response);
@@ -104,6 +108,9 @@ public class FeedbackListResponseCallback implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,10 @@ public class ForgetCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // The button and spinner are restored first, whatever the outcome, so the user can submit
         // again.
         fragment.getActivity().runOnUiThread(new Runnable() {
@@ -102,6 +106,9 @@ public class ForgetCallback implements ResponseCallback {
      */
     @Override
     public void onError(Exception e) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -81,10 +81,10 @@ public class InputPhoneFragment extends Fragment {
         final HttpRequest httpRequest = new HttpRequest(getString(R.string.serverAddress) + "reg1.php");
 
         final RequestParams requestParams = new RequestParams();
-        // Without READ_PHONE_STATE on API 23+, request it with code 2000 and stop here.
+        // Without READ_PHONE_STATE on API 23 to 28, request it with code 2000 and stop here.
         // onRequestPermissionsResult calls this method again once granted, and the progress bar
         // stays visible meanwhile.
-        if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String[] permission = {Manifest.permission.READ_PHONE_STATE};
             this.requestPermissions(permission, 2000);
             return;
@@ -99,7 +99,7 @@ public class InputPhoneFragment extends Fragment {
         } else {
             deviceId = telephonyManager.getDeviceId();
         }
-        Log.v("server_splash", deviceId);
+        Log.v("server_splash", String.valueOf(deviceId));
         AppUtils.addPair("IMEI", deviceId, requestParams.pairs);
         AppUtils.addPair("phone", phoneInput.getText().toString(), requestParams.pairs);
         httpRequest.requestBody = requestParams;
@@ -107,6 +107,10 @@ public class InputPhoneFragment extends Fragment {
         httpRequest.send(new ResponseCallback() {
             @Override
             public void onResponse(final String response) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // View updates go through runOnUiThread so they run on the main thread whichever
                 // thread delivers the callback.
                 getActivity().runOnUiThread(new Runnable() {
@@ -191,6 +195,9 @@ public class InputPhoneFragment extends Fragment {
 
             @Override
             public void onError(Exception exception) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("server_splash", exception.toString());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -31,6 +31,10 @@ public class JobLoader implements Runnable{
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The fragment may have left its activity since the post; then nothing is done.
+                    if (fragment.getContext() == null) {
+                        return;
+                    }
                     // Entry 0 is a prompt, so spinner position p maps to fragment.items index p -
                     // 1. RegisterClickListener2 relies on this offset.
                     List<String> listItems = new ArrayList<>();
@@ -43,8 +47,6 @@ public class JobLoader implements Runnable{
                     }
                     listItems.addAll(list);
                     Context context = fragment.getContext();
-                    // Without a context, fragment.items is still replaced but the spinner and send
-                    // button are left as they were.
                     if (context != null) {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>
                                 (context, R.layout.spinner, listItems);

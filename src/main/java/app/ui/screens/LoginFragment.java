@@ -80,9 +80,10 @@ public class LoginFragment extends Fragment {
         HttpRequest request = new HttpRequest(getString(R.string.serverAddress) + "login1.php");
         RequestParams params = new RequestParams();
 
-        // From API 23 the phone-state permission is granted at runtime. Without it the login is
-        // put off, and onRequestPermissionsResult calls this method again from the start.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // From API 23 the phone-state permission is granted at runtime; from API 29 only
+        // ANDROID_ID is read, which needs none. Without it the login is put off, and
+        // onRequestPermissionsResult calls this method again from the start.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
@@ -99,7 +100,7 @@ public class LoginFragment extends Fragment {
             imei = tManager.getDeviceId();
         }
 
-        Log.v("server_splash", imei);
+        Log.v("server_splash", String.valueOf(imei));
         AppUtils.addPair("IMEI", imei, params.pairs);
         AppUtils.addPair("phone", usernameInput.getText().toString(), params.pairs);
         AppUtils.addPair("password", passwordInput.getText().toString(), params.pairs);
@@ -108,6 +109,10 @@ public class LoginFragment extends Fragment {
         request.send(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The reply may arrive off the UI thread, so view changes and toasts are posted to
                 // it.
                 getActivity().runOnUiThread(new Runnable() {
@@ -203,10 +208,15 @@ public class LoginFragment extends Fragment {
             @Override
             public void onError(Exception ex) {
                 Log.v("server_splash", ex.toString());
+                if (getActivity() == null) {
+                    return;
+                }
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        loginButton.setVisibility(View.VISIBLE);
                         Toast.makeText(getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
 
                     }

@@ -34,17 +34,17 @@ public class RegisterClickListener implements View.OnClickListener {
             HttpRequest request = new HttpRequest(fragment.getString(R.string.serverAddress) + "reg1.php");
             RequestParams params = new RequestParams();
 
-            // On API 23 and later, phone-state access must be granted at runtime before
+            // On API 23 to 28, phone-state access must be granted at runtime before
             // getDeviceId. If it is missing, the permission is requested with code 2000 and this
             // click sends nothing.
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                     fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
             }
             String IMEI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                     : ((TelephonyManager) fragment.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            Log.v("server_splash",IMEI);
+            Log.v("server_splash",String.valueOf(IMEI));
             params.pairs.add(new Pair<>("IMEI", IMEI));
             params.pairs.add(new Pair<>("phone", phone));
             request.requestBody = params;

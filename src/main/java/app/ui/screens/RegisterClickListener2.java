@@ -88,9 +88,9 @@ public class RegisterClickListener2 implements View.OnClickListener {
                 AppUtils.addPair("job", newJobId, requestParams.pairs);
                 AppUtils.addPair("password", newPassword, requestParams.pairs);
                 int sdkVersion = Build.VERSION.SDK_INT;
-                // On API 23+ without READ_PHONE_STATE, nothing is sent from this click. Only
+                // On API 23 to 28 without READ_PHONE_STATE, nothing is sent from this click. Only
                 // fragment.requestPermissions is called, with request code 2000.
-                if(sdkVersion >= Build.VERSION_CODES.M &&
+                if(sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.Q &&
                         fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                     fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
@@ -106,7 +106,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
                     } else {
                         deviceId = tm.getDeviceId();
                     }
-                    Log.v("server_splash", deviceId);
+                    Log.v("server_splash", String.valueOf(deviceId));
                     AppUtils.addPair("IMEI", deviceId, requestParams.pairs);
                     httpRequest.requestBody = requestParams;
                     Log.v("sdfsdfasdf", newJobId);

@@ -24,6 +24,10 @@ public class RegisterResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(response);
             Log.v("asdfasdfasd", response);
@@ -64,6 +68,9 @@ public class RegisterResponseCallback implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
 
     }
 }

@@ -21,6 +21,10 @@ public class RegisterResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(String result) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // A null result gets the same generic error toast as a parse failure.
         if (result != null) {
             try {
@@ -91,6 +95,9 @@ public class RegisterResponseHandler implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
 
         fragment.getActivity().runOnUiThread(new Runnable() {
 

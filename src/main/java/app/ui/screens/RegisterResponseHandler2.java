@@ -35,6 +35,10 @@ public class RegisterResponseHandler2 implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // The button and progress bar are restored first on every response, including null and
         // error replies.
         fragment.getActivity().runOnUiThread(new Runnable() {
@@ -139,6 +143,9 @@ public class RegisterResponseHandler2 implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Log.v("sdfsdfasdf", e.toString());
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -34,6 +34,10 @@ public class RegistrationCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String result) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (profileFragment.getActivity() == null) {
+            return;
+        }
         // The send button and progress bar are restored first, whatever the reply, so the user can
         // resend. The callback may run off the UI thread, so view work is posted with
         // runOnUiThread.
@@ -121,6 +125,9 @@ public class RegistrationCallback implements ResponseCallback {
 
     @Override
     public void onError(Exception ex) {
+        if (profileFragment.getActivity() == null) {
+            return;
+        }
         Log.v("sdfsdfasdf", ex.toString());
         profileFragment.getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -62,6 +62,8 @@ public class ServiceCategoryFragment extends Fragment {
                 categories.add(mm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         // Stored in the field because the adapter and the click listeners both read this list.
         this.categories = categories;

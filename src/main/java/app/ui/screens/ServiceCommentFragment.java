@@ -101,6 +101,10 @@ public class ServiceCommentFragment extends Fragment {
         httpRequest.send(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null result leads to the same retry dialog as errors.
                 if(result!=null){
                     Log.v("productIdComments", "result:"+result);
@@ -171,6 +175,9 @@ public class ServiceCommentFragment extends Fragment {
             @Override
             public void onError(Exception e) {
                 Log.v("productIdComments", "error:"+e.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

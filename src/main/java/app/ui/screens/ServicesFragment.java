@@ -117,6 +117,7 @@ public class ServicesFragment extends Fragment {
 
 
         cursor.close();
+        sd.close();
         // Adapter and layout manager are rebuilt on every load so a gridMode change takes effect;
         // grid mode uses two columns.
         if(arrayList.size() > 0){

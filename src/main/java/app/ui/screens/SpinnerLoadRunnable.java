@@ -21,6 +21,9 @@ public class SpinnerLoadRunnable implements Runnable {
     }
     @Override
     public void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -52,6 +52,8 @@ public class SubmitCodeFragment extends Fragment {
      * Seconds left on the resend countdown; onTick lowers it by one on each tick.
      */
     public long remainingSeconds = 0;
+    /** The running resend countdown, cancelled with the view; a new view starts its own. */
+    public CountDownTimer countDownTimer;
 
     /**
      * Countdown length in seconds. ONE_SEC is the tick interval in milliseconds.
@@ -107,9 +109,9 @@ public class SubmitCodeFragment extends Fragment {
 
         final RequestParams requestParams = new RequestParams();
         String deviceId;
-        // Without READ_PHONE_STATE on API 23+, request it with code 2000 and return.
+        // Without READ_PHONE_STATE on API 23 to 28, request it with code 2000 and return.
         // onRequestPermissionsResult retries this method.
-        if (Build.VERSION.SDK_INT>=23 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT>=23 && Build.VERSION.SDK_INT < 29 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String[] permission={Manifest.permission.READ_PHONE_STATE};
             this.requestPermissions(permission,2000);
             return;
@@ -121,7 +123,7 @@ public class SubmitCodeFragment extends Fragment {
         }else {
             deviceId = telephonyManager.getDeviceId();
         }
-        Log.v("server_splash", deviceId);
+        Log.v("server_splash", String.valueOf(deviceId));
 
         requestParams.pairs.add(new Pair<>("IMEI", deviceId));
         // Falls back to an empty phone if none was stored.
@@ -133,6 +135,10 @@ public class SubmitCodeFragment extends Fragment {
         httpRequest.send(new ResponseCallback() {
             @Override
             public void onResponse(final String response) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,6 +220,9 @@ public class SubmitCodeFragment extends Fragment {
 
             @Override
             public void onError(Exception exception) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("server_splash", exception.toString());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -236,7 +245,7 @@ public class SubmitCodeFragment extends Fragment {
         Log.v("asdfasdfasdf",remainingSeconds + "");
         if (remainingSeconds > 0) {
             // sec * 1000 converts to the milliseconds CountDownTimer expects.
-            new CountDownTimer(remainingSeconds * 1000, ONE_SEC) {
+            countDownTimer = new CountDownTimer(remainingSeconds * 1000, ONE_SEC) {
 
 
                 public void onTick(long millisUntilFinished) {
@@ -257,8 +266,8 @@ public class SubmitCodeFragment extends Fragment {
                 }
 
                 public void onFinish() {
-                    // The timer can outlive the fragment; with no context, the reset and label
-                    // update are skipped.
+                    // With no context (the fragment already gone), the reset and label update are
+                    // skipped.
                     if (getContext() != null) {
                         Context context = getContext();
                         SharedPreferences sharedPref = context.getSharedPreferences(
@@ -282,6 +291,14 @@ public class SubmitCodeFragment extends Fragment {
             remainingSeconds = 0;
             resendText.setText("ارسال مجدد کد");
 
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

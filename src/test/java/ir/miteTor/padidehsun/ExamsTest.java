@@ -297,6 +297,15 @@ public class ExamsTest {
     }
 
     @Test
+    public void anArticleNoLongerStoredShowsAnEmptyPage() {
+        ActivityExamNew examNew = Robolectric.buildActivity(ActivityExamNew.class).setup().get();
+        examNew.subAzmoonId = 99;
+        examNew.step = 1;
+        examNew.showFragment();
+        assertEquals("", shown(examNew, R.id.AExamNew_frame, ArticleFragment.class).infoText.getText().toString());
+    }
+
+    @Test
     public void aCategoryWithoutSubExamsShowsAToast() {
         addRow("azmon", 4, "name", "آزمون بی مطلب");
         ActivityExams exams = openExams(-2);

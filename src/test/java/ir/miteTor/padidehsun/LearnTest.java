@@ -29,6 +29,8 @@ import ir.miteTor.padidehsun.Activities.ActivityLearnCategory;
 import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.Activities.ActivitySummaries;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.Server;
 import stubs.server.Store;
 
 /**
@@ -130,6 +133,36 @@ public class LearnTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(ActivityMain.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+    }
+
+    /** More jobs than the sheet shows: the chosen row, bound again after scrolling, keeps its job. */
+    @Test
+    public void featuredMembersChosenJobStaysAfterScrollingTheSheet() {
+        synchronized (Server.store()) {
+            for (long id = 10; id < 40; id++) {
+                Map<String, Object> job = new LinkedHashMap<>();
+                job.put("id", id);
+                job.put("name", "مهارت " + id);
+                job.put("active", 1L);
+                store.catalogue("jobs").add(job);
+            }
+        }
+        sync("000");
+        ActivityAgahi activity = agahi();
+        RecyclerView jobs = activity.bottomSheetList;
+        activity.jobsLayout.performClick();
+        assertTrue(TestHost.idleUntil(() -> activity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 10000));
+        jobs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(TestHost.idleUntil(() -> activity.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED, 10000));
+        activity.jobsLayout.performClick();
+        assertTrue(TestHost.idleUntil(() -> activity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 10000));
+        jobs.scrollToPosition(33);
+        TestHost.idleUntil(() -> false, 300);
+        jobs.scrollToPosition(0);
+        TestHost.idleUntil(() -> false, 300);
+        jobs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestHost.idleUntil(() -> false, 300);
+        assertEquals("فروشنده", activity.jobsText.getText().toString());
     }
 
     private static void assertChecked(RecyclerView jobs, int position) {

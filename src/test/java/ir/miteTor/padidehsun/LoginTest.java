@@ -111,6 +111,8 @@ public class LoginTest {
         try {
             login.loginButton.performClick();
             assertTrue(TestHost.toastShows("خطایی پیش آمده لطفا مجددا تلاش نمایید"));
+            assertEquals(View.VISIBLE, login.loginButton.getVisibility());
+            assertEquals(View.INVISIBLE, login.progressBar.getVisibility());
         } finally {
             Server.start();
         }
@@ -120,7 +122,15 @@ public class LoginTest {
 
     @Test
     public void registerWithTheSmsCodeThenTheProfileLogsIn() {
-        shown(LoginFragment.class).registerLink.performClick();
+        // A login whose reply comes after the user has gone on to register is dropped.
+        LoginFragment login = shown(LoginFragment.class);
+        login.usernameInput.setText(PHONE);
+        login.passwordInput.setText("secret");
+        synchronized (Server.store()) {
+            login.loginButton.performClick();
+            login.registerLink.performClick();
+            assertTrue(TestHost.idleUntil(() -> login.getActivity() == null, 10000));
+        }
         InputPhoneFragment input = shown(InputPhoneFragment.class);
         input.phoneInput.setText(PHONE);
         input.nextButton.performClick();

@@ -12,6 +12,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.database.AppDatabaseHelper;
 import ir.miteTor.padidehsun.Activities.*;
 import ir.miteTor.padidehsun.Services.MyService;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -129,6 +132,16 @@ public class MainTest {
         assertEquals(main.getString(R.string.telegram), telegram.getDataString());
         main.instagramIcon.performClick();
         assertEquals(main.getString(R.string.instagram), TestHost.nextStarted().getDataString());
+    }
+
+    @Test
+    public void aDestroyedMainScreenTakesNoMoreBroadcasts() {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
+        controller.pause().stop().destroy();
+        main.newMessageText.setText("بدون تغییر");
+        LocalBroadcastManager.getInstance(TestHost.app()).sendBroadcastSync(new Intent("receiveNewMessage"));
+        assertEquals("بدون تغییر", text(main.newMessageText));
     }
 
     @Test

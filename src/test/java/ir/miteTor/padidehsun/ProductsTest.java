@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.screens.ServiceCommentFragment;
 import ir.miteTor.padidehsun.Activities.ActivityComments;
 import ir.miteTor.padidehsun.Activities.ActivityProducts;
 import ir.miteTor.padidehsun.Activities.ActivityServices;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Server;
 import stubs.server.Store;
 
 /**
@@ -233,6 +236,20 @@ public class ProductsTest {
         activity.findViewById(R.id.FShowService_comments).performClick();
         assertTrue(TestHost.idleUntil(() -> rows(activity, R.id.FShowServiceComment_rv, R.id.itemRvComments_text).size() > 0, 10000));
         assertEquals(List.of("مشاوره خیلی دقیقی بود."), rows(activity, R.id.FShowServiceComment_rv, R.id.itemRvComments_text));
+
+        // Back before the comments arrive: the late reply is dropped, and they open again.
+        activity.onBackPressed();
+        assertTrue(TestHost.idleUntil(() -> activity.findViewById(R.id.FShowService_comments) != null, 10000));
+        synchronized (Server.store()) {
+            activity.findViewById(R.id.FShowService_comments).performClick();
+            Fragment[] comments = new Fragment[1];
+            assertTrue(TestHost.idleUntil(() -> (comments[0] = activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.AProduct_frame)) instanceof ServiceCommentFragment, 10000));
+            activity.onBackPressed();
+            assertTrue(TestHost.idleUntil(() -> comments[0].getActivity() == null, 10000));
+        }
+        activity.findViewById(R.id.FShowService_comments).performClick();
+        assertTrue(TestHost.idleUntil(() -> rows(activity, R.id.FShowServiceComment_rv, R.id.itemRvComments_text).size() > 0, 10000));
     }
 
     @Test

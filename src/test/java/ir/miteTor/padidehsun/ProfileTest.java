@@ -47,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Server;
 import stubs.server.Store;
 
 /**
@@ -361,13 +362,22 @@ public class ProfileTest {
     }
 
     @Test
-    public void wrongOldPasswordIsRefused() {
+    public void wrongOldPasswordIsRefused() throws Exception {
         ActivityChangeDetail screen = changePassword("wrong", "newpass99");
         EditText oldPassword = screen.findViewById(R.id.FChangePass_oldPass);
         waitFor(() -> oldPassword.getError() != null);
         assertEquals("پسورد وارد شده اشتباه است", String.valueOf(oldPassword.getError()));
         assertEquals("pass1234", store.account(PHONE).password);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.FChangePass_send).getVisibility());
+
+        Server.stop();
+        try {
+            screen.findViewById(R.id.FChangePass_send).performClick();
+            assertTrue(TestHost.toastShows("خطایی پیش آمده لطفا مجددا تلاش نمایید"));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.FChangePass_send).getVisibility());
+        } finally {
+            Server.start();
+        }
     }
 
     @Test
@@ -385,6 +395,8 @@ public class ProfileTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(TestHost.app().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        Uri notPicture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(TestHost.app().getContentResolver()).registerInputStream(notPicture, new ByteArrayInputStream("text".getBytes()));
 
         ActivityChangeDetail screen = open(ActivityChangeDetail.class);
         ProfileEditFragment edit = profile(screen);
@@ -394,6 +406,10 @@ public class ProfileTest {
         edit.selectButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(notPicture));
+        assertNull(store.account(PHONE).picture);
+        edit.selectButton.performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(TestHost.toastShows("عکس با موفقیت ثبت شد."));
         Bitmap sent = BitmapFactory.decodeByteArray(store.account(PHONE).picture, 0, store.account(PHONE).picture.length);

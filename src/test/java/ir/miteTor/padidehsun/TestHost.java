@@ -35,7 +35,7 @@ import stubs.server.Store;
 
 /**
  * What the Android host does for the app under Robolectric: starts the server stand-in, creates
- * Picasso's provider, grants permissions, gives the device its id, runs the main looper while the
+ * Picasso's provider, gives the device its id (API 29 on, with no phone permission), runs the main looper while the
  * app's requests are answered, and starts the activity that the app asked for.
  */
 public final class TestHost {
@@ -49,7 +49,6 @@ public final class TestHost {
         Store store = Server.start();
         store.reset();
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.miteTor.padidehsun.com.squareup.picasso");
-        shadowOf(app()).grantPermissions("android.permission.READ_PHONE_STATE");
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, IMEI);
         return store;
     }

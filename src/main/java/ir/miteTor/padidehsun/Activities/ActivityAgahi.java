@@ -388,6 +388,7 @@ public class ActivityAgahi extends AppCompatActivity
                 {
                     cursor.close();
                 }
+                databaseHelper.close();
                 holder.job.setText(jobName);
             } else
             {

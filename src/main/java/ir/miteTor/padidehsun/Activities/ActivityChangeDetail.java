@@ -36,7 +36,7 @@ import app.models.RequestParams;
 import ir.miteTor.padidehsun.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -239,9 +239,14 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
                 Uri selectedMedia = data.getData();
 
                 // Throws FileNotFoundException if the URI cannot be opened; that is caught below
-                // and nothing is uploaded.
+                // and nothing is uploaded. Content that is no picture decodes to null and is not
+                // uploaded either.
                 InputStream inputStream = getContentResolver().openInputStream(selectedMedia);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bitmap == null) {
+                    return;
+                }
 
                 Log.v("asdfrgdfvavasdggh","" + bitmap.getByteCount());
 
@@ -276,7 +281,7 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
                 uploadPicture(imageEncoded,false);
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

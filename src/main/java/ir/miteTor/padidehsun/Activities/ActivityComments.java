@@ -61,10 +61,10 @@ public class ActivityComments extends AppCompatActivity {
         noCommentText = (TextView)findViewById(R.id.AComments_noComment);
 
         // Every caller must put a "back" string; it selects both the key and the type used for the
-        // id. From ActivityProducts the id is a long, from ActivityAvamel and ActivityExamNew an
+        // id. From ActivityProducts (and ActivityServices) the id is a long, from ActivityAvamel and ActivityExamNew an
         // int, and from any other caller the int "numPage". A typed getter that finds a different
         // type returns the default.
-        if(getIntent().getStringExtra("back").equals("ActivityProducts")){
+        if(getIntent().getStringExtra("back").equals("ActivityProducts") || getIntent().getStringExtra("back").equals("ActivityServices")){
             // The narrowing cast keeps only the low 32 bits, so ids above Integer.MAX_VALUE would
             // wrap.
             productId = (int)getIntent().getLongExtra("productId",-1);
@@ -239,8 +239,9 @@ public class ActivityComments extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = null;
-        if(getIntent().getStringExtra("back").equals("ActivityProducts")){
-            intent = new Intent(this, ActivityProducts.class);
+        if(getIntent().getStringExtra("back").equals("ActivityProducts") || getIntent().getStringExtra("back").equals("ActivityServices")){
+            // ActivityServices reads the same extras as ActivityProducts.
+            intent = new Intent(this, getIntent().getStringExtra("back").equals("ActivityServices") ? ActivityServices.class : ActivityProducts.class);
             intent.putExtra("numPage",getIntent().getLongExtra("numPage",-1));
             intent.putExtra("category",getIntent().getIntExtra("category",0));
             intent.putExtra("productId",getIntent().getLongExtra("productId",-1));
@@ -264,6 +265,7 @@ public class ActivityComments extends AppCompatActivity {
             intent.putExtra("typeMezaj",getIntent().getIntExtra("typeMezaj",-1));
             intent.putExtra("typeMu",getIntent().getIntExtra("typeMu",-1));
             intent.putExtra("typePust",getIntent().getIntExtra("typePust",0));
+            intent.putStringArrayListExtra("selectedAnswers",getIntent().getStringArrayListExtra("selectedAnswers"));
         }
         startActivity(intent);
         overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);

@@ -57,6 +57,9 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         muType = getIntent().getIntExtra("typeMu", muType);
         muType = getIntent().getIntExtra("typeMu", muType);
         pustType = getIntent().getIntExtra("typePust", pustType);
+        if (getIntent().getStringArrayListExtra("selectedAnswers") != null) {
+            selectedAnswers = getIntent().getStringArrayListExtra("selectedAnswers");
+        }
 
         // dbVersion must parse as an integer, or Integer.valueOf throws.
         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
@@ -105,6 +108,8 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
                 result.add(current);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         items = result;
 
         backButton.setOnClickListener(new ExamBackClickListener(this));
@@ -252,6 +257,7 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
             intent.putExtra("typeMezaj",mezajType);
             intent.putExtra("typeMu",muType);
             intent.putExtra("typePust",pustType);
+            intent.putStringArrayListExtra("selectedAnswers",selectedAnswers);
             startActivity(intent);
             overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
             finish();

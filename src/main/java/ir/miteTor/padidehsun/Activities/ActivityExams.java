@@ -171,6 +171,8 @@ public class ActivityExams extends AppCompatActivity {
                                             dataBaseExamList.add(addedExam);
                                         } while (cursor.moveToNext());
                                     }
+                                    cursor.close();
+                                    sqLiteDatabase.close();
                                     for (int i = 0; i < dataBaseExamList.size(); i++) {
                                         examList.add(dataBaseExamList.get(i));
                                     }
@@ -277,6 +279,7 @@ public class ActivityExams extends AppCompatActivity {
                 values.put(appDatabaseHelper.infoTag, tag);
                 insertId = (long) db.update(appDatabaseHelper.infoTable,values,appDatabaseHelper.infoId+" = "+id,null);
             }
+            c.close();
             Log.v("server_splash",insertId+" "+"info");
             // The timestamp only moves forward: stored 100 with items at 90, 150, 120 ends at 150.
             if (jsonArray.getJSONObject(i).getLong("lastUpdate") > sharedPreferences.getLong(getString(R.string.lastUpdateAzmoon), 0)) {
@@ -411,6 +414,7 @@ public class ActivityExams extends AppCompatActivity {
                     insertId = (long) writeDb.update(appDatabaseHelper.examCategoryTable,values,where,null);
                     Log.v("server_splash_123","update i="+insertId+" name:"+exam.name+" id:"+exam.id);
                 }
+                cursor.close();
                 Log.v("server_splash_12","active "+insertId+"name:"+jsonArray.getJSONObject(i).getString("name")+" id:"+jsonArray.getJSONObject(i).getInt("id")+"active : "+Integer.toString(jsonArray.getJSONObject(i).getInt("active")));
             }else {
                 // Inactive items still go through the Exam parser to get their id.
@@ -473,6 +477,7 @@ public class ActivityExams extends AppCompatActivity {
                     insertId = (long) writeDb.update(appDatabaseHelper.subAzmoonTable,values,where,null);
                     Log.v("server_splash_321","update : "+insertId);
                 }
+                cursor.close();
                 Log.v("server_splash_321","add : "+insertId);
             }else {
                 Article subAzmon = new Article(jsonArray.getJSONObject(i));

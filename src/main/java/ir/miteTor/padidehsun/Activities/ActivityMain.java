@@ -299,4 +299,11 @@ public class ActivityMain extends AppCompatActivity {
             specialMessageToggle.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // Registered in onCreate; a destroyed screen takes no more broadcasts.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

@@ -117,6 +117,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
                 item.type = type;
             }
             cursor.close();
+            sqLiteDatabase.close();
 
             MessageFragment.message = item;
             MessageFragment.isNew = false;

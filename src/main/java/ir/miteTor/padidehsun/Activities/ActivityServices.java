@@ -158,7 +158,7 @@ public class ActivityServices extends AppCompatActivity implements Navigator {
             category = (int) step;
         } else {
             Intent intent = new Intent(this, ActivityComments.class);
-            intent.putExtra("back", "ActivityProducts");
+            intent.putExtra("back", "ActivityServices");
             intent.putExtra("numPage", numPage);
             intent.putExtra("category", category);
             intent.putExtra("serviceId", this.serviceId);

@@ -131,10 +131,11 @@ public class ActivitySplash extends AppCompatActivity {
             SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
             prefs.edit();
             if (prefs.getInt(getString(R.string.loginState), 0) == -2) {
-                // From API 23 the phone-state permission is granted at run time. This returns
-                // early, and onRequestPermissionsResult resumes through requestSplashData under
-                // the same code 2000.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                // From API 23 the phone-state permission is granted at run time (API 29 on reads
+                // only ANDROID_ID, which needs none). This returns early, and
+                // onRequestPermissionsResult resumes through requestSplashData under the same code
+                // 2000.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
                     requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2000);
                     return;
                 }
@@ -314,6 +315,7 @@ public class ActivitySplash extends AppCompatActivity {
                     values3.put(helper.productIsExist, is_exist3);
                     is_exist = database3.update(helper.productTable, values3, "id = " + id, null);
                 }
+                cursor.close();
             }else {
                     AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
                     // Deleting an id that was never stored changes 0 rows and is not an error.
@@ -364,6 +366,7 @@ public class ActivitySplash extends AppCompatActivity {
                     values3.put(helper.productCategoryName, name);
                     result = database3.update(helper.productCategoryTable, values3, helper.productCategoryId + " = " + id, null);
                 }
+                cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
             } else {
                 AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
@@ -399,7 +402,8 @@ public class ActivitySplash extends AppCompatActivity {
             long result;
             if (services.getJSONObject(index).getInt("active") == 1) {
                 AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
-                if (helper.getReadableDatabase().rawQuery("SELECT * FROM " + helper.serviceTable + " WHERE " + helper.serviceId + "=" + id, null).getCount() == 0) {
+                Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM " + helper.serviceTable + " WHERE " + helper.serviceId + "=" + id, null);
+                if (cursor.getCount() == 0) {
                     SQLiteDatabase database = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(helper.serviceId, id);
@@ -420,6 +424,7 @@ public class ActivitySplash extends AppCompatActivity {
                     values3.put(helper.serviceType, type);
                     result = database3.update(helper.serviceTable, values3, "id = " + id, null);
                 }
+                cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
             } else {
                 AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
@@ -465,6 +470,7 @@ public class ActivitySplash extends AppCompatActivity {
                     values3.put(helper.serviceCategoryName, name);
                     result = database3.update(helper.serviceCategoryTable, values3, helper.serviceCategoryId + " = " + id, null);
                 }
+                cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
             } else {
                 AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));

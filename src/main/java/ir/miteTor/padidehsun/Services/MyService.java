@@ -323,7 +323,7 @@ public class MyService extends Service {
             unreadMessages = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(true);
         }
         intent.putExtra("num", unreadMessages.size());
-        intent.putExtra("num", new AppDatabaseHelper(MyService.this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(false).size());
+        intent.putExtra("num", new AppDatabaseHelper(MyService.this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(isSpecial).size());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
