@@ -61,9 +61,9 @@ public class ActivityComments extends AppCompatActivity {
         noCommentText = (TextView)findViewById(R.id.AComments_noComment);
 
         // Every caller must put a "back" string; it selects both the key and the type used for the
-        // id. From ActivityProducts (and ActivityServices) the id is a long, from ActivityAvamel and ActivityExamNew an
-        // int, and from any other caller the int "numPage". A typed getter that finds a different
-        // type returns the default.
+        // id. From ActivityProducts (and ActivityServices) the id is a long, from ActivityAvamel and
+        // ActivityExamNew an int, and from any other caller the int "numPage". A typed getter that
+        // finds a different type returns the default.
         if(getIntent().getStringExtra("back").equals("ActivityProducts") || getIntent().getStringExtra("back").equals("ActivityServices")){
             // The narrowing cast keeps only the low 32 bits, so ids above Integer.MAX_VALUE would
             // wrap.
