@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.adapters.ProductAdapter;
+import app.adapters.ServiceAdapter;
 import app.database.AppDatabaseHelper;
 import app.models.ServiceItem;
 import app.interfaces.Navigator;
@@ -33,7 +33,7 @@ public class ServicesFragment extends Fragment {
     public static int categoryId;
     public FloatingActionButton layoutToggleButton;
     public RecyclerView recyclerView;
-    public ProductAdapter adapter;
+    public ServiceAdapter adapter;
     public boolean gridMode = true;
 
     public static long selectedId;
@@ -123,7 +123,7 @@ public class ServicesFragment extends Fragment {
         if(arrayList.size() > 0){
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
-            adapter = new ProductAdapter(appData,arrayList,gridMode);
+            adapter = new ServiceAdapter(appData,arrayList,gridMode);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(getContext(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
