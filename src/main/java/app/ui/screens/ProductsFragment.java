@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.adapters.ProductAdapter2;
+import app.adapters.ProductAdapter;
 import app.database.AppDatabaseHelper;
 import app.interfaces.Navigator;
 import app.models.ProductItem;
@@ -38,7 +38,7 @@ public class ProductsFragment extends Fragment {
     public FloatingActionButton layoutToggleButton;
     public RecyclerView recyclerView;
     public TextView emptyView;
-    public ProductAdapter2 adapter;
+    public ProductAdapter adapter;
     public boolean gridMode = true;
 
     @Override
@@ -91,7 +91,7 @@ public class ProductsFragment extends Fragment {
         if (products.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
-            adapter = new ProductAdapter2(navigator, products, gridMode);
+            adapter = new ProductAdapter(navigator, products, gridMode);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false) : new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 /**
  * Product list. grid picks the layout used for every row, since viewType is ignored.
  */
-public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.ProductViewHolder> {
+public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
     public ArrayList<ProductItem> items;
     public Navigator listener;
     public boolean grid;
 
-    public ProductAdapter2(Navigator listener, ArrayList<ProductItem> items, boolean grid) {
+    public ProductAdapter(Navigator listener, ArrayList<ProductItem> items, boolean grid) {
         this.listener = listener;
         this.items = items;
         this.grid = grid;
@@ -59,7 +59,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
 
         // The position is fixed at bind time and stays valid only until items changes and the row
         // is rebound.
-        holder.itemView.setOnClickListener(new ProductClickListener2(this, position));
+        holder.itemView.setOnClickListener(new ProductItemClickListener(this, position));
     }
 
     @Override

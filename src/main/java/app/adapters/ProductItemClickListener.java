@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the product by its id, not by its position.
  */
-public class ProductClickListener2 implements View.OnClickListener {
+public class ProductItemClickListener implements View.OnClickListener {
     public final int position;
-    public final ProductAdapter2 adapter;
+    public final ProductAdapter adapter;
 
-    public ProductClickListener2(ProductAdapter2 adapter, int position) {
+    public ProductItemClickListener(ProductAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
