@@ -14,7 +14,7 @@ public class CommentsSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the current text directly, without hiding the dialog or checking isLoading as
-        // CommentsSendClickListener does.
+        // CommentsRetryClickListener does.
         ActivityComments.sendComment(activity,activity.commentEditText.getText().toString());
     }
 }

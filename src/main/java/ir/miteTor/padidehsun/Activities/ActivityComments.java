@@ -25,7 +25,7 @@ import app.ui.listeners.CommentsBackListener;
 import app.ui.listeners.CommentsCloseListener;
 import app.ui.listeners.CommentsNoOpClickListener;
 import app.ui.listeners.CommentsNoOpListener;
-import app.ui.listeners.CommentsSendClickListener;
+import app.ui.listeners.CommentsRetryClickListener;
 import app.ui.listeners.CommentsSubmitCallback;
 import app.ui.listeners.CommentsSubmitClickListener;
 import app.ui.listeners.CommentsToMainListener;
@@ -84,7 +84,7 @@ public class ActivityComments extends AppCompatActivity {
         loadingLayout.setOnClickListener(new CommentsNoOpListener(this));
         dialogExitButton.setOnClickListener(new CommentsCloseListener(this));
         dialogLayout.setOnClickListener(new CommentsNoOpClickListener(this));
-        dialogTryButton.setOnClickListener(new CommentsSendClickListener(this));
+        dialogTryButton.setOnClickListener(new CommentsRetryClickListener(this));
         sendButton.setOnClickListener(new CommentsSubmitClickListener(this));
         // Runs at every creation, so a recreated activity sends the request again.
         loadComments();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivityComments;
 
-public class CommentsSendClickListener implements View.OnClickListener {
+public class CommentsRetryClickListener implements View.OnClickListener {
 
     private final ActivityComments activity;
 
@@ -20,7 +20,7 @@ public class CommentsSendClickListener implements View.OnClickListener {
         }
     }
 
-    public CommentsSendClickListener(ActivityComments activity) {
+    public CommentsRetryClickListener(ActivityComments activity) {
         this.activity = activity;
     }
 }
