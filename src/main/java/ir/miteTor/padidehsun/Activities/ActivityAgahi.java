@@ -40,7 +40,7 @@ import app.ui.listeners.AgahiBottomSheetClickListener;
 import app.ui.listeners.AgahiDetailDialogClickListener;
 import app.ui.listeners.AgahiNoOpClickListener;
 import app.ui.listeners.AgahiSearchListener;
-import app.ui.listeners.AgahiToggleClickListener;
+import app.ui.listeners.AgahiRetryClickListener;
 
 import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
@@ -234,7 +234,7 @@ public class ActivityAgahi extends AppCompatActivity
                                     searchView.setOnQueryTextListener(new AgahiSearchListener(ActivityAgahi.this));
                                     findViewById(R.id.AAgahi_back).setOnClickListener(new AgahiBackClickListener(ActivityAgahi.this));
                                     jobsLayout.setOnClickListener(new AgahiBottomSheetClickListener(ActivityAgahi.this));
-                                    retryText.setOnClickListener(new AgahiToggleClickListener(ActivityAgahi.this));
+                                    retryText.setOnClickListener(new AgahiRetryClickListener(ActivityAgahi.this));
                                     progressLayout.setOnClickListener(new AgahiNoOpClickListener(ActivityAgahi.this));
 
                                 }

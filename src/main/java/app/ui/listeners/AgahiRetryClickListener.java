@@ -7,10 +7,10 @@ import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 /**
  * Each click reloads the job list through the activity.
  */
-public class AgahiToggleClickListener implements View.OnClickListener {
+public class AgahiRetryClickListener implements View.OnClickListener {
     public final ActivityAgahi activity;
 
-    public AgahiToggleClickListener(ActivityAgahi activity) {
+    public AgahiRetryClickListener(ActivityAgahi activity) {
         this.activity = activity;
     }
 
