@@ -27,7 +27,7 @@ import app.models.ExamInfo;
 import app.models.RequestParams;
 import app.models.Summary;
 import app.ui.listeners.SummariesBackClickListener;
-import app.ui.listeners.SummariesRefreshClickListener;
+import app.ui.listeners.SummariesRetryClickListener;
 import app.ui.listeners.SummariesSearchListener;
 import app.ui.listeners.SummariesToMainClickListener;
 import app.ui.screens.BookCategoryFragment;
@@ -76,7 +76,7 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
         searchTextView.setTypeface(typeface);
         homeButton.setOnClickListener(new SummariesToMainClickListener(this));
         backButton.setOnClickListener(new SummariesBackClickListener(this));
-        tryButton.setOnClickListener(new SummariesRefreshClickListener(this));
+        tryButton.setOnClickListener(new SummariesRetryClickListener(this));
         searchView.setOnQueryTextListener(new SummariesSearchListener(this));
 
         loadSummaries();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivitySummaries;
 
-public class SummariesRefreshClickListener implements View.OnClickListener {
+public class SummariesRetryClickListener implements View.OnClickListener {
     private final ActivitySummaries activity;
 
     @Override
@@ -13,7 +13,7 @@ public class SummariesRefreshClickListener implements View.OnClickListener {
         activity.loadSummaries();
     }
 
-    public SummariesRefreshClickListener(ActivitySummaries activity) {
+    public SummariesRetryClickListener(ActivitySummaries activity) {
         this.activity = activity;
     }
 }
