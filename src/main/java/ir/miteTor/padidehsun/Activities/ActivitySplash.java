@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
-import app.ui.listeners.SplashDismissRunnable;
+import app.ui.listeners.SplashErrorRunnable;
 import app.shared.core.listeners.SplashRetryClickListener;
 import app.ui.listeners.SplashServerCallback;
 import app.ui.listeners.SplashUpdateClickListener;
@@ -115,7 +115,7 @@ public class ActivitySplash extends AppCompatActivity {
                 splash.startMainActivity();
             } catch (JSONException e) {
                 Log.v("server_splash", e.toString());
-                splash.runOnUiThread(new SplashDismissRunnable(splash));
+                splash.runOnUiThread(new SplashErrorRunnable(splash));
             }
         } else {
             // Logged-out users skip the whole sync and go straight to login.

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import ir.miteTor.padidehsun.Activities.ActivitySplash;
 
-public class SplashDismissRunnable implements Runnable {
+public class SplashErrorRunnable implements Runnable {
     private final ActivitySplash splash;
 
     @Override
@@ -11,7 +11,7 @@ public class SplashDismissRunnable implements Runnable {
         splash.showError(null);
     }
 
-    public SplashDismissRunnable(ActivitySplash splash) {
+    public SplashErrorRunnable(ActivitySplash splash) {
         this.splash = splash;
     }
 }
