@@ -4,9 +4,9 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivityComments;
 
-public class CommentsNoOpClickListener implements View.OnClickListener {
+public class CommentsDialogNoOpListener implements View.OnClickListener {
 
-    public CommentsNoOpClickListener(final ActivityComments activity) {
+    public CommentsDialogNoOpListener(final ActivityComments activity) {
     }
 
     /**
