@@ -27,14 +27,14 @@ import app.ui.listeners.MainToAgahiListener;
 import app.ui.listeners.MainHideOverlayListener;
 import app.ui.listeners.MainFinishListener;
 import app.ui.listeners.MainNoOpListener;
-import app.ui.listeners.PersonalCardClickListener;
+import app.ui.listeners.MainPersonalCardClickListener;
 import app.ui.listeners.InstagramClickListener;
 import app.core.base.listeners.TelegramClickListener;
-import app.ui.listeners.FeedBackOpenClickListener;
-import app.ui.listeners.ChangeDetailOpenClickListener;
-import app.ui.listeners.LogoutClickListener;
-import app.ui.listeners.RegisterOrRequestClickListener;
-import app.ui.listeners.SpecialMessageOpenClickListener;
+import app.ui.listeners.MainToFeedBackClickListener;
+import app.ui.listeners.MainToChangeDetailClickListener;
+import app.ui.listeners.MainLogoutClickListener;
+import app.ui.listeners.MainToRegisterOrRequestClickListener;
+import app.ui.listeners.MainToSpecialMessageClickListener;
 import app.ui.listeners.MainToNoteClickListener;
 import app.ui.listeners.MainDrawerClickListener;
 import app.ui.listeners.MainToLearnClickListener;
@@ -202,15 +202,15 @@ public class ActivityMain extends AppCompatActivity {
         updateMessageBadge();
         updateSpecialMessageBadge();
 
-        feedbackLayout.setOnClickListener(new FeedBackOpenClickListener(ActivityMain.this));
+        feedbackLayout.setOnClickListener(new MainToFeedBackClickListener(ActivityMain.this));
 
-        changeDetailsLayout.setOnClickListener(new ChangeDetailOpenClickListener(ActivityMain.this));
+        changeDetailsLayout.setOnClickListener(new MainToChangeDetailClickListener(ActivityMain.this));
 
-        exitLayout.setOnClickListener(new LogoutClickListener(ActivityMain.this));
+        exitLayout.setOnClickListener(new MainLogoutClickListener(ActivityMain.this));
 
-        registerLayout.setOnClickListener(new RegisterOrRequestClickListener(ActivityMain.this));
+        registerLayout.setOnClickListener(new MainToRegisterOrRequestClickListener(ActivityMain.this));
 
-        specialMessageLayout.setOnClickListener(new SpecialMessageOpenClickListener(ActivityMain.this));
+        specialMessageLayout.setOnClickListener(new MainToSpecialMessageClickListener(ActivityMain.this));
 
         layoutYaddasht.setOnClickListener(new MainToNoteClickListener(ActivityMain.this));
 
@@ -234,7 +234,7 @@ public class ActivityMain extends AppCompatActivity {
 
         dialog.setOnClickListener(new MainNoOpListener(ActivityMain.this));
 
-        layoutPersonalyCard.setOnClickListener(new PersonalCardClickListener(ActivityMain.this));
+        layoutPersonalyCard.setOnClickListener(new MainPersonalCardClickListener(ActivityMain.this));
 
         telegramIcon.setOnClickListener(new TelegramClickListener(ActivityMain.this));
 

@@ -7,10 +7,10 @@ import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.Activities.ActivitySpecialMessage;
 import ir.miteTor.padidehsun.R;
 
-public class SpecialMessageOpenClickListener implements View.OnClickListener {
+public class MainToSpecialMessageClickListener implements View.OnClickListener {
     private final ActivityMain activity;
 
-    public SpecialMessageOpenClickListener(ActivityMain activity) {
+    public MainToSpecialMessageClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 

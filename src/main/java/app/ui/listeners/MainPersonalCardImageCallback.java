@@ -11,12 +11,12 @@ import ir.miteTor.padidehsun.R;
  * Picasso callback of the personal card's picture on the main screen. A failed load puts the
  * default avatar back in the card's image view; a successful one leaves the loaded picture.
  */
-public class ImageLoadCallback implements Callback {
+public class MainPersonalCardImageCallback implements Callback {
 
     public final ActivityMain activity;
     public final ImageView imageView;
 
-    public ImageLoadCallback(ActivityMain activity, ImageView imageView) {
+    public MainPersonalCardImageCallback(ActivityMain activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }

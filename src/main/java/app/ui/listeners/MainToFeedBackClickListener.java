@@ -7,10 +7,10 @@ import ir.miteTor.padidehsun.Activities.ActivityFeedBack;
 import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.R;
 
-public class FeedBackOpenClickListener implements View.OnClickListener {
+public class MainToFeedBackClickListener implements View.OnClickListener {
     private final ActivityMain activity;
 
-    public FeedBackOpenClickListener(ActivityMain activity) {
+    public MainToFeedBackClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 

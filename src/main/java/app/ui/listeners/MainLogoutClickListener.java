@@ -10,7 +10,7 @@ import ir.miteTor.padidehsun.Activities.ActivitySplash;
 import ir.miteTor.padidehsun.R;
 import ir.miteTor.padidehsun.Services.MyService;
 
-public class LogoutClickListener implements View.OnClickListener {
+public class MainLogoutClickListener implements View.OnClickListener {
     private final ActivityMain activity;
 
     @Override
@@ -28,7 +28,7 @@ public class LogoutClickListener implements View.OnClickListener {
         activity. finish();
     }
 
-    public LogoutClickListener(ActivityMain activity) {
+    public MainLogoutClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 }

@@ -10,10 +10,10 @@ import ir.miteTor.padidehsun.Activities.ActivityRegister;
 import ir.miteTor.padidehsun.Activities.ActivityRequest;
 import ir.miteTor.padidehsun.R;
 
-public class RegisterOrRequestClickListener implements View.OnClickListener {
+public class MainToRegisterOrRequestClickListener implements View.OnClickListener {
     private final ActivityMain activity;
 
-    public RegisterOrRequestClickListener(ActivityMain activity) {
+    public MainToRegisterOrRequestClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 

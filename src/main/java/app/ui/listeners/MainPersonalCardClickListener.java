@@ -20,7 +20,7 @@ import ir.miteTor.padidehsun.R;
  * Shows a dialog card with the stored name, phone, role title and picture of the signed-in user,
  * read from the app's private preferences.
  */
-public class PersonalCardClickListener implements View.OnClickListener {
+public class MainPersonalCardClickListener implements View.OnClickListener {
 
     private final ActivityMain activity;
 
@@ -79,14 +79,14 @@ public class PersonalCardClickListener implements View.OnClickListener {
             MemoryPolicy cacheOption = MemoryPolicy.NO_CACHE;
             MemoryPolicy cacheOption2 = MemoryPolicy.NO_STORE;
             request.memoryPolicy(cacheOption, cacheOption2);
-            request.into(imageView, new ImageLoadCallback(activity, imageView));
+            request.into(imageView, new MainPersonalCardImageCallback(activity, imageView));
 
         } catch (Exception ignored) {
         }
         dialog.show();
     }
 
-    public PersonalCardClickListener(ActivityMain activity) {
+    public MainPersonalCardClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 }

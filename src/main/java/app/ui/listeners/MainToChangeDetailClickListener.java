@@ -7,10 +7,10 @@ import ir.miteTor.padidehsun.Activities.ActivityChangeDetail;
 import ir.miteTor.padidehsun.Activities.ActivityMain;
 import ir.miteTor.padidehsun.R;
 
-public class ChangeDetailOpenClickListener implements View.OnClickListener {
+public class MainToChangeDetailClickListener implements View.OnClickListener {
     private final ActivityMain activity;
 
-    public ChangeDetailOpenClickListener(ActivityMain activity) {
+    public MainToChangeDetailClickListener(ActivityMain activity) {
         this.activity = activity;
     }
 
