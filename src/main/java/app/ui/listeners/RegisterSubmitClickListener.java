@@ -62,7 +62,7 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
             // The address is sent as typed, even when empty; it is the only field left unchecked.
             AppUtils.addPair("address", activity.addressField.getText().toString(), params.pairs);
             request.requestBody = params;
-            request.send(new RegisterResponseHandler(activity));
+            request.send(new RegisterSubmitCallback(activity));
         }
     }
 }

@@ -15,10 +15,10 @@ import app.interfaces.ResponseCallback;
  * Handles the server reply to a registration. All view work goes through runOnUiThread, so these
  * callbacks may be called from any thread.
  */
-public class RegisterResponseHandler implements ResponseCallback {
+public class RegisterSubmitCallback implements ResponseCallback {
     public final ActivityRegister activity;
 
-    public RegisterResponseHandler(ActivityRegister activity) {
+    public RegisterSubmitCallback(ActivityRegister activity) {
         this.activity = activity;
     }
 
