@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.HttpRequest;
 
-import app.ui.listeners.RequestResponseHandler;
-import app.ui.listeners.RequestStatusHandler;
+import app.ui.listeners.RequestSubmitCallback;
+import app.ui.listeners.RequestStatusCallback;
 
 import common.util.AppUtils;
 
@@ -25,7 +25,7 @@ import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
 
 /**
- * Request screen. A status request starts on open, and RequestStatusHandler receives the reply.
+ * Request screen. A status request starts on open, and RequestStatusCallback receives the reply.
  */
 public class ActivityRequest extends AppCompatActivity {
     public TextView stateText;
@@ -72,7 +72,7 @@ public class ActivityRequest extends AppCompatActivity {
         ccc.edit();
         AppUtils.addPair("phone", ccc.getString(getString(R.string.phone), "-1"), requestBody.pairs);
         request.requestBody = requestBody;
-        request.send(new RequestStatusHandler(this));
+        request.send(new RequestStatusCallback(this));
 
         sendButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ActivityRequest extends AppCompatActivity {
                     AppUtils.addPair("info", str, mRequestParams.pairs);
 
                     mHttp.requestBody = mRequestParams;
-                    mHttp.send(new RequestResponseHandler(ActivityRequest.this));
+                    mHttp.send(new RequestSubmitCallback(ActivityRequest.this));
                 }
             }
         });

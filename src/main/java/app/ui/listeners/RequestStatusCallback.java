@@ -18,10 +18,10 @@ import app.interfaces.ResponseCallback;
  * Shows the state of an earlier request. "state" picks one of four views: -1, 0, 1 or 2. After a
  * "done" result, any other value changes no views.
  */
-public class RequestStatusHandler implements ResponseCallback {
+public class RequestStatusCallback implements ResponseCallback {
     public final ActivityRequest activity;
 
-    public RequestStatusHandler(ActivityRequest activity) {
+    public RequestStatusCallback(ActivityRequest activity) {
         this.activity = activity;
     }
 
@@ -121,7 +121,7 @@ public class RequestStatusHandler implements ResponseCallback {
                         });
                     }
                 } else {
-                    // Unlike RequestResponseHandler, failures here never change infoField's
+                    // Unlike RequestSubmitCallback, failures here never change infoField's
                     // enabled state; they only restore visibility.
                     activity.runOnUiThread(new Runnable() {
                         @Override

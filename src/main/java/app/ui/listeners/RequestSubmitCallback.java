@@ -14,10 +14,10 @@ import app.interfaces.ResponseCallback;
  * Handles the reply to sending a request. Only result "done" counts as success. Any other result,
  * a null body, bad JSON or onError all lead to the same failure UI.
  */
-public class RequestResponseHandler implements ResponseCallback {
+public class RequestSubmitCallback implements ResponseCallback {
     public final ActivityRequest activity;
 
-    public RequestResponseHandler(ActivityRequest activity) {
+    public RequestSubmitCallback(ActivityRequest activity) {
         this.activity = activity;
     }
 
