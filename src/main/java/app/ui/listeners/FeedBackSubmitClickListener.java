@@ -40,7 +40,7 @@ public class FeedBackSubmitClickListener implements View.OnClickListener {
             AppUtils.addPair("sec", sec, params.pairs);
             AppUtils.addPair("text", activity.messageText.getText().toString(), params.pairs);
             request.requestBody = params;
-            request.send(new FeedBackResponseCallback(activity));
+            request.send(new FeedBackSubmitCallback(activity));
         }
     }
 }

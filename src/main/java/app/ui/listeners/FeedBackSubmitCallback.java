@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the reply to a feedback submission. Every UI change is posted with runOnUiThread, so
  * these methods do not have to be called on the main thread.
  */
-public class FeedBackResponseCallback implements ResponseCallback {
+public class FeedBackSubmitCallback implements ResponseCallback {
     public final ActivityFeedBack activity;
 
-    public FeedBackResponseCallback(ActivityFeedBack activity) {
+    public FeedBackSubmitCallback(ActivityFeedBack activity) {
         this.activity = activity;
     }
 
