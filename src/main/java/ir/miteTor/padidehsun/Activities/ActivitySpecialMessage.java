@@ -44,10 +44,10 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
     }
 
     @Override
-    public void onCategorySelected(long id, int step, int examInfo, int position, ArrayList<String> option) {
-        Log.v("asdfasdfasdfasdf", "id: " + id + " position: " + step);
+    public void onCategorySelected(long id, int itemPosition, int second, int third, ArrayList<String> option) {
+        Log.v("asdfasdfasdfasdf", "id: " + id + " position: " + itemPosition);
         this.step = 3;
-        this.selectedPosition = step;
+        this.selectedPosition = itemPosition;
 
         int  index = 0;
         while (index < items.size()) {
