@@ -71,25 +71,25 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
 
         FragmentManager f = getSupportFragmentManager();
         FragmentTransaction ft = f.beginTransaction();
-        Fragment new_fragment;
+        Fragment newFragment;
 
         switch (state){
             case 0:
                 // The listener is a static field, so it is set before the instance is created.
                 ProfileEditFragment.api = this;
-                new_fragment = new ProfileEditFragment();
-                detailFragment = (ProfileEditFragment) new_fragment;
+                newFragment = new ProfileEditFragment();
+                detailFragment = (ProfileEditFragment) newFragment;
                 break;
             case 1:
                 ChangePassFragment.navigator = this;
-                new_fragment = new ChangePassFragment();
+                newFragment = new ChangePassFragment();
                 detailFragment = null;
                 break;
             default:
                 return;
         }
 
-        ft.replace(R.id.AChangeDetail_frame,new_fragment);
+        ft.replace(R.id.AChangeDetail_frame,newFragment);
         ft.commit();
     }
 
@@ -169,16 +169,12 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
 
         SharedPreferences pref = getSharedPreferences(getString(R.string.sharedPreference)
                 ,Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=pref.edit();
         // A missing preference is sent as "-1".
-        String centerId = pref.getString(getString(R.string.phone),"-1");
-        params.pairs.add(new Pair<>("phone",centerId));
+        String storedValue = pref.getString(getString(R.string.phone),"-1");
+        params.pairs.add(new Pair<>("phone",storedValue));
 
-        pref = getSharedPreferences(getString(R.string.sharedPreference)
-                ,Context.MODE_PRIVATE);
-        editor=pref.edit();
-        centerId = pref.getString(getString(R.string.sec),"-1");
-        params.pairs.add(new Pair<>("sec",centerId));
+        storedValue = pref.getString(getString(R.string.sec),"-1");
+        params.pairs.add(new Pair<>("sec",storedValue));
         params.pairs.add(new Pair<>("pic",encodedImage));
 
         Bitmap image = null;

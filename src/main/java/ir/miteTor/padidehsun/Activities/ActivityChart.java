@@ -106,15 +106,11 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
 
         SharedPreferences pref = getSharedPreferences(getString(R.string.sharedPreference)
                 ,Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=pref.edit();
-        String centerId = pref.getString(getString(R.string.phone),"-1");
-        params.pairs.add(new Pair<>("phone",centerId));
+        String storedValue = pref.getString(getString(R.string.phone),"-1");
+        params.pairs.add(new Pair<>("phone",storedValue));
 
-        pref = getSharedPreferences(getString(R.string.sharedPreference)
-                ,Context.MODE_PRIVATE);
-        editor=pref.edit();
-        centerId = pref.getString(getString(R.string.sec),"-1");
-        params.pairs.add(new Pair<>("sec",centerId));
+        storedValue = pref.getString(getString(R.string.sec),"-1");
+        params.pairs.add(new Pair<>("sec",storedValue));
 
         request.requestBody = params;
 
@@ -206,18 +202,18 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
         FragmentManager f = getSupportFragmentManager();
         FragmentTransaction ft = f.beginTransaction();
 
-        Fragment new_fragment;
+        Fragment newFragment;
 
         switch (state) {
 
             case 0 :
                 searchView.setVisibility(View.GONE);
-                new_fragment = new ChartLoadingFragment();
+                newFragment = new ChartLoadingFragment();
                 break;
             case 1:
                 searchView.setVisibility(View.GONE);
                 ChartErrorFragment.navigator = this;
-                new_fragment = new ChartErrorFragment();
+                newFragment = new ChartErrorFragment();
                 break;
             case 2:
                 searchView.setVisibility(View.VISIBLE);
@@ -227,8 +223,8 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
                 ChartListFragment.allCharts = chartItems;
                 ChartListFragment.selectedChartId = chartId;
                 ChartListFragment.searchText = searchQuery;
-                new_fragment = new ChartListFragment();
-                chartFragment = (ChartListFragment) new_fragment;
+                newFragment = new ChartListFragment();
+                chartFragment = (ChartListFragment) newFragment;
                 break;
             case 3:
                 searchView.setVisibility(View.GONE);
@@ -243,13 +239,13 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
                     }
                 }
                 ChartDetailFragment.chartItem = selected;
-                new_fragment = new ChartDetailFragment();
+                newFragment = new ChartDetailFragment();
                 break;
             default:
                 return;
         }
 
-        ft.replace(R.id.AChart_frame,new_fragment);
+        ft.replace(R.id.AChart_frame,newFragment);
         ft.commit();
     }
 
@@ -263,10 +259,10 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long data1, int data2, ExamInfo examInfo) {
+    public void onPageSelected(long chartEntryId, int data2, ExamInfo examInfo) {
         state = 3;
         // The long id is narrowed to int to match ChartEntry ids.
-        chartId = (int) data1;
+        chartId = (int) chartEntryId;
         showCurrentFragment();
     }
 
