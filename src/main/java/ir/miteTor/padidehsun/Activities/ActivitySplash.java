@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -61,7 +62,7 @@ public class ActivitySplash extends AppCompatActivity {
      * by the update text and the two update listeners set below.
      */
     public static void showUpdateDialog(ActivitySplash splash, JSONObject response) {
-        splash.dialogLayout.setVisibility(0);
+        splash.dialogLayout.setVisibility(View.VISIBLE);
         splash.dialogText.setText("اپلیکیشن نمونه آپدیت شده است لطفا آن را آپدیت نمایید");
         try {
             if (response.getInt("update") == 0) {
@@ -203,12 +204,11 @@ public class ActivitySplash extends AppCompatActivity {
      */
     public final void startMainActivity() {
         boolean isServiceRunning = false;
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
-        prefs.edit();
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         if (prefs.getInt(getString(R.string.loginState), 0) == -2) {
             // Integer.MAX_VALUE asks for every running service, so the name match cannot be cut
             // off by a limit.
-            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -218,7 +218,7 @@ public class ActivitySplash extends AppCompatActivity {
                 }
             }
             if (!isServiceRunning) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(new Intent(this, MyService.class));
                 } else {
                     startService(new Intent(this, MyService.class));
@@ -249,7 +249,7 @@ public class ActivitySplash extends AppCompatActivity {
     public final void syncProducts(JSONArray products, int productCount, JSONArray agents, int agentCount) throws JSONException {
         Log.v("server_splash", products.toString());
         Log.v("server_splash", Integer.toString(productCount));
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         for (int index = 0; index < productCount; index++) {
             JSONObject product = products.getJSONObject(index);
@@ -264,7 +264,7 @@ public class ActivitySplash extends AppCompatActivity {
             String mezaj = product.getString("mezaj");
             String useHow = product.getString("useHow");
             int cost = product.getInt("cost");
-            long is_exist;
+            long dbResult;
             if (products.getJSONObject(index).getInt("active") == 1){
                 // a product counts as available when some agent lists it
                 int flag = 0;
@@ -288,42 +288,42 @@ public class ActivitySplash extends AppCompatActivity {
                     values.put(helper.productMezaj, mezaj);
                     values.put(helper.productPicUrl, picUrl);
                     values.put(helper.productUseHow, useHow);
-                    int is_exist2 = 0;
+                    int insertIsExist = 0;
                     if (flag == 1){
-                        is_exist2 = 1;
+                        insertIsExist = 1;
                     }
-                    values.put(helper.productIsExist, is_exist2);
+                    values.put(helper.productIsExist, insertIsExist);
                     // Holds the new row id from insert, which is -1 on failure, or the number of
                     // rows changed by update or delete. It is only logged.
-                    is_exist = database.insert(helper.productTable, null, values);
+                    dbResult = database.insert(helper.productTable, null, values);
                 } else {
-                    SQLiteDatabase database3 = helper.getWritableDatabase();
-                    ContentValues values3 = new ContentValues();
-                    values3.put(helper.productId, id);
-                    values3.put(helper.productName, name);
-                    values3.put(helper.productCost, cost);
-                    values3.put(helper.productCategory, category);
-                    values3.put(helper.productLastUpdate, lastUpdate);
-                    values3.put(helper.productInfo, info);
-                    values3.put(helper.productMezaj, mezaj);
-                    values3.put(helper.productPicUrl, picUrl);
-                    values3.put(helper.productUseHow, useHow);
-                    int is_exist3 = 0;
+                    SQLiteDatabase updateDatabase = helper.getWritableDatabase();
+                    ContentValues updateValues = new ContentValues();
+                    updateValues.put(helper.productId, id);
+                    updateValues.put(helper.productName, name);
+                    updateValues.put(helper.productCost, cost);
+                    updateValues.put(helper.productCategory, category);
+                    updateValues.put(helper.productLastUpdate, lastUpdate);
+                    updateValues.put(helper.productInfo, info);
+                    updateValues.put(helper.productMezaj, mezaj);
+                    updateValues.put(helper.productPicUrl, picUrl);
+                    updateValues.put(helper.productUseHow, useHow);
+                    int updateIsExist = 0;
                     if (flag == 1){
-                        is_exist3 = 1;
+                        updateIsExist = 1;
                     }
-                    values3.put(helper.productIsExist, is_exist3);
-                    is_exist = database3.update(helper.productTable, values3, "id = " + id, null);
+                    updateValues.put(helper.productIsExist, updateIsExist);
+                    dbResult = updateDatabase.update(helper.productTable, updateValues, "id = " + id, null);
                 }
                 cursor.close();
             }else {
                     AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
                     // Deleting an id that was never stored changes 0 rows and is not an error.
-                    is_exist = helper.getWritableDatabase().delete(helper.productTable, "id = " + id, null);
+                    dbResult = helper.getWritableDatabase().delete(helper.productTable, "id = " + id, null);
             }
 
-            String sb = is_exist + " product";
-            Log.v("server_splash", sb);
+            String logLine = dbResult + " product";
+            Log.v("server_splash", logLine);
             // The editor is committed per entry, so an exception on a later entry keeps the
             // progress so far. For example, with 1000 stored, entries of 1200 then 900 leave 1200.
             if (lastUpdate > prefs.getLong(getString(R.string.lastUpdate), 0)) {
@@ -339,7 +339,7 @@ public class ActivitySplash extends AppCompatActivity {
      * its database change already applied.
      */
     public final void syncKalaCategories(JSONArray categories, int categoryCount) throws JSONException {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         for (int index = 0; index < categoryCount; index++) {
             JSONObject category = categories.getJSONObject(index);
@@ -360,11 +360,11 @@ public class ActivitySplash extends AppCompatActivity {
                     database.close();
                 } else {
                     readableDatabase.close();
-                    SQLiteDatabase database3 = helper.getWritableDatabase();
-                    ContentValues values3 = new ContentValues();
-                    values3.put(helper.productCategoryId, id);
-                    values3.put(helper.productCategoryName, name);
-                    result = database3.update(helper.productCategoryTable, values3, helper.productCategoryId + " = " + id, null);
+                    SQLiteDatabase updateDatabase = helper.getWritableDatabase();
+                    ContentValues updateValues = new ContentValues();
+                    updateValues.put(helper.productCategoryId, id);
+                    updateValues.put(helper.productCategoryName, name);
+                    result = updateDatabase.update(helper.productCategoryTable, updateValues, helper.productCategoryId + " = " + id, null);
                 }
                 cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
@@ -373,8 +373,8 @@ public class ActivitySplash extends AppCompatActivity {
                 result = helper.getWritableDatabase().delete(helper.productCategoryTable, "id = " + id, null);
             }
 
-            String sb = result + " product";
-            Log.v("server_splash", sb);
+            String logLine = result + " product";
+            Log.v("server_splash", logLine);
             if (categories.getJSONObject(index).getLong("lastUpdate") > prefs.getLong(getString(R.string.lastUpdate), 0)) {
                 edit.putLong(getString(R.string.lastUpdate), categories.getJSONObject(index).getLong("lastUpdate"));
                 edit.commit();
@@ -387,7 +387,7 @@ public class ActivitySplash extends AppCompatActivity {
      * read before any database work.
      */
     public final void syncServices(JSONArray services, int serviceCount) throws JSONException {
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         Log.v("asdfasdfasdfasdf", " num: " + serviceCount + " services : " + services.toString());
         for (int index = 0; index < serviceCount; index++) {
@@ -414,15 +414,15 @@ public class ActivitySplash extends AppCompatActivity {
                     values.put(helper.serviceType, type);
                     result = database.insert(helper.serviceTable, null, values);
                 } else {
-                    SQLiteDatabase database3 = helper.getWritableDatabase();
-                    ContentValues values3 = new ContentValues();
-                    values3.put(helper.serviceId, id);
-                    values3.put(helper.serviceName, name);
-                    values3.put(helper.serviceLastUpdate, lastUpdate);
-                    values3.put(helper.serviceInfo, info);
-                    values3.put(helper.servicePicUrl, picUrl);
-                    values3.put(helper.serviceType, type);
-                    result = database3.update(helper.serviceTable, values3, "id = " + id, null);
+                    SQLiteDatabase updateDatabase = helper.getWritableDatabase();
+                    ContentValues updateValues = new ContentValues();
+                    updateValues.put(helper.serviceId, id);
+                    updateValues.put(helper.serviceName, name);
+                    updateValues.put(helper.serviceLastUpdate, lastUpdate);
+                    updateValues.put(helper.serviceInfo, info);
+                    updateValues.put(helper.servicePicUrl, picUrl);
+                    updateValues.put(helper.serviceType, type);
+                    result = updateDatabase.update(helper.serviceTable, updateValues, "id = " + id, null);
                 }
                 cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
@@ -444,7 +444,7 @@ public class ActivitySplash extends AppCompatActivity {
      * after the row is written.
      */
     public final void syncServiceCategories(JSONArray categories, int categoryCount) throws JSONException {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         for (int index = 0; index < categoryCount; index++) {
             JSONObject category = categories.getJSONObject(index);
@@ -464,11 +464,11 @@ public class ActivitySplash extends AppCompatActivity {
                     database.close();
                 } else {
                     readableDatabase.close();
-                    SQLiteDatabase database3 = helper.getWritableDatabase();
-                    ContentValues values3 = new ContentValues();
-                    values3.put(helper.serviceCategoryId, id);
-                    values3.put(helper.serviceCategoryName, name);
-                    result = database3.update(helper.serviceCategoryTable, values3, helper.serviceCategoryId + " = " + id, null);
+                    SQLiteDatabase updateDatabase = helper.getWritableDatabase();
+                    ContentValues updateValues = new ContentValues();
+                    updateValues.put(helper.serviceCategoryId, id);
+                    updateValues.put(helper.serviceCategoryName, name);
+                    result = updateDatabase.update(helper.serviceCategoryTable, updateValues, helper.serviceCategoryId + " = " + id, null);
                 }
                 cursor.close();
                 Log.v("asdfasdfasdfasdf", "services : " + result);
@@ -477,8 +477,8 @@ public class ActivitySplash extends AppCompatActivity {
                 result = helper.getWritableDatabase().delete(helper.serviceCategoryTable, "id = " + id, null);
             }
 
-            String sb = result + " product";
-            Log.v("server_splash", sb);
+            String logLine = result + " product";
+            Log.v("server_splash", logLine);
             if (categories.getJSONObject(index).getLong("lastUpdate") > prefs.getLong(getString(R.string.lastUpdate), 0)) {
                 edit.putLong(getString(R.string.lastUpdate), categories.getJSONObject(index).getLong("lastUpdate"));
                 edit.commit();
@@ -495,30 +495,30 @@ public class ActivitySplash extends AppCompatActivity {
         Log.v("server_splash", detail.toString());
         SharedPreferences.Editor edit;
         if (detail.getInt("badran") == 0) {
-            SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
+            SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
             edit = prefs.edit();
             edit.putBoolean(getString(R.string.isBadran), false);
         } else {
-            SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), 0);
+            SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
             edit = prefs.edit();
             edit.putBoolean(getString(R.string.isBadran), true);
         }
         edit.commit();
-        SharedPreferences.Editor edit2 = getSharedPreferences(getString(R.string.sharedPreference), 0).edit();
-        edit2.putString(getString(R.string.name), detail.getString("name"));
-        edit2.commit();
-        SharedPreferences.Editor edit3 = getSharedPreferences(getString(R.string.sharedPreference), 0).edit();
-        edit3.putString(getString(R.string.address), detail.getString("address"));
-        edit3.commit();
-        SharedPreferences.Editor edit4 = getSharedPreferences(getString(R.string.sharedPreference), 0).edit();
-        edit4.putString(getString(R.string.picUrl), detail.getString("picurl"));
-        edit4.commit();
-        SharedPreferences.Editor edit5 = getSharedPreferences(getString(R.string.sharedPreference), 0).edit();
-        edit5.putString(getString(R.string.userType), detail.getString("type"));
-        edit5.commit();
-        SharedPreferences.Editor edit6 = getSharedPreferences(getString(R.string.sharedPreference), 0).edit();
-        edit6.putString(getString(R.string.job), detail.getString("job"));
-        edit6.commit();
+        SharedPreferences.Editor nameEditor = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+        nameEditor.putString(getString(R.string.name), detail.getString("name"));
+        nameEditor.commit();
+        SharedPreferences.Editor addressEditor = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+        addressEditor.putString(getString(R.string.address), detail.getString("address"));
+        addressEditor.commit();
+        SharedPreferences.Editor picUrlEditor = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+        picUrlEditor.putString(getString(R.string.picUrl), detail.getString("picurl"));
+        picUrlEditor.commit();
+        SharedPreferences.Editor userTypeEditor = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+        userTypeEditor.putString(getString(R.string.userType), detail.getString("type"));
+        userTypeEditor.commit();
+        SharedPreferences.Editor jobEditor = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE).edit();
+        jobEditor.putString(getString(R.string.job), detail.getString("job"));
+        jobEditor.commit();
     }
 
     /**
@@ -532,9 +532,9 @@ public class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         Log.v("asdfasdfasdf", Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID));
-        String android_id = Settings.Secure.getString(getContentResolver(),
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Log.v("splashActivity", android_id);
+        Log.v("splashActivity", androidId);
         this.dialogLayout = (LinearLayout) findViewById(R.id.AMain_layout_dialog);
         this.dialogText = (TextView) findViewById(R.id.AMain_dialog_text);
         this.exitButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_exit);
@@ -556,7 +556,7 @@ public class ActivitySplash extends AppCompatActivity {
      * other message goes to handleSplashResponse with no response. Exit always closes the splash.
      */
     public final void showError(final String string) {
-        this.dialogLayout.setVisibility(0);
+        this.dialogLayout.setVisibility(View.VISIBLE);
         this.exitButton.setText("خروج");
         if (string != null) {
             this.dialogText.setText(string);
@@ -589,7 +589,7 @@ public class ActivitySplash extends AppCompatActivity {
      * network from the start.
      */
     public final void showNoInternet() {
-        this.dialogLayout.setVisibility(0);
+        this.dialogLayout.setVisibility(View.VISIBLE);
         this.dialogText.setText("لطفا اتصال به اینترنت خود را بررسی نمایید");
         this.tryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,7 +617,7 @@ public class ActivitySplash extends AppCompatActivity {
         // 2000 matches the request code used for READ_PHONE_STATE. An empty result, as when the
         // prompt is cancelled, counts as a denial and shows the permission message.
         if (requestCode == 2000) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestSplashData();
             } else {
                 showError("برای ارتباط با سرور نیاز به تایید مجوز است");
