@@ -41,7 +41,7 @@ public class ForgetFragment extends Fragment {
         // or failure arrives.
         submitButton = view.findViewById(R.id.FForget_btn);
 
-        backButton.setOnClickListener(new RefreshClickListener(ForgetFragment.this));
+        backButton.setOnClickListener(new ForgetBackClickListener(ForgetFragment.this));
         submitButton.setOnClickListener(new ForgetPasswordClickListener(ForgetFragment.this));
 
         return view;

@@ -42,7 +42,7 @@ public class InputPhoneFragment extends Fragment {
     public EditText phoneInput;
     public TextViewGhasem backButton;
     /**
-     * Static, so it must be assigned before a click reaches registerPhone or BackClickListener, or
+     * Static, so it must be assigned before a click reaches registerPhone or InputPhoneBackClickListener, or
      * they throw a NullPointerException.
      */
     public static Navigator navigator;
@@ -64,7 +64,7 @@ public class InputPhoneFragment extends Fragment {
         phoneInput = view.findViewById(R.id.FInputPhone_phone);
 
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new InputPhoneBackClickListener(this));
         nextButton.setOnClickListener(new PhoneSubmitListener(this));
 
         return view;

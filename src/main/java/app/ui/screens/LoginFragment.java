@@ -60,11 +60,11 @@ public class LoginFragment extends Fragment {
         usernameInput = fragmentView.findViewById(R.id.FLogin_username);
         progressBar = fragmentView.findViewById(R.id.FLogin_progress);
 
-        registerLink.setOnClickListener(new LoginClickListener(this));
+        registerLink.setOnClickListener(new LoginRegisterClickListener(this));
 
-        forgotLink.setOnClickListener(new TimerResetClickListener(this));
+        forgotLink.setOnClickListener(new LoginForgetClickListener(this));
 
-        loginButton.setOnClickListener(new LoginClickListener2(this));
+        loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 
         return fragmentView;
     }

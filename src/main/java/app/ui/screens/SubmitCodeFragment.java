@@ -79,7 +79,7 @@ public class SubmitCodeFragment extends Fragment {
         codeInput = view.findViewById(R.id.FSubmintCode_phone);
 
 
-        backButton.setOnClickListener(new ActionClickListener2(this));
+        backButton.setOnClickListener(new SubmitCodeBackClickListener(this));
         nextButton.setOnClickListener(new CodeSubmitListener(this));
         resendText.setOnClickListener(new RegisterClickListener(this));
 

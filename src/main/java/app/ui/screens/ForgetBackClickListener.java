@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Each tap calls navigate(0L) on the static ForgetFragment.messageStore.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class ForgetBackClickListener implements View.OnClickListener {
 
-    public RefreshClickListener(ForgetFragment fragment) {
+    public ForgetBackClickListener(ForgetFragment fragment) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class ActionClickListener2 implements View.OnClickListener {
+public class SubmitCodeBackClickListener implements View.OnClickListener {
 
-    public ActionClickListener2(SubmitCodeFragment submitCodeFragment) {
+    public SubmitCodeBackClickListener(SubmitCodeFragment submitCodeFragment) {
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class LoginClickListener implements View.OnClickListener {
+public class LoginRegisterClickListener implements View.OnClickListener {
 
 
-    public LoginClickListener(LoginFragment loginFragment) {
+    public LoginRegisterClickListener(LoginFragment loginFragment) {
     }
 
     @Override

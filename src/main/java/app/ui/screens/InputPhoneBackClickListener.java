@@ -2,11 +2,11 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class BackClickListener implements View.OnClickListener {
+public class InputPhoneBackClickListener implements View.OnClickListener {
     /**
      * The fragment argument is unused; navigation goes through the static navigator.
      */
-    public BackClickListener(InputPhoneFragment fragment) {
+    public InputPhoneBackClickListener(InputPhoneFragment fragment) {
     }
 
     @Override

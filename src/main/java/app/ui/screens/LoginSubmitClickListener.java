@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class LoginClickListener2 implements View.OnClickListener {
+public class LoginSubmitClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public LoginClickListener2(LoginFragment fragment){
+    public LoginSubmitClickListener(LoginFragment fragment){
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class TimerResetClickListener implements View.OnClickListener {
+public class LoginForgetClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public TimerResetClickListener(LoginFragment fragment){
+    public LoginForgetClickListener(LoginFragment fragment){
         this.fragment = fragment;
     }
 
