@@ -59,7 +59,7 @@ public class EditInfoClickListener implements View.OnClickListener {
             // The request is sent only while the fragment still has a context.
             Context applicationContext3 = fragment3.getContext();
             if (applicationContext3 != null) {
-                // The send button is hidden while the request runs. RegistrationCallback receives
+                // The send button is hidden while the request runs. ProfileEditResponseCallback receives
                 // the new values.
                 fragment3.sendButton.setVisibility(View.INVISIBLE);
                 fragment3.progressBar.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class EditInfoClickListener implements View.OnClickListener {
                 AppUtils.addPair("job", job, requestParams.pairs);
                 httpRequest.requestBody = requestParams;
                 Log.v("sdfsdfasdf", job);
-                httpRequest.send(new RegistrationCallback(fragment3,name,address,job));
+                httpRequest.send(new ProfileEditResponseCallback(fragment3,name,address,job));
             }
         }
     }

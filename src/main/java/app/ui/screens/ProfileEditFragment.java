@@ -99,7 +99,7 @@ public class ProfileEditFragment extends Fragment {
                 // again instead of served from cache.
                 request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-                request.into(avatarImage, new ImageLoadCallback(this));
+                request.into(avatarImage, new ProfileAvatarLoadCallback(this));
 
             } catch (OutOfMemoryError | Exception ex) {
                 // a failed avatar load is ignored
@@ -115,7 +115,7 @@ public class ProfileEditFragment extends Fragment {
             addressInput.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.address), ""));
             addressView.setText(AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.address), ""));
 
-            // The send button starts hidden once the profile is loaded. RegistrationCallback makes
+            // The send button starts hidden once the profile is loaded. ProfileEditResponseCallback makes
             // it visible again after a reply.
             sendButton.setVisibility(View.INVISIBLE);
 
@@ -127,16 +127,16 @@ public class ProfileEditFragment extends Fragment {
 
         sendButton.setOnClickListener(new EditInfoClickListener(this));
 
-        dialogLayout.setOnClickListener(new NoOpClickListener(this));
+        dialogLayout.setOnClickListener(new ProfileNoOpClickListener(this));
 
-        deleteButton.setOnClickListener(new ShowProfileClickListener(this));
+        deleteButton.setOnClickListener(new ProfileDeletePictureClickListener(this));
 
-        selectButton.setOnClickListener(new Option3ClickListener(this));
+        selectButton.setOnClickListener(new ProfileSelectPictureClickListener(this));
 
-        avatarImage.setOnClickListener(new Option2ClickListener(this));
+        avatarImage.setOnClickListener(new ProfileAvatarClickListener(this));
 
-        changePassView.setOnClickListener(new Option1ClickListener(this));
-        discardButton.setOnClickListener(new ActionClickListener(this));
+        changePassView.setOnClickListener(new ProfileChangePassClickListener(this));
+        discardButton.setOnClickListener(new ProfileDiscardClickListener(this));
 
         return mainView;
     }

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Handles the server reply to a profile edit. It keeps the submitted values so they are written to
  * preferences only when the server answers "done".
  */
-public class RegistrationCallback implements ResponseCallback {
+public class ProfileEditResponseCallback implements ResponseCallback {
 
     public final ProfileEditFragment profileFragment;
     public final String savedName;
     public final String savedAddress;
     public final String savedJob;
 
-    public RegistrationCallback(ProfileEditFragment profileFragment, String name, String address, String job) {
+    public ProfileEditResponseCallback(ProfileEditFragment profileFragment, String name, String address, String job) {
         this.profileFragment = profileFragment;
         savedName = name;
         savedAddress = address;

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * The ProfileEditFragment argument is unused; a click always navigates with key 1.
  */
-public class Option1ClickListener implements View.OnClickListener {
-    public Option1ClickListener(ProfileEditFragment mainFragment) {
+public class ProfileChangePassClickListener implements View.OnClickListener {
+    public ProfileChangePassClickListener(ProfileEditFragment mainFragment) {
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The fragment argument is ignored. Each tap calls navigate(5L) on the static api.
  */
-public class ShowProfileClickListener implements View.OnClickListener {
+public class ProfileDeletePictureClickListener implements View.OnClickListener {
 
-        public ShowProfileClickListener(ProfileEditFragment fragment) {
+        public ProfileDeletePictureClickListener(ProfileEditFragment fragment) {
         }
 
         @Override

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * The ProfileEditFragment argument is unused; a click always navigates with key 3.
  */
-public class Option3ClickListener implements View.OnClickListener {
-    public Option3ClickListener(ProfileEditFragment mainFragment) {
+public class ProfileSelectPictureClickListener implements View.OnClickListener {
+    public ProfileSelectPictureClickListener(ProfileEditFragment mainFragment) {
     }
 
     @Override

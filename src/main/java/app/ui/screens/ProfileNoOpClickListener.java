@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Consumes the click without doing anything. The fragment argument is ignored.
  */
-public class NoOpClickListener implements View.OnClickListener {
+public class ProfileNoOpClickListener implements View.OnClickListener {
 
-    public NoOpClickListener(ProfileEditFragment fragment) {
+    public ProfileNoOpClickListener(ProfileEditFragment fragment) {
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class ActionClickListener implements View.OnClickListener {
+public class ProfileDiscardClickListener implements View.OnClickListener {
     public final ProfileEditFragment fragment;
 
-    public ActionClickListener(ProfileEditFragment fragment) {
+    public ProfileDiscardClickListener(ProfileEditFragment fragment) {
         this.fragment=fragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class Option2ClickListener implements View.OnClickListener {
+public class ProfileAvatarClickListener implements View.OnClickListener {
     public final ProfileEditFragment owner;
 
-    public Option2ClickListener(ProfileEditFragment mainFragment) {
+    public ProfileAvatarClickListener(ProfileEditFragment mainFragment) {
         owner = mainFragment;
     }
 

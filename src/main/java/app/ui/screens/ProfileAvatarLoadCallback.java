@@ -6,11 +6,11 @@ import com.squareup.picasso.Callback;
  * Keeps imageLoaded on the fragment in step with the latest Picasso result. A failed load sets it
  * back to false.
  */
-public class ImageLoadCallback implements Callback {
+public class ProfileAvatarLoadCallback implements Callback {
 
     public final ProfileEditFragment profileFragment;
 
-    public ImageLoadCallback(ProfileEditFragment profileFragment) {
+    public ProfileAvatarLoadCallback(ProfileEditFragment profileFragment) {
         this.profileFragment = profileFragment;
     }
 
