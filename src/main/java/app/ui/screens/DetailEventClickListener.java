@@ -9,7 +9,7 @@ public class DetailEventClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes 0L with index 1, unlike the ServiceDetailFragment listeners, which pass 1L.
+        // Passes 0L with index 1, unlike the NoteDaysFragment listeners, which pass 1L.
         BookCategoryFragment.repository.onCategorySelected(0L, 1, 0, 0, null);
     }
 }

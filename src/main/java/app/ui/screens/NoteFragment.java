@@ -60,9 +60,9 @@ public class NoteFragment extends Fragment {
         noteInput.setText(savedText);
         noteInput.addTextChangedListener(new NoteTextWatcher(this));
 
-        saveButton.setOnClickListener(new SaveClickListener(this));
-        rootView.findViewById(R.id.FYaddasht_back).setOnClickListener(new ProfileBackListener(this));
-        dialogLayout.setOnClickListener(new EmptyClickListener(this));
+        saveButton.setOnClickListener(new NoteSaveClickListener(this));
+        rootView.findViewById(R.id.FYaddasht_back).setOnClickListener(new NoteBackClickListener(this));
+        dialogLayout.setOnClickListener(new NoteNoOpClickListener(this));
         exitButton.setOnClickListener(new NoteExitClickListener(this));
         cancelButton.setOnClickListener(new NoteCancelClickListener(this));
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import app.interfaces.Navigator;
 import app.models.ExamInfo;
 import app.ui.screens.NoteFragment;
-import app.ui.screens.ServiceDetailFragment;
+import app.ui.screens.NoteDaysFragment;
 
 import ir.miteTor.padidehsun.R;
 
@@ -42,8 +42,8 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
         Fragment fragment = null;
         switch (pageNum) {
             case 0:
-                ServiceDetailFragment.navigator = this;
-                fragment = new ServiceDetailFragment();
+                NoteDaysFragment.navigator = this;
+                fragment = new NoteDaysFragment();
                 break;
             case 1:
                 NoteFragment.dayIndex = day;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click to fragment.checkChanges() and keeps no state of its own.
  */
-public class ProfileBackListener implements View.OnClickListener {
+public class NoteBackClickListener implements View.OnClickListener {
 
     public final NoteFragment fragment;
 
-    public ProfileBackListener(NoteFragment fragment) {
+    public NoteBackClickListener(NoteFragment fragment) {
         this.fragment = fragment;
     }
 

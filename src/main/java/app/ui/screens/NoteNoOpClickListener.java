@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that does nothing. The fragment argument is neither used nor kept.
  */
-public class EmptyClickListener implements View.OnClickListener{
+public class NoteNoOpClickListener implements View.OnClickListener{
 
-    public EmptyClickListener(NoteFragment fragment) {
+    public NoteNoOpClickListener(NoteFragment fragment) {
 
     }
 

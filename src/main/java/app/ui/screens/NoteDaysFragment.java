@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.interfaces.Navigator;
 import ir.miteTor.padidehsun.R;
 
-public class ServiceDetailFragment extends Fragment {
+public class NoteDaysFragment extends Fragment {
     public static Navigator navigator;
 
     /**
@@ -34,13 +34,13 @@ public class ServiceDetailFragment extends Fragment {
 
         // Each day is bound to a different listener class. Reordering these lines changes which
         // handler a given day triggers.
-        saturdayLayout.setOnClickListener(new ServiceEventClickListener(this));
-        sundayLayout.setOnClickListener(new SecondaryEventClickListener(this));
-        mondayLayout.setOnClickListener(new TertiaryEventClickListener(this));
-        tuesdayLayout.setOnClickListener(new ResultClickListener(this));
-        wednesdayLayout.setOnClickListener(new MenuItem4ClickListener(this));
-        thursdayLayout.setOnClickListener(new MenuItem5ClickListener(this));
-        fridayLayout.setOnClickListener(new MenuItem6ClickListener(this));
+        saturdayLayout.setOnClickListener(new NoteSaturdayClickListener(this));
+        sundayLayout.setOnClickListener(new NoteSundayClickListener(this));
+        mondayLayout.setOnClickListener(new NoteMondayClickListener(this));
+        tuesdayLayout.setOnClickListener(new NoteTuesdayClickListener(this));
+        wednesdayLayout.setOnClickListener(new NoteWednesdayClickListener(this));
+        thursdayLayout.setOnClickListener(new NoteThursdayClickListener(this));
+        fridayLayout.setOnClickListener(new NoteFridayClickListener(this));
 
         rootView.findViewById(R.id.FYaddashtHa_back).setOnClickListener(new View.OnClickListener() {
             @Override

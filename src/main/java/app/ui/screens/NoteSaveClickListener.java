@@ -10,10 +10,10 @@ import ir.miteTor.padidehsun.R;
 /**
  * Writes the note for NoteFragment.dayIndex to the database, then records that text as saved.
  */
-public class SaveClickListener implements View.OnClickListener {
+public class NoteSaveClickListener implements View.OnClickListener {
     public final NoteFragment fragment;
 
-    public SaveClickListener(NoteFragment fragment) {
+    public NoteSaveClickListener(NoteFragment fragment) {
         this.fragment = fragment;
     }
 

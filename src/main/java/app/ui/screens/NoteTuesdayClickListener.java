@@ -2,15 +2,15 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class ResultClickListener implements View.OnClickListener {
+public class NoteTuesdayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        ServiceDetailFragment.navigator.onCategorySelected(1L, 3, 0, 0, null);
+        NoteDaysFragment.navigator.onCategorySelected(1L, 3, 0, 0, null);
     }
 
     /**
      * The fragment argument is not kept; navigation uses the static navigator.
      */
-    public ResultClickListener(ServiceDetailFragment fragment) {
+    public NoteTuesdayClickListener(NoteDaysFragment fragment) {
     }
 }
