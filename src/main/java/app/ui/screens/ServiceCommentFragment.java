@@ -46,7 +46,7 @@ public class ServiceCommentFragment extends Fragment {
     public TextViewGhasem retryButton,exitButton;
     /**
      * Set by loadComments and cleared after a load parses or by sendComment;
-     * RetryClickListener uses it to choose reload or resend.
+     * ServiceCommentRetryClickListener uses it to choose reload or resend.
      */
     public boolean loading=false;
 
@@ -66,11 +66,11 @@ public class ServiceCommentFragment extends Fragment {
         recyclerView=root.findViewById(R.id.FShowServiceComment_rv );
         emptyView=root.findViewById(R.id.FShowServiceComment_noComment );
 
-        loadingLayout.setOnClickListener(new EmptyClickListener2(this));
-        exitButton.setOnClickListener(new ExamClickListener(this));
-        dialogLayout.setOnClickListener(new EmptyClickListener3(this));
-        retryButton.setOnClickListener(new RetryClickListener(this));
-        sendButton.setOnClickListener(new CommentSendClickListener(this));
+        loadingLayout.setOnClickListener(new ServiceCommentLoadingNoOpClickListener(this));
+        exitButton.setOnClickListener(new ServiceCommentExitClickListener(this));
+        dialogLayout.setOnClickListener(new ServiceCommentDialogNoOpClickListener(this));
+        retryButton.setOnClickListener(new ServiceCommentRetryClickListener(this));
+        sendButton.setOnClickListener(new ServiceCommentSendClickListener(this));
 
 
         // Loads as soon as the views are bound, so the overlay shows on first display.
@@ -196,8 +196,8 @@ public class ServiceCommentFragment extends Fragment {
      */
     public static void sendComment(ServiceCommentFragment fragment, String text) {
         fragment.loadingLayout.setVisibility(View.VISIBLE);
-        // Cleared, so that RetryClickListener sends the text again after a failed send.
-        // CommentSubmitCallback does not change it.
+        // Cleared, so that ServiceCommentRetryClickListener sends the text again after a failed send.
+        // ServiceCommentSubmitCallback does not change it.
         fragment.loading = false;
         HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "comment_service_send.php");
         RequestParams requestParams = new RequestParams();
@@ -219,7 +219,7 @@ public class ServiceCommentFragment extends Fragment {
         AppUtils.addPair("text", text, requestParams.pairs);
 
         httpRequest.requestBody = (requestParams);
-        // Response handling belongs to CommentSubmitCallback, which receives the fragment.
-        httpRequest.send(new CommentSubmitCallback(fragment));
+        // Response handling belongs to ServiceCommentSubmitCallback, which receives the fragment.
+        httpRequest.send(new ServiceCommentSubmitCallback(fragment));
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Consumes clicks without any effect; the owner argument is ignored.
  */
-public class EmptyClickListener3 implements View.OnClickListener{
+public class ServiceCommentDialogNoOpClickListener implements View.OnClickListener{
 
-    public EmptyClickListener3(ServiceCommentFragment owner) {
+    public ServiceCommentDialogNoOpClickListener(ServiceCommentFragment owner) {
     }
 
     @Override

@@ -13,11 +13,11 @@ import app.interfaces.ResponseCallback;
  * Every view change goes through runOnUiThread, so it applies on the UI thread whichever thread
  * delivers the callback.
  */
-public class CommentSubmitCallback implements ResponseCallback {
+public class ServiceCommentSubmitCallback implements ResponseCallback {
 
     public final ServiceCommentFragment owner;
 
-    public CommentSubmitCallback(ServiceCommentFragment owner) {
+    public ServiceCommentSubmitCallback(ServiceCommentFragment owner) {
         this.owner = owner;
     }
 

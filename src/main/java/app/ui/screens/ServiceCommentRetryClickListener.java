@@ -2,11 +2,11 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class RetryClickListener implements View.OnClickListener {
+public class ServiceCommentRetryClickListener implements View.OnClickListener {
 
     public final ServiceCommentFragment fragment;
 
-    public RetryClickListener(ServiceCommentFragment fragment) {
+    public ServiceCommentRetryClickListener(ServiceCommentFragment fragment) {
         this.fragment = fragment;
     }
 

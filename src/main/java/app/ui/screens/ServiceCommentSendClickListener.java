@@ -2,11 +2,11 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class CommentSendClickListener implements View.OnClickListener {
+public class ServiceCommentSendClickListener implements View.OnClickListener {
 
     public final ServiceCommentFragment fragment;
 
-    public CommentSendClickListener(ServiceCommentFragment fragment) {
+    public ServiceCommentSendClickListener(ServiceCommentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Consumes clicks on the loading overlay so they do not reach the views below; the owner argument
  * is ignored.
  */
-public class EmptyClickListener2 implements View.OnClickListener {
+public class ServiceCommentLoadingNoOpClickListener implements View.OnClickListener {
 
-    public EmptyClickListener2(ServiceCommentFragment owner) {
+    public ServiceCommentLoadingNoOpClickListener(ServiceCommentFragment owner) {
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Exit button of the comment error dialog: leaves the comments the way the back key does.
  */
-public class ExamClickListener implements View.OnClickListener {
+public class ServiceCommentExitClickListener implements View.OnClickListener {
 
     public final ServiceCommentFragment fragment;
 
-    public ExamClickListener(ServiceCommentFragment fragment) {
+    public ServiceCommentExitClickListener(ServiceCommentFragment fragment) {
         this.fragment = fragment;
     }
 
