@@ -81,7 +81,7 @@ public class ChartDetailFragment extends Fragment {
         dateText.setText(stringBuilder.toString());
         bodyText.setText(chartItem.body);
 
-        imageLayout.setOnClickListener(new ShowImageClickListener(ChartDetailFragment.this));
+        imageLayout.setOnClickListener(new ChartImageClickListener(ChartDetailFragment.this));
 
         // A short press and a long press on the same button get separate listeners.
         registerButton.setOnClickListener(new RegisterHintClickListener(ChartDetailFragment.this));

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public class FeedbackDialogListener implements Navigator {
 
-    public final DetailFragment fragment;
+    public final ProductDetailFragment fragment;
 
-    public FeedbackDialogListener(DetailFragment fragment) {
+    public FeedbackDialogListener(ProductDetailFragment fragment) {
         this.fragment = fragment;
     }
 

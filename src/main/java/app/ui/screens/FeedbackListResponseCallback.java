@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * other outcome shows the retry layout.
  */
 public class FeedbackListResponseCallback implements ResponseCallback {
-    public final DetailFragment fragment;
+    public final ProductDetailFragment fragment;
 
-    public FeedbackListResponseCallback(DetailFragment fragment){
+    public FeedbackListResponseCallback(ProductDetailFragment fragment){
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("result").equals("done")) {
                     // A new list replaces any earlier one. Once it is non-null,
-                    // FeedbackTabClickListener reuses it without another request.
+                    // ProductFeedbackTabClickListener reuses it without another request.
                     fragment.feedbacks = new ArrayList<>();
                     // "num" is taken as the item count, and items past it are ignored. A num of 0
                     // gives an empty list. A num larger than the array throws JSONException, which

@@ -8,9 +8,9 @@ import android.view.View;
  * Hides the comments text while a finger is down or moving and shows it again on release.
  */
 public class ScrollTouchListener implements View.OnTouchListener {
-    public final DetailFragment fragment;
+    public final ProductDetailFragment fragment;
 
-    public ScrollTouchListener(DetailFragment fragment) {
+    public ScrollTouchListener(ProductDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,7 +15,7 @@ import common.util.AppUtils;
 import ir.miteTor.padidehsun.R;
 
 /**
- * Same image dialog as ShowImageClickListener, but the URL comes from the static
+ * Same image dialog as ChartImageClickListener, but the URL comes from the static
  * SummaryFragment.summary. It is read when the tap happens.
  */
 public class SummaryImageClickListener implements View.OnClickListener {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AppDatabaseHelper;
 import app.ui.screens.ArticleFragment;
-import app.ui.screens.DetailFragment;
+import app.ui.screens.ProductDetailFragment;
 import app.ui.screens.ExamInfoFragment;
 import app.ui.screens.ExamProductsFragment;
 import app.ui.screens.ExamQuestionFragment;
@@ -158,7 +158,7 @@ public class ExamsTest {
 
         // Product 1: an id that is also a page number of the exam.
         row(products.productList, 0).performClick();
-        DetailFragment detail = shown(exam, R.id.AExam_frame, DetailFragment.class);
+        ProductDetailFragment detail = shown(exam, R.id.AExam_frame, ProductDetailFragment.class);
         assertTrue(detail.infoText.getText().toString().contains("کرم آبرسان گل سرخ"));
 
         detail.commentsText.performClick();
@@ -167,7 +167,7 @@ public class ExamsTest {
                 && comments.recyclerView.getAdapter().getItemCount() == 2, 10000));
         comments.onBackPressed();
         exam = (ActivityExam) TestHost.launch(started(ActivityExam.class));
-        detail = shown(exam, R.id.AExam_frame, DetailFragment.class);
+        detail = shown(exam, R.id.AExam_frame, ProductDetailFragment.class);
         assertTrue(detail.infoText.getText().toString().contains("کرم آبرسان گل سرخ"));
 
         exam.backButton.performClick();
@@ -274,14 +274,14 @@ public class ExamsTest {
         ExamProductsFragment products = shown(examNew, R.id.AExamNew_frame, ExamProductsFragment.class);
         assertEquals(List.of("ژل شست و شوی چای سبز", "کرم آبرسان گل سرخ"), productNames(products));
         row(products.productList, 1).performClick();
-        DetailFragment detail = shown(examNew, R.id.AExamNew_frame, DetailFragment.class);
+        ProductDetailFragment detail = shown(examNew, R.id.AExamNew_frame, ProductDetailFragment.class);
         assertTrue(detail.infoText.getText().toString().contains("کرم آبرسان گل سرخ"));
         examNew.onBackPressed();
         shown(examNew, R.id.AExamNew_frame, ExamProductsFragment.class);
         examNew.onBackPressed();
         shown(examNew, R.id.AExamNew_frame, ArticleFragment.class).productsButton.performClick();
         row(shown(examNew, R.id.AExamNew_frame, ExamProductsFragment.class).productList, 1).performClick();
-        detail = shown(examNew, R.id.AExamNew_frame, DetailFragment.class);
+        detail = shown(examNew, R.id.AExamNew_frame, ProductDetailFragment.class);
 
         detail.commentsText.performClick();
         ActivityComments comments = (ActivityComments) TestHost.launch(started(ActivityComments.class));

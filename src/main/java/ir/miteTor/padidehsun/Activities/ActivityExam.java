@@ -21,7 +21,7 @@ import app.models.ProductItem;
 import app.models.Question;
 import app.ui.listeners.ExamBackClickListener;
 import app.ui.listeners.ExamToMainClickListener;
-import app.ui.screens.DetailFragment;
+import app.ui.screens.ProductDetailFragment;
 import app.ui.screens.ExamInfoFragment;
 import app.ui.screens.ExamProductsFragment;
 import app.ui.screens.ExamQuestionFragment;
@@ -156,7 +156,7 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
             fragment = new ExamProductsFragment();
         } else {
             // Any state outside 0 to 3 is a product id plus 4, so ids 0 to 3 do not clash with the pages.
-            fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state - 4));
+            fragment = ProductDetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct((int) state - 4));
         }
         fragmentTransaction.replace(R.id.AExam_frame, fragment);
         fragmentTransaction.commit();

@@ -18,7 +18,7 @@ import app.models.ProductItem;
 import app.ui.listeners.ExamNewBackClickListener;
 import app.ui.listeners.ExamNewToMainClickListener;
 import app.ui.screens.ArticleFragment;
-import app.ui.screens.DetailFragment;
+import app.ui.screens.ProductDetailFragment;
 import app.ui.screens.ExamProductsFragment;
 import app.ui.screens.ProductListFragment;
 
@@ -90,7 +90,7 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
                 fragment = new ExamProductsFragment();
                 break;
             case 3:
-                fragment = DetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct(productId));
+                fragment = ProductDetailFragment.newInstance(this, new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getProduct(productId));
                 break;
             default:
                 return;

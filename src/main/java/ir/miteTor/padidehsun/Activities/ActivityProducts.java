@@ -24,7 +24,7 @@ import app.ui.listeners.ProductsBackClickListener;
 import app.ui.listeners.ProductsSearchListener;
 import app.ui.listeners.ProductsToMainClickListener;
 
-import app.ui.screens.DetailFragment;
+import app.ui.screens.ProductDetailFragment;
 import app.ui.screens.ProductCategoryFragment;
 import app.ui.screens.ProductsFragment;
 import app.ui.screens.ServiceCommentFragment;
@@ -141,7 +141,7 @@ public class ActivityProducts extends AppCompatActivity implements Navigator {
             // NumberFormatException.
             AppDatabaseHelper db = new AppDatabaseHelper(this, Integer.valueOf(this.getString(R.string.dbVersion)));
             // productId is a long narrowed to int. Values outside the int range wrap.
-            fragment = DetailFragment.newInstance(this, db.getProduct((int)productId));
+            fragment = ProductDetailFragment.newInstance(this, db.getProduct((int)productId));
         } else if(numPage == 3) {
             searchView.setVisibility(View.INVISIBLE);
             homeButton.setVisibility(View.VISIBLE);

@@ -15,10 +15,10 @@ import ir.miteTor.padidehsun.R;
  * Opens the chart image in a dialog on a transparent background. The image is read from the static
  * ChartDetailFragment.chartItem when the tap happens.
  */
-public class ShowImageClickListener implements View.OnClickListener {
+public class ChartImageClickListener implements View.OnClickListener {
     public final ChartDetailFragment fragment;
 
-    public ShowImageClickListener(ChartDetailFragment chartDetailFragment) {
+    public ChartImageClickListener(ChartDetailFragment chartDetailFragment) {
         fragment = chartDetailFragment;
     }
 

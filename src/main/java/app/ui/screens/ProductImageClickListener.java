@@ -14,12 +14,12 @@ import com.squareup.picasso.RequestCreator;
 import ir.miteTor.padidehsun.R;
 
 /**
- * Opens the image of DetailFragment.product in a full-width dialog.
+ * Opens the image of ProductDetailFragment.product in a full-width dialog.
  */
-public class ShowImageClickListener2 implements View.OnClickListener {
-    public final DetailFragment fragment;
+public class ProductImageClickListener implements View.OnClickListener {
+    public final ProductDetailFragment fragment;
 
-    public ShowImageClickListener2(DetailFragment fragment) {
+    public ProductImageClickListener(ProductDetailFragment fragment) {
         this.fragment=fragment;
     }
 
@@ -36,7 +36,7 @@ public class ShowImageClickListener2 implements View.OnClickListener {
         // shows.
         try {
             final RequestCreator request = Picasso.get().
-                    load(DetailFragment.product.imageUrl);
+                    load(ProductDetailFragment.product.imageUrl);
             request.placeholder(R.drawable.test);
             request.into(imageView, null);
         } catch (OutOfMemoryError e) {

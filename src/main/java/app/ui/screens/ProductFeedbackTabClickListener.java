@@ -13,10 +13,10 @@ import ir.miteTor.padidehsun.R;
  * Switches the product info to the feedback tab. Like the usage tab, this happens only when the
  * stored isBadran flag is true.
  */
-public class FeedbackTabClickListener implements View.OnClickListener {
-    public final DetailFragment fragment;
+public class ProductFeedbackTabClickListener implements View.OnClickListener {
+    public final ProductDetailFragment fragment;
 
-    public FeedbackTabClickListener(DetailFragment fragment){
+    public ProductFeedbackTabClickListener(ProductDetailFragment fragment){
         this.fragment = fragment;
     }
 
@@ -45,7 +45,7 @@ public class FeedbackTabClickListener implements View.OnClickListener {
                 // Phone and sec fall back to "-1" when not stored and are still sent.
                 String sec = prefsContext.getSharedPreferences(prefsContext.getString(R.string.sharedPreference), Context.MODE_PRIVATE).getString(fragment.getString(R.string.sec), "-1");
                 params.pairs.add(new Pair<>("sec", sec));
-                params.pairs.add(new Pair<>("idkala",String.valueOf(DetailFragment.product.id)));
+                params.pairs.add(new Pair<>("idkala",String.valueOf(ProductDetailFragment.product.id)));
                 request.requestBody = params;
                 request.send(new FeedbackListResponseCallback(fragment));
             } else {

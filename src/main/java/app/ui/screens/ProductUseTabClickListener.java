@@ -11,10 +11,10 @@ import ir.miteTor.padidehsun.R;
  * Shows the product's usage text only when the stored isBadran flag is true; otherwise only a
  * toast appears and no view changes.
  */
-public class InfoTabClickListener implements View.OnClickListener {
-    public final DetailFragment fragment;
+public class ProductUseTabClickListener implements View.OnClickListener {
+    public final ProductDetailFragment fragment;
 
-    public InfoTabClickListener(DetailFragment fragment){
+    public ProductUseTabClickListener(ProductDetailFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -30,8 +30,8 @@ public class InfoTabClickListener implements View.OnClickListener {
             String text = "<h1> نحوه استفاده </h1> ";
             // Html.fromHtml drops plain newlines, so they become <br />. This writes back into the
             // shared product, and a later click finds no newlines left.
-            DetailFragment.product.useHow = DetailFragment.product.useHow.replace("\n","<br />");
-            text += DetailFragment.product.useHow;
+            ProductDetailFragment.product.useHow = ProductDetailFragment.product.useHow.replace("\n","<br />");
+            text += ProductDetailFragment.product.useHow;
             fragment.infoText.setText(Html.fromHtml(text));
         } else {
             Toast.makeText(fragment.getContext(),"این بخش مربوط به اعضای نمونه می باشد",Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Product detail screen. navigator and product are static and set only by newInstance, so every
  * instance shows the most recently passed product.
  */
-public class DetailFragment extends Fragment {
+public class ProductDetailFragment extends Fragment {
 
     public static Navigator navigator;
     public static ProductItem product;
@@ -99,13 +99,13 @@ public class DetailFragment extends Fragment {
         // Needs productImage and infoText, so it must come after the findViewById calls.
         showProductInfo();
 
-        imageLayout.setOnClickListener(new ShowImageClickListener2(DetailFragment.this));
-        scrollView.setOnTouchListener(new ScrollTouchListener(DetailFragment.this));
+        imageLayout.setOnClickListener(new ProductImageClickListener(ProductDetailFragment.this));
+        scrollView.setOnTouchListener(new ScrollTouchListener(ProductDetailFragment.this));
 
-        commentsText.setOnClickListener(new SendCommandListener(DetailFragment.this));
-        infoTab.setOnClickListener(new TabClickListener(DetailFragment.this));
-        useTab.setOnClickListener(new InfoTabClickListener(DetailFragment.this));
-        feedbackTab.setOnClickListener(new FeedbackTabClickListener(DetailFragment.this));
+        commentsText.setOnClickListener(new ProductCommentsClickListener(ProductDetailFragment.this));
+        infoTab.setOnClickListener(new ProductInfoTabClickListener(ProductDetailFragment.this));
+        useTab.setOnClickListener(new ProductUseTabClickListener(ProductDetailFragment.this));
+        feedbackTab.setOnClickListener(new ProductFeedbackTabClickListener(ProductDetailFragment.this));
 
         return view;
     }
@@ -114,9 +114,9 @@ public class DetailFragment extends Fragment {
      * Arguments are stored in static fields rather than a Bundle. They must be set before
      * onCreateView runs, and a later call replaces them for existing instances too.
      */
-    public static DetailFragment newInstance(Navigator listener, ProductItem newProduct) {
+    public static ProductDetailFragment newInstance(Navigator listener, ProductItem newProduct) {
         navigator = listener;
         product = newProduct;
-        return new DetailFragment();
+        return new ProductDetailFragment();
     }
 }

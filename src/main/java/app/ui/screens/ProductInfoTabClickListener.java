@@ -4,9 +4,9 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.R;
 
-public class TabClickListener implements View.OnClickListener {
+public class ProductInfoTabClickListener implements View.OnClickListener {
 
-    public final DetailFragment fragment;
+    public final ProductDetailFragment fragment;
 
     @Override
     public void onClick(View v) {
@@ -21,7 +21,7 @@ public class TabClickListener implements View.OnClickListener {
         fragment.showProductInfo();
     }
 
-    public TabClickListener(DetailFragment dFragment) {
+    public ProductInfoTabClickListener(ProductDetailFragment dFragment) {
         this.fragment = dFragment;
     }
 }
