@@ -110,7 +110,7 @@ public class ArticleFragment extends Fragment {
                 +article.tag;
         infoText.setText(Html.fromHtml(info));
         imageLayout2.setOnClickListener(new ArticleImageClickListener(ArticleFragment.this));
-        dialogImage.setOnClickListener(new HideViewClickListener(ArticleFragment.this));
+        dialogImage.setOnClickListener(new ArticleImageCloseClickListener(ArticleFragment.this));
         productsButton.setOnClickListener(new ArticleProductsClickListener(ArticleFragment.this));
 
         // This listener also fires for the restoring scrollTo below, so scrollPosition always

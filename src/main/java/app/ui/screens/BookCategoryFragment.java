@@ -33,7 +33,7 @@ public class BookCategoryFragment extends Fragment {
         View v=inflater.inflate(R.layout.fragment_book_category,container,false);
         allButton=v.findViewById(R.id.FBookCategory_all);
         categoryList=v.findViewById(R.id.FBookCategory_rv);
-        allButton.setOnClickListener(new DetailEventClickListener(this));
+        allButton.setOnClickListener(new BookCategoryAllClickListener(this));
         // Without a context no adapter or layout manager is attached, and the list stays empty.
         if (getContext() != null) {
             BookCategoryAdapter adapter = new BookCategoryAdapter(categories, repository);

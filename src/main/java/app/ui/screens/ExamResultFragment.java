@@ -322,10 +322,10 @@ public class ExamResultFragment extends Fragment {
         bodyText.setText(new AppDatabaseHelper(getContext(),Integer.valueOf(getString(R.string.dbVersion)))
                 .getInfoText("توصیه " + moodName));
 
-        harmsText.setOnClickListener(new OptionTabClickListener(this));
-        adviceText.setOnClickListener(new DescriptionTabClickListener(this));
+        harmsText.setOnClickListener(new ExamResultHarmsTabClickListener(this));
+        adviceText.setOnClickListener(new ExamResultAdviceTabClickListener(this));
 
-        showProductsView.setOnClickListener(new OrderClickListener(this));
+        showProductsView.setOnClickListener(new ExamResultProductsClickListener(this));
 
         return view;
     }

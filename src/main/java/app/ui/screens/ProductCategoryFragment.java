@@ -75,7 +75,7 @@ public class ProductCategoryFragment extends Fragment {
             categoryViewHolder.nameText.setText(categories.get(position).name);
             // The listener gets the adapter position, which indexes the same categories list used
             // for binding.
-            categoryViewHolder.itemView.setOnClickListener(new ProductClickListener(this, position));
+            categoryViewHolder.itemView.setOnClickListener(new ProductCategoryItemClickListener(this, position));
         }
 
         @Override

@@ -83,7 +83,7 @@ public class ServiceCategoryFragment extends Fragment {
             }
 
             // Posted so it runs after onCreateView returns and the adapter is attached.
-            new Handler().post(new ScrollToPositionRunnable(this, index));
+            new Handler().post(new ServiceCategoryScrollRunnable(this, index));
         }
         return root;
     }
@@ -117,7 +117,7 @@ public class ServiceCategoryFragment extends Fragment {
             categoryHolder.nameView.setText(categories.get(position).name);
 
             // The position is captured at bind time, and the listener uses it to index categories.
-            categoryHolder.itemView.setOnClickListener(new ServiceItemClickListener(this, position));
+            categoryHolder.itemView.setOnClickListener(new ServiceCategoryItemClickListener(this, position));
         }
 
         @Override

@@ -60,7 +60,7 @@ public class SpecialMessageFragment extends Fragment {
 
             // Posted to this thread's looper, so the refresh runs only after onCreateView has
             // returned the view.
-            new Handler().post(new DelayedRefreshRunnable(SpecialMessageFragment.this));
+            new Handler().post(new SpecialMessageScrollRunnable(SpecialMessageFragment.this));
         } else {
             messageList.setVisibility(View.GONE);
             noMessageText.setVisibility(View.VISIBLE);

@@ -2,11 +2,11 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class OrderClickListener implements View.OnClickListener {
+public class ExamResultProductsClickListener implements View.OnClickListener {
 
     public final ExamResultFragment fragment;
 
-    public OrderClickListener(ExamResultFragment fragment) {
+    public ExamResultProductsClickListener(ExamResultFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package app.ui.screens;
 /**
  * Reads SpecialMessageFragment.pendingCount when it runs, not when it is constructed.
  */
-public class DelayedRefreshRunnable implements Runnable {
+public class SpecialMessageScrollRunnable implements Runnable {
     public final SpecialMessageFragment target;
 
-    public DelayedRefreshRunnable(SpecialMessageFragment target) {
+    public SpecialMessageScrollRunnable(SpecialMessageFragment target) {
         this.target = target;
     }
 

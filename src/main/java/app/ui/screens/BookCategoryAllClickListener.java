@@ -2,9 +2,9 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class DetailEventClickListener implements View.OnClickListener {
+public class BookCategoryAllClickListener implements View.OnClickListener {
 
-    public DetailEventClickListener(BookCategoryFragment fragment) {
+    public BookCategoryAllClickListener(BookCategoryFragment fragment) {
     }
 
     @Override

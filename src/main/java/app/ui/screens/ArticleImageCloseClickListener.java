@@ -2,10 +2,10 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class HideViewClickListener implements View.OnClickListener {
+public class ArticleImageCloseClickListener implements View.OnClickListener {
     public final ArticleFragment fragment;
 
-    public HideViewClickListener(ArticleFragment fragment) {
+    public ArticleImageCloseClickListener(ArticleFragment fragment) {
         this.fragment=fragment;
     }
 

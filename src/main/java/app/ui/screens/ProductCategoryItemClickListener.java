@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Row tap on the product category list: opens the products of that category (page 0 of the host).
  */
-public class ProductClickListener implements View.OnClickListener {
+public class ProductCategoryItemClickListener implements View.OnClickListener {
 
     public final ProductCategoryFragment.CategoryAdapter adapter;
     public final int position;
 
-    public ProductClickListener(ProductCategoryFragment.CategoryAdapter categoryAdapter, int pos) {
+    public ProductCategoryItemClickListener(ProductCategoryFragment.CategoryAdapter categoryAdapter, int pos) {
         this.adapter = categoryAdapter;
         this.position = pos;
     }

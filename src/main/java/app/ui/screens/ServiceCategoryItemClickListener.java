@@ -6,12 +6,12 @@ import ir.miteTor.padidehsun.Activities.ActivityServices;
 
 import app.interfaces.Navigator;
 
-public class ServiceItemClickListener implements View.OnClickListener {
+public class ServiceCategoryItemClickListener implements View.OnClickListener {
 
     public final ServiceCategoryFragment.CategoryAdapter adapter;
     public final int position;
 
-    public ServiceItemClickListener(ServiceCategoryFragment.CategoryAdapter categoryAdapter, int pos) {
+    public ServiceCategoryItemClickListener(ServiceCategoryFragment.CategoryAdapter categoryAdapter, int pos) {
         this.adapter = categoryAdapter;
         this.position = pos;
     }

@@ -6,11 +6,11 @@ import ir.miteTor.padidehsun.R;
 
 import app.database.AppDatabaseHelper;
 
-public class DescriptionTabClickListener implements View.OnClickListener {
+public class ExamResultAdviceTabClickListener implements View.OnClickListener {
 
     public final ExamResultFragment fragment;
 
-    public DescriptionTabClickListener(ExamResultFragment fragment) {
+    public ExamResultAdviceTabClickListener(ExamResultFragment fragment) {
         this.fragment = fragment;
     }
 

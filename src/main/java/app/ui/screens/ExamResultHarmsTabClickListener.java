@@ -6,11 +6,11 @@ import ir.miteTor.padidehsun.R;
 
 import app.database.AppDatabaseHelper;
 
-public class OptionTabClickListener implements View.OnClickListener {
+public class ExamResultHarmsTabClickListener implements View.OnClickListener {
 
     public final ExamResultFragment fragment;
 
-    public OptionTabClickListener(ExamResultFragment fragment) {
+    public ExamResultHarmsTabClickListener(ExamResultFragment fragment) {
         this.fragment = fragment;
     }
 

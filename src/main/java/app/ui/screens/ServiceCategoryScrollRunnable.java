@@ -4,12 +4,12 @@ package app.ui.screens;
  * Keeps the position from construction and applies it to the fragment's recyclerView current at
  * run time.
  */
-public class ScrollToPositionRunnable implements Runnable {
+public class ServiceCategoryScrollRunnable implements Runnable {
 
     public final ServiceCategoryFragment fragment;
     public final int position;
 
-    public ScrollToPositionRunnable(ServiceCategoryFragment fragment, int position) {
+    public ServiceCategoryScrollRunnable(ServiceCategoryFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
