@@ -84,8 +84,8 @@ public class ChartDetailFragment extends Fragment {
         imageLayout.setOnClickListener(new ChartImageClickListener(ChartDetailFragment.this));
 
         // A short press and a long press on the same button get separate listeners.
-        registerButton.setOnClickListener(new RegisterHintClickListener(ChartDetailFragment.this));
-        registerButton.setOnLongClickListener(new RegisterLongClickListener(ChartDetailFragment.this));
+        registerButton.setOnClickListener(new ChartRegisterHintClickListener(ChartDetailFragment.this));
+        registerButton.setOnLongClickListener(new ChartRegisterLongClickListener(ChartDetailFragment.this));
 
         return view;
     }

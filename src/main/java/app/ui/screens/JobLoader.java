@@ -36,7 +36,7 @@ public class JobLoader implements Runnable{
                         return;
                     }
                     // Entry 0 is a prompt, so spinner position p maps to fragment.items index p -
-                    // 1. RegisterClickListener2 relies on this offset.
+                    // 1. LoginChangeSendClickListener relies on this offset.
                     List<String> listItems = new ArrayList<>();
                     listItems.add("شغل یا مهارت خود را انتخاب کنید");
                     fragment.items = new AppDatabaseHelper(fragment.getContext(),

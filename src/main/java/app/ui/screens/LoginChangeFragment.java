@@ -19,8 +19,8 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * Last registration step (login state 3): name, address, job and password. RegisterClickListener2
- * checks the fields and sends them to reg2.php, and RegisterResponseHandler2 stores the profile and
+ * Last registration step (login state 3): name, address, job and password. LoginChangeSendClickListener
+ * checks the fields and sends them to reg2.php, and LoginChangeResponseHandler stores the profile and
  * restarts at the splash. The send button stays hidden until JobLoader has filled the job spinner.
  */
 public class LoginChangeFragment extends Fragment {
@@ -52,7 +52,7 @@ public class LoginChangeFragment extends Fragment {
         sendButton = view.findViewById(R.id.FLoginChange_btn);
         progressBar = view.findViewById(R.id.FLoginChange_progress);
 
-        sendButton.setOnClickListener(new RegisterClickListener2(this));
+        sendButton.setOnClickListener(new LoginChangeSendClickListener(this));
 
         // JobLoader starts on its own thread and posts the filling of the spinner to the UI thread.
         Thread jobThread = new Thread(new JobLoader(this));
@@ -63,13 +63,13 @@ public class LoginChangeFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 2000 is the code RegisterClickListener2 requests the phone-state permission with.
+        // 2000 is the code LoginChangeSendClickListener requests the phone-state permission with.
         if (requestCode == 2000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Runs the checks and the request again, as a new tap on the send button would.
-                new RegisterClickListener2(this).onClick(sendButton);
+                new LoginChangeSendClickListener(this).onClick(sendButton);
             } else {
-                // On denial, restore the button that RegisterClickListener2 hid.
+                // On denial, restore the button that LoginChangeSendClickListener hid.
                 progressBar.setVisibility(View.INVISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
                 Toast.makeText(getContext(), "برای ارتباط با سرور نیاز به تایید مجوز است", Toast.LENGTH_LONG).show();

@@ -81,7 +81,7 @@ public class SubmitCodeFragment extends Fragment {
 
         backButton.setOnClickListener(new SubmitCodeBackClickListener(this));
         nextButton.setOnClickListener(new CodeSubmitListener(this));
-        resendText.setOnClickListener(new RegisterClickListener(this));
+        resendText.setOnClickListener(new SubmitCodeResendClickListener(this));
 
 
         long now = currentTimeSeconds();

@@ -18,10 +18,10 @@ import ir.miteTor.padidehsun.R;
  * Requests a new registration code. Clicks do nothing while remainingSeconds is 1 or more, so a
  * request goes out only after the countdown ends.
  */
-public class RegisterClickListener implements View.OnClickListener {
+public class SubmitCodeResendClickListener implements View.OnClickListener {
     public final SubmitCodeFragment fragment;
 
-    public RegisterClickListener(SubmitCodeFragment fragment){
+    public SubmitCodeResendClickListener(SubmitCodeFragment fragment){
         this.fragment = fragment;
     }
 
@@ -48,7 +48,7 @@ public class RegisterClickListener implements View.OnClickListener {
             params.pairs.add(new Pair<>("IMEI", IMEI));
             params.pairs.add(new Pair<>("phone", phone));
             request.requestBody = params;
-            request.send(new RegisterResponseCallback(fragment));
+            request.send(new SubmitCodeResendCallback(fragment));
         }
     }
 }

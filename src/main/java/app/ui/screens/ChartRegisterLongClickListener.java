@@ -12,16 +12,16 @@ import ir.miteTor.padidehsun.R;
 /**
  * Registers the user for the chart shown in ChartDetailFragment.chartItem.
  */
-public class RegisterLongClickListener implements View.OnLongClickListener {
+public class ChartRegisterLongClickListener implements View.OnLongClickListener {
     public final ChartDetailFragment fragment;
 
-    public RegisterLongClickListener(ChartDetailFragment chartDetailFragment) {
+    public ChartRegisterLongClickListener(ChartDetailFragment chartDetailFragment) {
         fragment= chartDetailFragment;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        // The register button stays hidden until RegisterResponseHandler restores it on every
+        // The register button stays hidden until ChartRegisterResponseHandler restores it on every
         // outcome.
         fragment.loadingBar.setVisibility(View.VISIBLE);
         fragment.registerButton.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ public class RegisterLongClickListener implements View.OnLongClickListener {
         AppUtils.addPair("sec", string1, requestParams.pairs);
         AppUtils.addPair("chartID", String.valueOf(ChartDetailFragment.chartItem.id), requestParams.pairs);
         httpRequest.requestBody = requestParams;
-        httpRequest.send(new RegisterResponseHandler(fragment));
+        httpRequest.send(new ChartRegisterResponseHandler(fragment));
         Toast.makeText(fragment.getContext(), "ثبت نام", 0).show();
         // Returning true consumes the long press, so no click follows it.
         return true;

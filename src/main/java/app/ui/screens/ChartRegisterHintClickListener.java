@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 /**
  * A short tap only shows a hint toast. Registration itself happens on long press in
- * RegisterLongClickListener.
+ * ChartRegisterLongClickListener.
  */
-public class RegisterHintClickListener implements View.OnClickListener {
+public class ChartRegisterHintClickListener implements View.OnClickListener {
     public final ChartDetailFragment fragment;
 
-    public RegisterHintClickListener(ChartDetailFragment chartDetailFragment) {
+    public ChartRegisterHintClickListener(ChartDetailFragment chartDetailFragment) {
         fragment= chartDetailFragment;
     }
 

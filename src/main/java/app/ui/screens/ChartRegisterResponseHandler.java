@@ -12,10 +12,10 @@ import app.interfaces.ResponseCallback;
  * Handles the chart registration response. Every branch runs on the UI thread, hides the loading
  * bar and shows the register button again, so the user can always retry.
  */
-public class RegisterResponseHandler implements ResponseCallback {
+public class ChartRegisterResponseHandler implements ResponseCallback {
     public final ChartDetailFragment fragment;
 
-    public RegisterResponseHandler(ChartDetailFragment chartDetailFragment) {
+    public ChartRegisterResponseHandler(ChartDetailFragment chartDetailFragment) {
         this.fragment = chartDetailFragment;
     }
 

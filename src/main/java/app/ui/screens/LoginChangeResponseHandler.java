@@ -19,14 +19,14 @@ import app.interfaces.ResponseCallback;
  * Handles the reg2.php reply. On "done" it stores name, address and job, sets loginState to -2,
  * and restarts at ActivitySplash. All view and toast work goes through runOnUiThread.
  */
-public class RegisterResponseHandler2 implements ResponseCallback {
+public class LoginChangeResponseHandler implements ResponseCallback {
 
     public final LoginChangeFragment fragment;
     public final String name;
     public final String address;
     public final String job;
 
-    public RegisterResponseHandler2(LoginChangeFragment fragment, String name, String address, String job) {
+    public LoginChangeResponseHandler(LoginChangeFragment fragment, String name, String address, String job) {
         this.fragment = fragment;
         this.name = name;
         this.address = address;

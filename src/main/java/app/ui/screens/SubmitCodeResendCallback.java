@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Handles the reply from reg1.php. On "done" it stores the send time and starts a 120-unit
  * countdown; any other result shows an error toast.
  */
-public class RegisterResponseCallback implements ResponseCallback {
+public class SubmitCodeResendCallback implements ResponseCallback {
     public final SubmitCodeFragment fragment;
 
-    public RegisterResponseCallback(SubmitCodeFragment fragment){
+    public SubmitCodeResendCallback(SubmitCodeFragment fragment){
         this.fragment = fragment;
     }
 

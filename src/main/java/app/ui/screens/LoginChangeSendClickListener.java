@@ -20,11 +20,11 @@ import app.models.RequestParams;
 
 import ir.miteTor.padidehsun.R;
 
-public class RegisterClickListener2 implements View.OnClickListener {
+public class LoginChangeSendClickListener implements View.OnClickListener {
 
     public final LoginChangeFragment fragment;
 
-    public RegisterClickListener2(LoginChangeFragment fragment) {
+    public LoginChangeSendClickListener(LoginChangeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -70,7 +70,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
             Context context = fragment.getContext();
             if(context != null) {
                 // The button is hidden and progress is shown before sending.
-                // RegisterResponseHandler2.onResponse restores both.
+                // LoginChangeResponseHandler.onResponse restores both.
                 fragment.sendButton.setVisibility(View.INVISIBLE);
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "reg2.php");
@@ -110,7 +110,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
                     AppUtils.addPair("IMEI", deviceId, requestParams.pairs);
                     httpRequest.requestBody = requestParams;
                     Log.v("sdfsdfasdf", newJobId);
-                    httpRequest.send(new RegisterResponseHandler2(fragment, newName,
+                    httpRequest.send(new LoginChangeResponseHandler(fragment, newName,
                             newAddress, newJobId));
                 }
             }
