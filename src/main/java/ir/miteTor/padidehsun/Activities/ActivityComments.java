@@ -23,8 +23,8 @@ import app.models.Comment;
 import app.models.RequestParams;
 import app.ui.listeners.CommentsBackListener;
 import app.ui.listeners.CommentsCloseListener;
-import app.ui.listeners.CommentsDialogNoOpListener;
-import app.ui.listeners.CommentsLoadingNoOpListener;
+import app.ui.listeners.CommentsDialogNoOpClickListener;
+import app.ui.listeners.CommentsLoadingNoOpClickListener;
 import app.ui.listeners.CommentsRetryClickListener;
 import app.ui.listeners.CommentsSubmitCallback;
 import app.ui.listeners.CommentsSubmitClickListener;
@@ -81,9 +81,9 @@ public class ActivityComments extends AppCompatActivity {
         Log.v("productIdComments","id:"+productId);
         backButton.setOnClickListener(new CommentsBackListener(this));
         homeButton.setOnClickListener(new CommentsToMainListener(this));
-        loadingLayout.setOnClickListener(new CommentsLoadingNoOpListener(this));
+        loadingLayout.setOnClickListener(new CommentsLoadingNoOpClickListener(this));
         dialogExitButton.setOnClickListener(new CommentsCloseListener(this));
-        dialogLayout.setOnClickListener(new CommentsDialogNoOpListener(this));
+        dialogLayout.setOnClickListener(new CommentsDialogNoOpClickListener(this));
         dialogTryButton.setOnClickListener(new CommentsRetryClickListener(this));
         sendButton.setOnClickListener(new CommentsSubmitClickListener(this));
         // Runs at every creation, so a recreated activity sends the request again.

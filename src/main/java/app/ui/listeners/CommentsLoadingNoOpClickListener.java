@@ -7,8 +7,8 @@ import ir.miteTor.padidehsun.Activities.ActivityComments;
 /**
  * Does nothing, but setting it still makes the view clickable, so clicks stop there.
  */
-public class CommentsLoadingNoOpListener implements View.OnClickListener {
-    public CommentsLoadingNoOpListener(ActivityComments activity) {
+public class CommentsLoadingNoOpClickListener implements View.OnClickListener {
+    public CommentsLoadingNoOpClickListener(ActivityComments activity) {
     }
 
     @Override

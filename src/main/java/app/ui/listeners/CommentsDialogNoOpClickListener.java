@@ -4,9 +4,9 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivityComments;
 
-public class CommentsDialogNoOpListener implements View.OnClickListener {
+public class CommentsDialogNoOpClickListener implements View.OnClickListener {
 
-    public CommentsDialogNoOpListener(final ActivityComments activity) {
+    public CommentsDialogNoOpClickListener(final ActivityComments activity) {
     }
 
     /**
