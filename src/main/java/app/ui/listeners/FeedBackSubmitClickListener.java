@@ -30,13 +30,10 @@ public class FeedBackSubmitClickListener implements View.OnClickListener {
             HttpRequest request = new HttpRequest(activity.getString(R.string.serverAddress) + "feedback.php");
             RequestParams params = new RequestParams();
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), ActivityFeedBack.MODE_PRIVATE);
-            sharedPreferences.edit();
             // A missing stored phone or sec value is sent as "0" instead of being left out.
-            String gm = sharedPreferences.getString(activity.getString(R.string.phone), "0");
-            params.pairs.add(new Pair("phone", gm));
-            SharedPreferences sharedPreferences2 = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), ActivityFeedBack.MODE_PRIVATE);
-            sharedPreferences2.edit();
-            String sec = sharedPreferences2.getString(activity.getString(R.string.sec), "0");
+            String storedPhone = sharedPreferences.getString(activity.getString(R.string.phone), "0");
+            params.pairs.add(new Pair("phone", storedPhone));
+            String sec = sharedPreferences.getString(activity.getString(R.string.sec), "0");
             AppUtils.addPair("sec", sec, params.pairs);
             AppUtils.addPair("text", activity.messageText.getText().toString(), params.pairs);
             request.requestBody = params;

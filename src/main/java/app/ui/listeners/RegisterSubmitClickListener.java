@@ -54,10 +54,9 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
             String name = activity.nameField.getText().toString();
             params.pairs.add(new Pair("name", name));
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), ActivityRegister.MODE_PRIVATE);
-            sharedPreferences.edit();
             // moaref is the stored phone value, or "-1" when none is saved.
-            String gm = sharedPreferences.getString(activity.getString(R.string.phone), "-1");
-            AppUtils.addPair("moaref", gm, params.pairs);
+            String referrerPhone = sharedPreferences.getString(activity.getString(R.string.phone), "-1");
+            AppUtils.addPair("moaref", referrerPhone, params.pairs);
             AppUtils.addPair("codemarket", activity.codeField.getText().toString(), params.pairs);
             // The address is sent as typed, even when empty; it is the only field left unchecked.
             AppUtils.addPair("address", activity.addressField.getText().toString(), params.pairs);
