@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,19 +19,13 @@ public class MainToRegisterOrRequestClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), 0);
-        sharedPreferences.edit();
-        // The local activity shadows the field. Both branches set it to the field, so only the
-        // target intent differs.
-        Activity activity;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
         Intent intent;
         // A true isBadran flag opens registration. A false or missing flag opens the request
         // screen.
         if (sharedPreferences.getBoolean(this.activity.getString(R.string.isBadran), false)) {
-            activity = this.activity;
             intent = new Intent(this.activity, ActivityRegister.class);
         } else {
-            activity = this.activity;
             intent = new Intent(this.activity, ActivityRequest.class);
         }
         activity.startActivity(intent);
