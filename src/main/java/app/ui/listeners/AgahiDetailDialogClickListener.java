@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,9 +31,8 @@ public class AgahiDetailDialogClickListener implements View.OnClickListener {
         // position indexes filteredJobs, not the full list, and must still be valid when the click
         // happens.
         AgahiItem item = parent.outer.filteredJobs.get(position);
-        final Dialog dialog;
-        dialog = new Dialog(parent.outer);
-        AppUtils.windowWithFeature(dialog, 1)
+        final Dialog dialog = new Dialog(parent.outer);
+        AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE)
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_agahi);
         dialog.setCancelable(true);

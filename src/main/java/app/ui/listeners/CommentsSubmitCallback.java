@@ -31,9 +31,9 @@ public class CommentsSubmitCallback implements ResponseCallback {
                         @Override
                         public void run() {
                             comments.loadingLayout.setVisibility(View.GONE);
-                            // Duration 0 is Toast.LENGTH_SHORT. The input is cleared only after
-                            // success, so the text of a failed send stays for the retry.
-                            Toast.makeText(comments, "با موفقیت ثبت شد و پس از تایید مدیریت نمایش داده می شود", 0).show();
+                            // The input is cleared only after success, so the text of a failed
+                            // send stays for the retry.
+                            Toast.makeText(comments, "با موفقیت ثبت شد و پس از تایید مدیریت نمایش داده می شود", Toast.LENGTH_SHORT).show();
                             comments.commentEditText.setText("");
                         }
                     });

@@ -15,14 +15,14 @@ public class InstagramClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Uri parse = Uri.parse(this.activity.getString(R.string.instagram));
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         // Pinning the package opens the link in the Instagram app. When that app is absent,
         // startActivity throws and the unpinned fallback intent below is used.
         intent.setPackage("com.instagram.android");
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/xxx")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/xxx")));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class SplashServerCallback implements ResponseCallback {
                     // A deactivated account wipes preferences and all database tables and shows
                     // the error. Unlike the "errors" branch, it still passes the reply to
                     // handleSplashResponse.
-                    SharedPreferences.Editor edit = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), 0).edit();
+                    SharedPreferences.Editor edit = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
                     edit.clear();
                     // commit writes synchronously, so the cleared preferences are stored before
                     // the tables are cleared.
@@ -86,7 +87,7 @@ public class SplashServerCallback implements ResponseCallback {
                     if (object.getString("result").equals("errors")) {
                         // "errors" clears the stored session the same way but stops after showing
                         // the message.
-                        SharedPreferences.Editor edit2 = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), 0).edit();
+                        SharedPreferences.Editor edit2 = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
                         edit2.clear();
                         edit2.commit();
                         new AppDatabaseHelper(splash, Integer.valueOf(splash.getString(R.string.dbVersion))).clearAllTables();
