@@ -54,7 +54,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
         // The position is fixed at bind time and stays valid only until items changes and the row
         // is rebound.
-        holder.itemView.setOnClickListener(new ItemPositionClickListener(this, position));
+        holder.itemView.setOnClickListener(new FeedbackClickListener(this, position));
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.adapters;
 
 import android.view.View;
 
-public class ItemPositionClickListener implements View.OnClickListener {
+public class FeedbackClickListener implements View.OnClickListener {
 	public final FeedbackAdapter owner;
 	public final int position;
 
-	public ItemPositionClickListener(FeedbackAdapter owner, int position) {
+	public FeedbackClickListener(FeedbackAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}
