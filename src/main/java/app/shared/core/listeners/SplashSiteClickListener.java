@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * where the new version is offered; the dialog stays as it is, so its other button still decides
  * between leaving and going on.
  */
-public class SplashRetryClickListener implements View.OnClickListener {
+public class SplashSiteClickListener implements View.OnClickListener {
     public final ActivitySplash splash;
     public final JSONObject response;
 
-    public SplashRetryClickListener(ActivitySplash splash, JSONObject response) {
+    public SplashSiteClickListener(ActivitySplash splash, JSONObject response) {
         this.splash = splash;
         this.response = response;
     }

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
 import app.ui.listeners.SplashErrorRunnable;
-import app.shared.core.listeners.SplashRetryClickListener;
+import app.shared.core.listeners.SplashSiteClickListener;
 import app.ui.listeners.SplashServerCallback;
 import app.ui.listeners.SplashUpdateClickListener;
 import app.models.RequestParams;
@@ -74,7 +74,7 @@ public class ActivitySplash extends AppCompatActivity {
             splash.showError(null);
         }
         splash.tryButton.setText("آپدیت");
-        splash.tryButton.setOnClickListener(new SplashRetryClickListener(splash, response));
+        splash.tryButton.setOnClickListener(new SplashSiteClickListener(splash, response));
         splash.exitButton.setOnClickListener(new SplashUpdateClickListener(splash, response));
     }
 
