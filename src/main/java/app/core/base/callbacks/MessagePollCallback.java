@@ -2,6 +2,8 @@ package app.core.base.callbacks;
 
 import android.util.Log;
 
+import app.interfaces.ResponseCallback;
+
 import ir.miteTor.padidehsun.Services.MyService;
 
 import org.json.JSONException;
@@ -14,11 +16,11 @@ import org.json.JSONObject;
  * (yyyyMMddHHmm) and active; the lists go to MyService's three handlers in that order. It runs on
  * the request's worker thread.
  */
-public class ResponseCallback implements app.interfaces.ResponseCallback {
+public class MessagePollCallback implements ResponseCallback {
 
     public final MyService service;
 
-    public ResponseCallback(MyService service) {
+    public MessagePollCallback(MyService service) {
         this.service = service;
     }
 

@@ -20,7 +20,7 @@ import android.util.Pair;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.base.callbacks.ResponseCallback;
+import app.core.base.callbacks.MessagePollCallback;
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
 import app.models.MessageItem;
@@ -69,7 +69,7 @@ public class MyService extends Service {
 
     /**
      * Sends phone, sec and the newest message date seen so far. When nothing is stored yet, phone
-     * and sec go as "-1" and date as "0". The reply is handled by ResponseCallback with this
+     * and sec go as "-1" and date as "0". The reply is handled by MessagePollCallback with this
      * service as its context.
      */
     public static void syncWithServer(MyService context) {
@@ -101,7 +101,7 @@ public class MyService extends Service {
         Log.v("service_log", "date:" + String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0)));
 
         request.requestBody = params;
-        request.send(new ResponseCallback(context));
+        request.send(new MessagePollCallback(context));
     }
 
     /**
