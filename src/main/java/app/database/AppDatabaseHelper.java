@@ -219,20 +219,20 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         int count = cursor.getCount();
         cursor.close();
         if (count == 0) {
-            SQLiteDatabase db2 = this.getWritableDatabase();
+            SQLiteDatabase insertDb = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(noteId, id);
             values.put(noteText, matn);
-            long id2 = db2.insert(noteTable, null, values);
-            db2.close();
-            return id2;
+            long rowId = insertDb.insert(noteTable, null, values);
+            insertDb.close();
+            return rowId;
         } else {
             db.close();
-            SQLiteDatabase db3 = this.getWritableDatabase();
-            ContentValues values2 = new ContentValues();
-            values2.put(noteId, id);
-            values2.put(noteText, matn);
-            return db3.update(noteTable, values2, noteId + " = " + id, null);
+            SQLiteDatabase updateDb = this.getWritableDatabase();
+            ContentValues noteUpdate = new ContentValues();
+            noteUpdate.put(noteId, id);
+            noteUpdate.put(noteText, matn);
+            return updateDb.update(noteTable, noteUpdate, noteId + " = " + id, null);
         }
 
     }
@@ -273,10 +273,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         // Newest first by id. If no row has this category, the list is empty.
-        String queryFindContexts = "SELECT * FROM " + subAzmoonTable + " WHERE " + subAzmoonCategory + " = " + catId + " ORDER BY "
+        String listQuery = "SELECT * FROM " + subAzmoonTable + " WHERE " + subAzmoonCategory + " = " + catId + " ORDER BY "
                 + subAzmoonId + " DESC ";
-        Cursor cursor = db.rawQuery(queryFindContexts, null);
-        ArrayList<Article> contentIds = new ArrayList<Article>();
+        Cursor cursor = db.rawQuery(listQuery, null);
+        ArrayList<Article> articleList = new ArrayList<Article>();
         boolean listStatus = cursor.moveToFirst();
         if (listStatus) {
             do {
@@ -287,11 +287,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 item.tag = cursor.getString(cursor.getColumnIndex(subAzmoonTag));
                 item.picUrl = cursor.getString(cursor.getColumnIndex(subAzmoonPicUrl));
                 item.info = cursor.getString(cursor.getColumnIndex(subAzmoonInfo));
-                contentIds.add(item);
+                articleList.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contentIds;
+        return articleList;
     }
 
     public String getInfoText(String tag) {
@@ -382,9 +382,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
-        String queryMessage = "SELECT * FROM " + productTable + " WHERE " + productId + "=" + id;
+        String idQuery = "SELECT * FROM " + productTable + " WHERE " + productId + "=" + id;
 
-        cursor = database.rawQuery(queryMessage, null);
+        cursor = database.rawQuery(idQuery, null);
 
         ProductItem productItem = new ProductItem();
 
@@ -511,12 +511,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         } else {
             where = " WHERE " + productMezaj + " like '%" + tagMezaj + "%' OR " + productMezaj + " like '%" + tagPust + "%'";
         }
-        String queryFindContexts = "SELECT * FROM " + productTable + where + " ORDER BY " + productId + " DESC ";
-        Log.v("asdfsdf", queryFindContexts);
+        String listQuery = "SELECT * FROM " + productTable + where + " ORDER BY " + productId + " DESC ";
+        Log.v("asdfsdf", listQuery);
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(queryFindContexts, null);
-        ArrayList<ProductItem> Items = new ArrayList<ProductItem>();
+        Cursor cursor = db.rawQuery(listQuery, null);
+        ArrayList<ProductItem> productItems = new ArrayList<ProductItem>();
         boolean listStatus = cursor.moveToFirst();
         if (listStatus) {
             do {
@@ -535,12 +535,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 // holds.
                 productItem.lastUpdate = cursor.getLong(cursor.getColumnIndex(productLastUpdate));
 
-                Items.add(productItem);
+                productItems.add(productItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return Items;
+        return productItems;
     }
 
     /**
@@ -550,9 +550,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
-        String queryMessage = "SELECT * FROM " + serviceTable + " WHERE " + serviceId + "=" + id;
+        String idQuery = "SELECT * FROM " + serviceTable + " WHERE " + serviceId + "=" + id;
 
-        cursor = database.rawQuery(queryMessage, null);
+        cursor = database.rawQuery(idQuery, null);
 
         ServiceItem serviceItem = new ServiceItem();
 
@@ -608,11 +608,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
-        String queryMessage = "SELECT * FROM " + noteTable + " WHERE " + noteId + " = " + id;
+        String idQuery = "SELECT * FROM " + noteTable + " WHERE " + noteId + " = " + id;
 
         String text = "";
 
-        cursor = database.rawQuery(queryMessage, null);
+        cursor = database.rawQuery(idQuery, null);
 
         if (cursor.moveToFirst()) {
             text = cursor.getString(cursor.getColumnIndex(noteText));
@@ -657,14 +657,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         database.delete(jobTable, "", null);
         database.close();
-        SQLiteDatabase database2 = this.getWritableDatabase();
+        SQLiteDatabase writableDatabase = this.getWritableDatabase();
         for (int i = 0; i < size; i++) {
             ContentValues cv = new ContentValues();
             cv.put(jobId, arrayOfJobs.getJSONObject(i).getInt("id"));
             cv.put(jobText, arrayOfJobs.getJSONObject(i).getString("name"));
             // insert does not throw on a primary key conflict and returns -1 instead. With
             // duplicate ids in the array, only the first one is stored.
-            database2.insert(jobTable, null, cv);
+            writableDatabase.insert(jobTable, null, cv);
         }
     }
 
@@ -681,7 +681,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.getCount() == 0) {
 
-            SQLiteDatabase database2 = this.getWritableDatabase();
+            SQLiteDatabase writableDatabase = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put(messageId, messageItem.id);
             cv.put(messageDate, messageItem.date);
@@ -701,7 +701,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             Log.v("sqlite_log", messageIsReaded + " :" + messageItem.hasRead);
             Log.v("sqlite_log", messageDate + " :" + messageItem.date);
             cursor.close();
-            return database2.insert(messageTable, null, cv);
+            return writableDatabase.insert(messageTable, null, cv);
 
         } else {
             cursor.close();
