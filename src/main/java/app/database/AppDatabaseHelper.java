@@ -211,8 +211,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public long saveNote(int id, String matn) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = null;
-        cursor = db.rawQuery("SELECT * FROM " + noteTable + " WHERE " + noteId + "=" + id, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + noteTable + " WHERE " + noteId + "=" + id, null);
 
         // No row with this id means insert, which returns the rowid or -1. Otherwise it is an
         // update, which returns the number of changed rows.
@@ -379,12 +378,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * When the id is not found, a new ProductItem with its default fields is returned, never null.
      */
     public ProductItem getProduct(int id) {
-        Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
         String idQuery = "SELECT * FROM " + productTable + " WHERE " + productId + "=" + id;
 
-        cursor = database.rawQuery(idQuery, null);
+        Cursor cursor = database.rawQuery(idQuery, null);
 
         ProductItem productItem = new ProductItem();
 
@@ -547,12 +545,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * When the id is not found, a new ServiceItem with default fields is returned, never null.
      */
     public ServiceItem getService(int id) {
-        Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
         String idQuery = "SELECT * FROM " + serviceTable + " WHERE " + serviceId + "=" + id;
 
-        cursor = database.rawQuery(idQuery, null);
+        Cursor cursor = database.rawQuery(idQuery, null);
 
         ServiceItem serviceItem = new ServiceItem();
 
@@ -605,14 +602,13 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Returns "" when no note has this id.
      */
     public String getNoteText(int id) {
-        Cursor cursor = null;
         SQLiteDatabase database = this.getReadableDatabase();
 
         String idQuery = "SELECT * FROM " + noteTable + " WHERE " + noteId + " = " + id;
 
         String text = "";
 
-        cursor = database.rawQuery(idQuery, null);
+        Cursor cursor = database.rawQuery(idQuery, null);
 
         if (cursor.moveToFirst()) {
             text = cursor.getString(cursor.getColumnIndex(noteText));
