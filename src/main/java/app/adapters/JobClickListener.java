@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import app.interfaces.ItemCallback;
 import app.ui.listeners.AgahiAdapterCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import ir.miteTor.padidehsun.Activities.ActivityAgahi;
@@ -26,12 +25,11 @@ public class JobClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         adapter.selectedId = adapter.items.get(position).id;
 
-        ItemCallback callback = adapter.listener;
         int jobId = adapter.items.get(position).id;
         String jobTitle = adapter.items.get(position).title;
         // The listener given to JobsAdapter must be an AgahiAdapterCallback, or this cast throws
         // ClassCastException.
-        AgahiAdapterCallback agahiCallback = (AgahiAdapterCallback) callback;
+        AgahiAdapterCallback agahiCallback = (AgahiAdapterCallback) adapter.listener;
         ActivityAgahi activity = agahiCallback.activity;
         // The activity's job id and label are set before the search runs with the current query
         // text.
