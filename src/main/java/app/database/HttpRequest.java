@@ -34,8 +34,7 @@ public class HttpRequest {
      */
     public void send(ResponseCallback callback){
         this.callback = callback;
-        PostTask task = new PostTask();
-        task.execute();
+        new PostTask().execute();
     }
 
     public class PostTask extends AsyncTask<Void, Void, Void> {
@@ -97,7 +96,7 @@ public class HttpRequest {
                 }
                 conn.connect();
                 // The callback runs inside doInBackground, so it is called off the main thread.
-                HttpRequest.this.callback.onResponse(result.toString());
+                HttpRequest.this.callback.onResponse(result);
             }
             catch(ProtocolException | UnsupportedEncodingException | MalformedURLException | SocketTimeoutException e){
                 HttpRequest.this.callback.onError(e);
