@@ -22,8 +22,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
     public int selectedPosition = -1;
 
 
-    public AnswerAdapter(ArrayList<Question> mQuestions, int selectedPosition) {
-        this.answers = mQuestions;
+    public AnswerAdapter(ArrayList<Question> answerList, int selectedPosition) {
+        this.answers = answerList;
         // This replaces the -1 default; callers pass -1 when nothing is chosen yet.
         this.selectedPosition = selectedPosition;
 

@@ -26,13 +26,13 @@ public class TelegramClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Uri parse = Uri.parse(this.activity.getString(R.string.telegram));
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Uri uri = Uri.parse(this.activity.getString(R.string.telegram));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("org.telegram.messenger");
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, parse));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 }
