@@ -10,6 +10,6 @@ public class BookCategoryAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes 0L with index 1, unlike the NoteDaysFragment listeners, which pass 1L.
-        BookCategoryFragment.repository.onCategorySelected(0L, 1, 0, 0, null);
+        BookCategoryFragment.navigator.onCategorySelected(0L, 1, 0, 0, null);
     }
 }

@@ -18,13 +18,13 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * Shows a category list. The static fields categories and repository must be assigned before the
+ * Shows a category list. The static fields categories and navigator must be assigned before the
  * view is created, because onCreateView reads them directly.
  */
 public class BookCategoryFragment extends Fragment {
 
     public static ArrayList<Category> categories;
-    public static Navigator repository;
+    public static Navigator navigator;
 
     public RecyclerView categoryList;
     public LinearLayout allButton;
@@ -36,7 +36,7 @@ public class BookCategoryFragment extends Fragment {
         allButton.setOnClickListener(new BookCategoryAllClickListener(this));
         // Without a context no adapter or layout manager is attached, and the list stays empty.
         if (getContext() != null) {
-            BookCategoryAdapter adapter = new BookCategoryAdapter(categories, repository);
+            BookCategoryAdapter adapter = new BookCategoryAdapter(categories, navigator);
             categoryList.setAdapter(adapter);
             categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }

@@ -24,11 +24,11 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * Chart list with a title filter and a grid/linear toggle. allCharts, chartListener, searchText
+ * Chart list with a title filter and a grid/linear toggle. allCharts, navigator, searchText
  * and selectedChartId are static and must be set before the view is created.
  */
 public class ChartListFragment extends Fragment {
-    public static Navigator chartListener;
+    public static Navigator navigator;
     public static ArrayList<ChartEntry> allCharts;
     public static String searchText = "";
     public static long selectedChartId;
@@ -76,7 +76,7 @@ public class ChartListFragment extends Fragment {
         if (temp.size() != 0) {
             myRecycler.setVisibility(View.VISIBLE);
             noChartText.setVisibility(View.GONE);
-            adapter = new ChartAdapter(chartListener, temp, gridMode);
+            adapter = new ChartAdapter(navigator, temp, gridMode);
             myRecycler.setAdapter(adapter);
             if (gridMode)
                 myRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));

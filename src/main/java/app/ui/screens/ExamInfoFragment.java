@@ -13,10 +13,10 @@ import ir.miteTor.padidehsun.R;
 
 /**
  * First page of the temperament test (ActivityExam state 0): an introduction and a start button.
- * The static api must be set before the button is tapped.
+ * The static navigator must be set before the button is tapped.
  */
 public class ExamInfoFragment extends Fragment {
-    public static Navigator api;
+    public static Navigator navigator;
     public TextView startButton;
 
     @Override

@@ -15,6 +15,6 @@ public class ExamInfoStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExamInfoFragment.api.navigate(1L);
+        ExamInfoFragment.navigator.navigate(1L);
     }
 }

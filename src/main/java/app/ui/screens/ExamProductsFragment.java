@@ -37,7 +37,7 @@ public class ExamProductsFragment extends Fragment {
     public ArrayList<ProductCategory> tabs;
 
 
-    public static Navigator repository;
+    public static Navigator navigator;
 
     public ExamProductAdapter adapter;
     public boolean gridMode = true;
@@ -126,7 +126,7 @@ public class ExamProductsFragment extends Fragment {
         if (filterProducts().size() != 0) {
             productList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.INVISIBLE);
-            adapter = new ExamProductAdapter(repository, filterProducts(), gridMode);
+            adapter = new ExamProductAdapter(navigator, filterProducts(), gridMode);
             productList.setAdapter(adapter);
             if (gridMode) {
                 // Grid mode uses two columns. List mode uses a single vertical column.

@@ -30,7 +30,7 @@ import ir.miteTor.padidehsun.R;
  * throws on the first size() call.
  */
 public class ExamResultFragment extends Fragment {
-    public static Navigator examData;
+    public static Navigator navigator;
     public BarChart chart;
     public TextView adviceText,harmsText,showProductsView,resultText,bodyText;
     public ArrayList<String> productNames;

@@ -14,6 +14,6 @@ public class ExamResultProductsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes 3L with the fragment's mood, flagged and type indexes and emptyProductList, read
         // at click time.
-        ExamResultFragment.examData.onCategorySelected(3L, fragment.moodIndex, fragment.flaggedIndex, fragment.typeIndex, fragment.emptyProductList);
+        ExamResultFragment.navigator.onCategorySelected(3L, fragment.moodIndex, fragment.flaggedIndex, fragment.typeIndex, fragment.emptyProductList);
     }
 }

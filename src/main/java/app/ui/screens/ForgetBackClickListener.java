@@ -3,7 +3,7 @@ package app.ui.screens;
 import android.view.View;
 
 /**
- * Each tap calls navigate(0L) on the static ForgetFragment.messageStore.
+ * Each tap calls navigate(0L) on the static ForgetFragment.navigator.
  */
 public class ForgetBackClickListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ public class ForgetBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ForgetFragment.messageStore.navigate(0L);
+        ForgetFragment.navigator.navigate(0L);
     }
 
 }

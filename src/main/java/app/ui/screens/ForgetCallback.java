@@ -62,7 +62,7 @@ public class ForgetCallback implements ResponseCallback {
                                     Toast.LENGTH_LONG).show();
                             // Runs on the UI thread after the success toast and navigates with key
                             // 0.
-                            ForgetFragment.messageStore.navigate(0L);
+                            ForgetFragment.navigator.navigate(0L);
                         }
                     });
 

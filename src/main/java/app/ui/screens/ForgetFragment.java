@@ -14,13 +14,13 @@ import ir.miteTor.padidehsun.CustomViews.TextViewGhasem;
 import ir.miteTor.padidehsun.R;
 
 /**
- * Phone-number form for password recovery. messageStore is static. ForgetCallback uses it to
+ * Phone-number form for password recovery. navigator is static. ForgetCallback uses it to
  * navigate after a successful reply, so it must be set before that reply arrives.
  */
 public class ForgetFragment extends Fragment {
 
 
-    public static Navigator messageStore;
+    public static Navigator navigator;
     public TextViewGhasem submitButton;
     public TextViewGhasem backButton;
     public EditText phoneField;

@@ -14,6 +14,6 @@ public class LoginForgetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        LoginFragment.api.navigate(-1L);
+        LoginFragment.navigator.navigate(-1L);
     }
 }

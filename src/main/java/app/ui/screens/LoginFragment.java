@@ -46,7 +46,7 @@ public class LoginFragment extends Fragment {
     public TextViewGhasem loginButton;
     public ProgressBar progressBar;
 
-    public static Navigator api;
+    public static Navigator navigator;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The constructor argument is not kept; navigation goes through the static api.
-        LoginFragment.api.navigate(1L);
+        // The constructor argument is not kept; navigation goes through the static navigator.
+        LoginFragment.navigator.navigate(1L);
     }
 }

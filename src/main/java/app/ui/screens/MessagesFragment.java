@@ -17,13 +17,13 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * The list of ordinary messages. api and items are static and must be set before the view is
- * created. A tap opens the message through api.navigate(id), a long press asks api to confirm its
+ * The list of ordinary messages. navigator and items are static and must be set before the view is
+ * created. A tap opens the message through navigator.navigate(id), a long press asks navigator to confirm its
  * deletion (onCategorySelected); the empty text belongs to the activity.
  */
 public class MessagesFragment extends Fragment {
 
-    public static Navigator api;
+    public static Navigator navigator;
     public static ArrayList<MessageItem> items;
 
     public RecyclerView messageList;
@@ -40,7 +40,7 @@ public class MessagesFragment extends Fragment {
         messageList = view.findViewById(R.id.FMessages_rv);
 
         // selectMode stays false: a tap opens, a long press deletes.
-        adapter = new MessagesAdapter(items, api);
+        adapter = new MessagesAdapter(items, navigator);
         messageList.setAdapter(adapter);
         messageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

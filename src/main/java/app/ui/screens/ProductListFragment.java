@@ -98,7 +98,7 @@ public class ProductListFragment extends Fragment {
     public final void showProducts(ArrayList<Article> articles){
         Context context=getContext();
         if(context!=null){
-            SubExamAdapter subExamAdapter=new SubExamAdapter(articles, controller,gridMode);
+            SubExamAdapter subExamAdapter=new SubExamAdapter(articles, navigator,gridMode);
             recyclerView.setAdapter(subExamAdapter);
             if(gridMode)
                 recyclerView.setLayoutManager(new GridLayoutManager(context,2,RecyclerView.VERTICAL,false));
@@ -130,7 +130,7 @@ public class ProductListFragment extends Fragment {
     /**
      * Static and shared by all instances; passed to every adapter built in showProducts.
      */
-    public static Navigator controller;
+    public static Navigator navigator;
 
 
 }

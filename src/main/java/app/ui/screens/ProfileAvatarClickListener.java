@@ -15,7 +15,7 @@ public class ProfileAvatarClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ProfileEditFragment.api.navigate(2L);
+        ProfileEditFragment.navigator.navigate(2L);
         if (!owner.imageLoaded)
             owner.deleteButton.setVisibility(View.GONE);
         else

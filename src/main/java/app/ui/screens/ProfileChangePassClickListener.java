@@ -11,6 +11,6 @@ public class ProfileChangePassClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileEditFragment.api.navigate(1L);
+        ProfileEditFragment.navigator.navigate(1L);
     }
 }

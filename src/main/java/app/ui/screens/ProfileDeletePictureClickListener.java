@@ -3,7 +3,7 @@ package app.ui.screens;
 import android.view.View;
 
 /**
- * The fragment argument is ignored. Each tap calls navigate(5L) on the static api.
+ * The fragment argument is ignored. Each tap calls navigate(5L) on the static navigator.
  */
 public class ProfileDeletePictureClickListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ public class ProfileDeletePictureClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            ProfileEditFragment.api.navigate(5L);
+            ProfileEditFragment.navigator.navigate(5L);
         }
 
 }

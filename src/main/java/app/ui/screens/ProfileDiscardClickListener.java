@@ -12,7 +12,7 @@ public class ProfileDiscardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Navigation happens first, then the fragment hides its dialog.
-        ProfileEditFragment.api.navigate(4L);
+        ProfileEditFragment.navigator.navigate(4L);
         fragment.hideDialog();
     }
 }

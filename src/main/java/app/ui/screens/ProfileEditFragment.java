@@ -53,7 +53,7 @@ public class ProfileEditFragment extends Fragment {
     public Spinner jobSpinner;
     public ArrayList<JobItem> jobs;
 
-    public static Navigator api;
+    public static Navigator navigator;
 
     /**
      * Snapshot of the stored values, taken in onCreateView. The name falls back to a fixed

@@ -75,7 +75,7 @@ public class ProfileEditResponseCallback implements ResponseCallback {
                             editor.putString(profileFragment.getString(R.string.job), savedJob);
                             editor.commit();
                             Toast.makeText(profileFragment.getContext(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
-                            ProfileEditFragment.api.navigate(-1L);
+                            ProfileEditFragment.navigator.navigate(-1L);
                         }
                     };
                 } else if (resultJson.getString("result").equals("wrong")) {

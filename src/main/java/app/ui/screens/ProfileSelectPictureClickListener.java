@@ -11,6 +11,6 @@ public class ProfileSelectPictureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileEditFragment.api.navigate(3L);
+        ProfileEditFragment.navigator.navigate(3L);
     }
 }

@@ -27,7 +27,7 @@ import common.util.AppUtils;
  * Lists service categories from the local database in id order and opens a category's page on tap.
  */
 public class ServiceCategoryFragment extends Fragment {
-    public static Navigator controller;
+    public static Navigator navigator;
     /**
      * -1 means no pending category; any other value scrolls to that category after the view is
      * created.

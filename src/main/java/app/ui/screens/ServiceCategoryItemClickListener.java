@@ -4,7 +4,6 @@ import android.view.View;
 
 import ir.miteTor.padidehsun.Activities.ActivityServices;
 
-import app.interfaces.Navigator;
 
 public class ServiceCategoryItemClickListener implements View.OnClickListener {
 
@@ -18,8 +17,7 @@ public class ServiceCategoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Navigator navigator = ServiceCategoryFragment.controller;
         // Looks up the id at click time by the position captured at bind; 2L selects the page.
-        navigator.onPageSelected(2L, adapter.fragment.categories.get(position).id, null);
+        ServiceCategoryFragment.navigator.onPageSelected(2L, adapter.fragment.categories.get(position).id, null);
     }
 }

@@ -37,7 +37,7 @@ public class ServicesFragment extends Fragment {
     public boolean gridMode = true;
 
     public static long selectedId;
-    public static Navigator appData;
+    public static Navigator navigator;
     public TextView emptyView;
     public static String searchKeyword;
 
@@ -123,7 +123,7 @@ public class ServicesFragment extends Fragment {
         if(arrayList.size() > 0){
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
-            adapter = new ServiceAdapter(appData,arrayList,gridMode);
+            adapter = new ServiceAdapter(navigator,arrayList,gridMode);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(getContext(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 

@@ -19,13 +19,13 @@ import ir.miteTor.padidehsun.R;
 import java.util.ArrayList;
 
 /**
- * Shows the static message list, or a placeholder text when it is empty. messages and messageStore
+ * Shows the static message list, or a placeholder text when it is empty. messages and navigator
  * are static and must be set before the view is created. messages must not be null, since size()
  * is called on it.
  */
 public class SpecialMessageFragment extends Fragment {
 
-    public static Navigator messageStore;
+    public static Navigator navigator;
     public static ArrayList<MessageItem> messages;
 
 
@@ -33,7 +33,7 @@ public class SpecialMessageFragment extends Fragment {
     public TextView noMessageText;
 
 
-    public static int pendingCount = 0;
+    public static int scrollPosition = 0;
     public SpecialMessageFragment() {
         // Required empty public constructor
 
@@ -54,7 +54,7 @@ public class SpecialMessageFragment extends Fragment {
             messageList.setVisibility(View.VISIBLE);
             noMessageText.setVisibility(View.GONE);
 
-            MessagesAdapter messagesAdapter = new MessagesAdapter(messages, messageStore, true);
+            MessagesAdapter messagesAdapter = new MessagesAdapter(messages, navigator, true);
             messageList.setAdapter(messagesAdapter);
             messageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

@@ -1,7 +1,7 @@
 package app.ui.screens;
 
 /**
- * Reads SpecialMessageFragment.pendingCount when it runs, not when it is constructed.
+ * Reads SpecialMessageFragment.scrollPosition when it runs, not when it is constructed.
  */
 public class SpecialMessageScrollRunnable implements Runnable {
     public final SpecialMessageFragment target;
@@ -12,6 +12,6 @@ public class SpecialMessageScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.target.messageList.scrollToPosition(SpecialMessageFragment.pendingCount);
+        this.target.messageList.scrollToPosition(SpecialMessageFragment.scrollPosition);
     }
 }

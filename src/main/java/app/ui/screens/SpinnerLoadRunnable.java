@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import app.database.AppDatabaseHelper;
-import app.interfaces.Navigator;
 import ir.miteTor.padidehsun.R;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ public class SpinnerLoadRunnable implements Runnable {
             public void run() {
                 ArrayList<String> strings;
                 ProfileEditFragment fragment = SpinnerLoadRunnable.this.fragment;
-                Navigator navigator = ProfileEditFragment.api;
                 // Nothing is touched if the fragment has lost its context by the time this runs.
                 if (fragment.getContext() != null) {
                     strings = new ArrayList<>();

@@ -76,7 +76,7 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
         switch (state){
             case 0:
                 // The listener is a static field, so it is set before the instance is created.
-                ProfileEditFragment.api = this;
+                ProfileEditFragment.navigator = this;
                 newFragment = new ProfileEditFragment();
                 detailFragment = (ProfileEditFragment) newFragment;
                 break;

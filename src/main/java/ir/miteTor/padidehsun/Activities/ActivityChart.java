@@ -219,7 +219,7 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
                 searchView.setVisibility(View.VISIBLE);
                 // Static fields are filled before the instance is created; chartId and searchQuery
                 // carry the last selection and query back into the list.
-                ChartListFragment.chartListener = this;
+                ChartListFragment.navigator = this;
                 ChartListFragment.allCharts = chartItems;
                 ChartListFragment.selectedChartId = chartId;
                 ChartListFragment.searchText = searchQuery;

@@ -129,7 +129,7 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         Fragment fragment = null;
         // states 0 to 3 are the exam pages; any other state holds the id of a product to show, plus 4
         if (state == 0) {
-            ExamInfoFragment.api = this;
+            ExamInfoFragment.navigator = this;
             fragment = new ExamInfoFragment();
         } else if (state == 1) {
             int currentQuestion = questionIndex;
@@ -143,14 +143,14 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
             fragment = new ExamQuestionFragment();
         } else if (state == 2) {
             ArrayList<ExamInfo> answers = items;
-            ExamResultFragment.examData = this;
+            ExamResultFragment.navigator = this;
             ExamResultFragment.answerGroups = answers;
             fragment = new ExamResultFragment();
         } else if (state == 3) {
             // The search runs again each time page 3 is shown, using the current filters and
             // selectedAnswers.
             resultList = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).searchProducts(mezajType, muType, pustType, selectedAnswers);
-            ExamProductsFragment.repository = this;
+            ExamProductsFragment.navigator = this;
             ExamProductsFragment.products = resultList;
 
             fragment = new ExamProductsFragment();

@@ -67,7 +67,7 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
                 // Read from the "id" extra on every visit, or pos when it is absent (back from the comments).
                 int categoryId = getIntent().getIntExtra("id", pos);
                 ProductListFragment.categoryId = categoryId;
-                ProductListFragment.controller = this;
+                ProductListFragment.navigator = this;
                 ProductListFragment.selectedId = subAzmoonId;
                 fragment = new ProductListFragment();
                 break;
@@ -85,7 +85,7 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
             case 2:
                 // -1 for all three type filters, so only selectedAnswers narrows the search.
                 ArrayList<ProductItem> resultList = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).searchProducts(-1, -1, -1, selectedAnswers);
-                ExamProductsFragment.repository = this;
+                ExamProductsFragment.navigator = this;
                 ExamProductsFragment.products = resultList;
                 fragment = new ExamProductsFragment();
                 break;

@@ -52,7 +52,7 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
         // Most branches hand this activity to their fragment through a static field before
         // constructing it, because the fragments are created with no arguments.
         if (loginState == 0) {
-            LoginFragment.api = this;
+            LoginFragment.navigator = this;
             fragment = new LoginFragment();
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
@@ -82,7 +82,7 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
 
         } else if (loginState == -1) {
 
-            ForgetFragment.messageStore = this;
+            ForgetFragment.navigator = this;
             fragment = new ForgetFragment();
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);

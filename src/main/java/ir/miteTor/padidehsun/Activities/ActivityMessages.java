@@ -86,7 +86,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
 
             // The list data and callback reach the fragment through static fields set before it is
             // created.
-            MessagesFragment.api = ActivityMessages.this;
+            MessagesFragment.navigator = ActivityMessages.this;
             MessagesFragment.items = items;
             messagesFragment = new MessagesFragment();
             fragment = messagesFragment;

@@ -95,7 +95,7 @@ public class ActivityServices extends AppCompatActivity implements Navigator {
             searchView.setVisibility(View.GONE);
             homeButton.setVisibility(View.GONE);
             Log.v("serviceId", "id: " + serviceId);
-            ServiceCategoryFragment.controller = this;
+            ServiceCategoryFragment.navigator = this;
             ServiceCategoryFragment.pendingCategoryId = category;
             fragment = new ServiceCategoryFragment();
         } else if(numPage == 2) {
@@ -103,7 +103,7 @@ public class ActivityServices extends AppCompatActivity implements Navigator {
             searchView.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.VISIBLE);
             AppUtils.appendAndLog(new StringBuilder().append("category id: "), category, "asdfsdttrhyfgb");
-            ServicesFragment.appData = this;
+            ServicesFragment.navigator = this;
             ServicesFragment.categoryId = category;
             ServicesFragment.searchKeyword = searchQuery;
             ServicesFragment.selectedId = serviceId;

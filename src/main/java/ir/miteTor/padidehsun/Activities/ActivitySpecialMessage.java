@@ -85,9 +85,9 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
                 startFlow();
                 return;
             case 1:
-                SpecialMessageFragment.messageStore = this;
+                SpecialMessageFragment.navigator = this;
                 SpecialMessageFragment.messages = items;
-                SpecialMessageFragment.pendingCount = selectedPosition;
+                SpecialMessageFragment.scrollPosition = selectedPosition;
                 fragment = new SpecialMessageFragment();
                 break;
             case 2:

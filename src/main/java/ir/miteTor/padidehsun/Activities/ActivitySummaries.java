@@ -268,7 +268,7 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
 
                 searchView.setVisibility(View.INVISIBLE);
                 homeButton.setVisibility(View.INVISIBLE);
-                BookCategoryFragment.repository = this;
+                BookCategoryFragment.navigator = this;
                 BookCategoryFragment.categories = categories;
                 fragment = new BookCategoryFragment();
                 break;
