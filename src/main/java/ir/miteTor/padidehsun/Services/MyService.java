@@ -77,27 +77,18 @@ public class MyService extends Service {
         RequestParams params = new RequestParams();
 
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        preferences.edit();
-        String phoneS = preferences.getString(context.getString(R.string.phone), "-1");
-        params.pairs.add(new Pair("phone", phoneS));
+        String storedPhone = preferences.getString(context.getString(R.string.phone), "-1");
+        params.pairs.add(new Pair("phone", storedPhone));
 
-        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        preferences.edit();
-        String secS = preferences.getString(context.getString(R.string.sec), "-1");
-        params.pairs.add(new Pair("sec", secS));
+        String storedSec = preferences.getString(context.getString(R.string.sec), "-1");
+        params.pairs.add(new Pair("sec", storedSec));
 
-        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        preferences.edit();
         String date = String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0));
         params.pairs.add(new Pair("date", date));
 
-        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        preferences.edit();
         Log.v("service_log", "phone:" + preferences.getString(context.getString(R.string.phone), "-1"));
         // The sec value is deliberately kept out of the log.
         Log.v("service_log", "sec: [hidden]");
-        preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        preferences.edit();
         Log.v("service_log", "date:" + String.valueOf(preferences.getLong(context.getString(R.string.messageLastUpdate), 0)));
 
         request.requestBody = params;
@@ -146,7 +137,7 @@ public class MyService extends Service {
                     // is never posted.
                     final Notification publicVersion = new Notification();
                     publicVersion.when = System.currentTimeMillis();
-                    publicVersion.audioStreamType = -1;
+                    publicVersion.audioStreamType = Notification.STREAM_DEFAULT;
                     publicVersion.icon=R.drawable.ic_message;
                     // Title and text are capped at 5 * 1024 = 5120 chars so an oversized message
                     // cannot inflate the notification. A null content is passed through unchanged.
@@ -174,7 +165,6 @@ public class MyService extends Service {
                     publicVersion.flags |= Notification.FLAG_AUTO_CANCEL;
 
                     publicVersion.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    publicVersion.audioStreamType = -1;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         publicVersion.audioAttributes = new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -201,7 +191,7 @@ public class MyService extends Service {
 
                     // The notification id equals the message id, so a repost replaces the earlier one
                     // and the inactive branch can cancel it by the same id.
-                    int mId = messageItem.id;
+                    int notificationId = messageItem.id;
 
                     // NotificationCompat.Builder limits the title and text and applies each field
                     // according to the platform level.
@@ -216,7 +206,7 @@ public class MyService extends Service {
                             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                             .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                             .build();
-                    mNotificationManager.notify(mId, notification);
+                    mNotificationManager.notify(notificationId, notification);
                 }
             } else {
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
@@ -226,23 +216,19 @@ public class MyService extends Service {
                 mNotificationManager.cancel(messageItem.id);
             }
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-            preferences.edit();
             Log.v("service_log", messageItem.date + " " + preferences.getLong(context.getString(R.string.messageLastUpdate), 0));
             // Long.valueOf throws NumberFormatException when the date is not numeric. The stored
             // last-update value only moves forward, so it ends up as the largest date seen. It is
             // committed per message, so progress made before a failure survives into the next
             // sync.
             long messageDate = Long.valueOf(messageItem.date);
-            preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-            preferences.edit();
             if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
                 SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
                 editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
                 editor.commit();
             }
-            boolean b = false;
             // The unread count is broadcast after every message, not once per batch.
-            context.broadcastNewMessages(b);
+            context.broadcastNewMessages(false);
         }
     }
 
@@ -265,14 +251,12 @@ public class MyService extends Service {
             }
             long messageDate = Long.valueOf(messageItem.date);
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-            preferences.edit();
             if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
                 SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
                 editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
                 editor.commit();
             }
-            boolean b = false;
-            context.broadcastNewMessages(b);
+            context.broadcastNewMessages(false);
         }
     }
 
@@ -300,7 +284,6 @@ public class MyService extends Service {
             }
             long messageDate = Long.valueOf(messageItem.date);
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-            preferences.edit();
             if (messageDate > preferences.getLong(context.getString(R.string.messageLastUpdate), 0)) {
                 SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE).edit();
                 editor.putLong(context.getString(R.string.messageLastUpdate), Long.valueOf(messageItem.date));
@@ -323,7 +306,6 @@ public class MyService extends Service {
             unreadMessages = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(true);
         }
         intent.putExtra("num", unreadMessages.size());
-        intent.putExtra("num", new AppDatabaseHelper(MyService.this, Integer.valueOf(getString(R.string.dbVersion))).getUnreadMessages(isSpecial).size());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
