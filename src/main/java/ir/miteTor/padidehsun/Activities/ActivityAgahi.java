@@ -87,14 +87,14 @@ public class ActivityAgahi extends AppCompatActivity
 
         // The view must be a direct child of a CoordinatorLayout whose behavior is a
         // BottomSheetBehavior. If not, onCreate throws.
-        View bottomSheet1 = findViewById(R.id.bottom_sheet);
-        ViewGroup.LayoutParams layoutParams = bottomSheet1.getLayoutParams();
+        View bottomSheetView = findViewById(R.id.bottom_sheet);
+        ViewGroup.LayoutParams layoutParams = bottomSheetView.getLayoutParams();
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams))
         {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.LayoutParams cL = (CoordinatorLayout.LayoutParams) layoutParams;
-        CoordinatorLayout.Behavior behavior = cL.getBehavior();
+        CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) layoutParams;
+        CoordinatorLayout.Behavior behavior = coordinatorParams.getBehavior();
         if (!(behavior instanceof BottomSheetBehavior))
         {
             throw new IllegalArgumentException(
@@ -167,20 +167,15 @@ public class ActivityAgahi extends AppCompatActivity
 
         HttpRequest httpRequest = new HttpRequest(getString(R.string.serverAddress) + "bartar.php");
 
-        RequestParams p = new RequestParams();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getSharedPreferences(getString(R.string.sharedPreference), 0); // 0 - for private mode
-        pref.edit();
+        RequestParams jobParams = new RequestParams();
+        SharedPreferences pref = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
         String phoneNumber = pref.getString(getString(R.string.phone), "-1");
 
-        p.pairs.add(new Pair<String, String>("phone", phoneNumber));
+        jobParams.pairs.add(new Pair<String, String>("phone", phoneNumber));
 
-        SharedPreferences pref2 = getSharedPreferences(getString(R.string.sharedPreference), 0); // 0 - for private mode
-        pref2.edit();
-
-        String secretKey = pref2.getString(getString(R.string.sec), "-1");
-        p.pairs.add(new Pair<String, String>("sec", secretKey));
-        httpRequest.requestBody = p;
+        String secretKey = pref.getString(getString(R.string.sec), "-1");
+        jobParams.pairs.add(new Pair<String, String>("sec", secretKey));
+        httpRequest.requestBody = jobParams;
 
         httpRequest.send(new ResponseCallback()
         {
@@ -192,21 +187,21 @@ public class ActivityAgahi extends AppCompatActivity
                     Log.v("avamel", result);
                     try
                     {
-                        JSONObject jobs = new JSONObject(result);
+                        JSONObject reply = new JSONObject(result);
 
                         // Both lists are reset before "result" is checked. If the reply is not
                         // "done", they stay empty and the retry layout appears.
                         allJobs = new ArrayList<>();
                         filteredJobs = new ArrayList<>();
                         ArrayList<AgahiItem> items = new ArrayList<>();
-                        if (jobs.getString("result").equals("done"))
+                        if (reply.getString("result").equals("done"))
                         {
                             // "num" is read as the number of "bartars" entries. If num is larger
                             // than the array, a JSONException is thrown and the retry layout
                             // appears.
-                            for (int i = 0; i < jobs.getInt("num"); i++)
+                            for (int i = 0; i < reply.getInt("num"); i++)
                             {
-                                items.add(new AgahiItem(jobs.getJSONArray("bartars").getJSONObject(i)));
+                                items.add(new AgahiItem(reply.getJSONArray("bartars").getJSONObject(i)));
                                 Log.v("AMELName", items.get(i).name);
                             }
                             // Reversed so that the last entry in the server array is shown first.
@@ -240,7 +235,7 @@ public class ActivityAgahi extends AppCompatActivity
                                 }
                             });
                         } else
-                            throw new JSONException("result " + jobs.getString("result"));
+                            throw new JSONException("result " + reply.getString("result"));
 
                     } catch (JSONException e)
                     {
@@ -309,7 +304,7 @@ public class ActivityAgahi extends AppCompatActivity
      * name), whose status is 1, and whose jobId matches categoryFilter when it is set. Items with
      * another status therefore appear only in the unfiltered first list.
      */
-    public static void filterJobs(ActivityAgahi activityAgahi, String toQuery)
+    public static void filterJobs(ActivityAgahi activityAgahi, String queryText)
     {
         Log.v("asdfasdfasdf", activityAgahi.categoryFilter != -1 ? "!=-1" : "==-1");
         activityAgahi.noAgentsText.setVisibility(View.GONE);
@@ -319,18 +314,18 @@ public class ActivityAgahi extends AppCompatActivity
             activityAgahi.filteredJobs = new ArrayList<>();
             for (int i = 0; i < activityAgahi.allJobs.size(); i++)
             {
-                if (activityAgahi.allJobs.get(i).name.contains(toQuery)
+                if (activityAgahi.allJobs.get(i).name.contains(queryText)
                         && activityAgahi.allJobs.get(i).status == 1
                         && (activityAgahi.categoryFilter == -1 || activityAgahi.allJobs.get(i).jobId.equals(activityAgahi.categoryFilter + "")))
                 {
                     activityAgahi.filteredJobs.add(activityAgahi.allJobs.get(i));
                 }
             }
-            int lastSize = activityAgahi.filteredJobs.size();
+            int resultCount = activityAgahi.filteredJobs.size();
             // The list is refreshed even when the result is empty, so old rows disappear before
             // the message is shown.
             activityAgahi.refreshList();
-            if (lastSize <= 0)
+            if (resultCount <= 0)
             {
                 activityAgahi.noAgentsText.setText("متاسفانه نتیجه ای یافت نشد");
                 activityAgahi.noAgentsText.setVisibility(View.VISIBLE);

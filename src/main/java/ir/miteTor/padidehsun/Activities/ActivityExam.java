@@ -65,11 +65,11 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
         // 0 selects rows with questionType 0; any other value selects 1. For example, type 2 loads
         // the type-1 questions.
-        long categoryId = getIntent().getIntExtra("type", 0);
+        long examType = getIntent().getIntExtra("type", 0);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         ArrayList<ExamInfo> result = new ArrayList<>();
         // Newest id first, so items[0] is the highest id.
-        String sqlQuery = "SELECT * FROM " + databaseHelper.questionTable + " WHERE " + databaseHelper.questionType + (categoryId == 0 ? " = 0" : " = 1") + " ORDER BY " + databaseHelper.questionId + " DESC";
+        String sqlQuery = "SELECT * FROM " + databaseHelper.questionTable + " WHERE " + databaseHelper.questionType + (examType == 0 ? " = 0" : " = 1") + " ORDER BY " + databaseHelper.questionId + " DESC";
         Cursor cursor = db.rawQuery(sqlQuery, null);
         // With no rows, items stays empty; navigate then shows a toast instead of a page.
         if (cursor.moveToFirst()) {

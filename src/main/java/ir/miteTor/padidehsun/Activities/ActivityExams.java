@@ -258,10 +258,10 @@ public class ActivityExams extends AppCompatActivity {
             String tag = jsonArray.getJSONObject(i).getString("tag");
             Log.v("info_add",""+id+" "+matn+" "+tag);
             long insertId = -1;
-            SQLiteDatabase infosLocal = appDatabaseHelper.getReadableDatabase();
+            SQLiteDatabase readDb = appDatabaseHelper.getReadableDatabase();
             // One row per id: none found means insert, otherwise text and tag are updated in
             // place.
-            Cursor c = infosLocal.rawQuery("SELECT * FROM "+appDatabaseHelper.infoTable+" WHERE "+appDatabaseHelper.infoId+"="+id,null);
+            Cursor c = readDb.rawQuery("SELECT * FROM "+appDatabaseHelper.infoTable+" WHERE "+appDatabaseHelper.infoId+"="+id,null);
             if (c.getCount() == 0){
                 SQLiteDatabase db = appDatabaseHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -271,7 +271,7 @@ public class ActivityExams extends AppCompatActivity {
                 insertId = db.insert(appDatabaseHelper.infoTable, null, values);
                 db.close();
             }else {
-                infosLocal.close();
+                readDb.close();
                 Log.v("info_add",+id+"//// "+matn + "/// "+tag);
                 SQLiteDatabase db = appDatabaseHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -368,8 +368,8 @@ public class ActivityExams extends AppCompatActivity {
                 // Deleting an id that is not stored removes nothing and is not treated as an
                 // error.
                 int questionId = jsonArray.getJSONObject(i).getInt("id");
-                SQLiteDatabase readdb = appDatabaseHelper.getWritableDatabase();
-                insertId = readdb.delete(appDatabaseHelper.questionTable, "id = " + questionId, null);
+                SQLiteDatabase writableDb = appDatabaseHelper.getWritableDatabase();
+                insertId = writableDb.delete(appDatabaseHelper.questionTable, "id = " + questionId, null);
             }
             Log.v("server_splash5",insertId+" "+"question");
             // Same forward-only timestamp rule as syncInfos.
