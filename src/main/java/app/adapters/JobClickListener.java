@@ -33,7 +33,7 @@ public class JobClickListener implements View.OnClickListener {
         ActivityAgahi activity = agahiCallback.activity;
         // The activity's job id and label are set before the search runs with the current query
         // text.
-        activity.categoryFilter = jobId;
+        activity.jobFilter = jobId;
         activity.jobsText.setText(jobTitle);
         agahiCallback.activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ActivityAgahi.filterJobs(activity, activity.searchView.getQuery().toString());

@@ -43,7 +43,7 @@ public class AgahiBottomSheetClickListener implements View.OnClickListener {
         for (int i = 0; i < items.size(); i++) {
             jobs.add(items.get(i));
         }
-        JobsAdapter adapter = new JobsAdapter(jobs, activity.categoryFilter, new AgahiAdapterCallback(activity));
+        JobsAdapter adapter = new JobsAdapter(jobs, activity.jobFilter, new AgahiAdapterCallback(activity));
         activity.bottomSheetList.setAdapter(adapter);
         activity.bottomSheetList.setLayoutManager(new LinearLayoutManager(activity,
                 RecyclerView.VERTICAL, false));

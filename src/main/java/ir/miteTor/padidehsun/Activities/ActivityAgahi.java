@@ -75,7 +75,7 @@ public class ActivityAgahi extends AppCompatActivity
      * -1 means no job filter. Any other value must equal an item's jobId as text, so 3 matches "3"
      * but not "03".
      */
-    public int categoryFilter = -1;
+    public int jobFilter = -1;
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -301,12 +301,12 @@ public class ActivityAgahi extends AppCompatActivity
 
     /**
      * Keeps items whose name contains the query (case-sensitive, and an empty query matches every
-     * name), whose status is 1, and whose jobId matches categoryFilter when it is set. Items with
+     * name), whose status is 1, and whose jobId matches jobFilter when it is set. Items with
      * another status therefore appear only in the unfiltered first list.
      */
     public static void filterJobs(ActivityAgahi activityAgahi, String queryText)
     {
-        Log.v("asdfasdfasdf", activityAgahi.categoryFilter != -1 ? "!=-1" : "==-1");
+        Log.v("asdfasdfasdf", activityAgahi.jobFilter != -1 ? "!=-1" : "==-1");
         activityAgahi.noAgentsText.setVisibility(View.GONE);
         // Before the first successful load, the call does nothing except hide the message.
         if (activityAgahi.allJobs != null)
@@ -316,7 +316,7 @@ public class ActivityAgahi extends AppCompatActivity
             {
                 if (activityAgahi.allJobs.get(i).name.contains(queryText)
                         && activityAgahi.allJobs.get(i).status == 1
-                        && (activityAgahi.categoryFilter == -1 || activityAgahi.allJobs.get(i).jobId.equals(activityAgahi.categoryFilter + "")))
+                        && (activityAgahi.jobFilter == -1 || activityAgahi.allJobs.get(i).jobId.equals(activityAgahi.jobFilter + "")))
                 {
                     activityAgahi.filteredJobs.add(activityAgahi.allJobs.get(i));
                 }
