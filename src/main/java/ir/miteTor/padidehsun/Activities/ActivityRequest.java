@@ -62,15 +62,12 @@ public class ActivityRequest extends AppCompatActivity {
         HttpRequest request = new HttpRequest(getString(R.string.serverAddress) + "badran_check.php");
         RequestParams requestBody = new RequestParams();
 
-        SharedPreferences cc = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        cc.edit();
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
 
         // If nothing is saved yet, "1" is sent for sec and "-1" for phone.
-        String str = cc.getString(getString(R.string.sec), "1");
-        requestBody.pairs.add(new Pair<String, String>("sec", str));
-        SharedPreferences ccc = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        ccc.edit();
-        AppUtils.addPair("phone", ccc.getString(getString(R.string.phone), "-1"), requestBody.pairs);
+        String savedSec = prefs.getString(getString(R.string.sec), "1");
+        requestBody.pairs.add(new Pair<String, String>("sec", savedSec));
+        AppUtils.addPair("phone", prefs.getString(getString(R.string.phone), "-1"), requestBody.pairs);
         request.requestBody = requestBody;
         request.send(new RequestStatusCallback(this));
 
@@ -81,7 +78,7 @@ public class ActivityRequest extends AppCompatActivity {
                 if (AppUtils.textEquals(infoField, "")) {
                     infoField.setError("\u0644\u0637\u0641\u0627 \u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
                 } else if (infoField.isEnabled()) {
-                    String str = infoField.getText().toString();
+                    String typedInfo = infoField.getText().toString();
                     infoField.setEnabled(false);
 
                     sendButton.setVisibility(View.INVISIBLE);
@@ -89,20 +86,16 @@ public class ActivityRequest extends AppCompatActivity {
 
                     // The body repeats sec and phone from preferences, with the same defaults, and
                     // adds the typed info.
-                    HttpRequest mHttp = new HttpRequest(getString(R.string.serverAddress) + "badran_reg.php");
-                    RequestParams mRequestParams = new RequestParams();
-                    SharedPreferences mPref = null;
-                    mPref = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-                    mPref.edit();
-                    mRequestParams.pairs.add(new Pair<String, String>("sec", mPref.getString(getString(R.string.sec), "1")));
-                    mPref = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-                    mPref.edit();
-                    AppUtils.addPair("phone", mPref.getString(getString(R.string.phone), "-1"), mRequestParams.pairs);
+                    HttpRequest regRequest = new HttpRequest(getString(R.string.serverAddress) + "badran_reg.php");
+                    RequestParams regParams = new RequestParams();
+                    SharedPreferences regPrefs = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
+                    regParams.pairs.add(new Pair<String, String>("sec", regPrefs.getString(getString(R.string.sec), "1")));
+                    AppUtils.addPair("phone", regPrefs.getString(getString(R.string.phone), "-1"), regParams.pairs);
 
-                    AppUtils.addPair("info", str, mRequestParams.pairs);
+                    AppUtils.addPair("info", typedInfo, regParams.pairs);
 
-                    mHttp.requestBody = mRequestParams;
-                    mHttp.send(new RequestSubmitCallback(ActivityRequest.this));
+                    regRequest.requestBody = regParams;
+                    regRequest.send(new RequestSubmitCallback(ActivityRequest.this));
                 }
             }
         });
