@@ -9,7 +9,6 @@ public class MyApp extends Application
     @Override
     public void onCreate()
     {
-        getApplicationContext();
         super.onCreate();
         // Any exception that no thread catches ends up here. It passes the crash details to
         // ActivityError and then ends the process.

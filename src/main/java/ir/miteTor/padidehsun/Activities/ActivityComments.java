@@ -102,13 +102,10 @@ public class ActivityComments extends AppCompatActivity {
         HttpRequest httpRequest = new HttpRequest(getString(R.string.serverAddress)+"comment.php");
         RequestParams requestParams = new RequestParams();
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        sharedPreferences.edit();
         // "-1" is sent when no phone is stored; the same default applies to sec below.
         String phone = sharedPreferences.getString(getString(R.string.phone), "-1");
         requestParams.pairs.add(new Pair<>("phone", phone));
-        SharedPreferences secPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        secPreferences.edit();
-        requestParams.pairs.add(new Pair<>("sec", secPreferences.getString(getString(R.string.sec), "-1")));
+        requestParams.pairs.add(new Pair<>("sec", sharedPreferences.getString(getString(R.string.sec), "-1")));
         // Sent as a decimal string; it is 0 or -1 when the id extra was missing.
         requestParams.pairs.add(new Pair<>("idKala", String.valueOf(productId)));
         httpRequest.requestBody = requestParams;
@@ -202,12 +199,9 @@ public class ActivityComments extends AppCompatActivity {
         HttpRequest httpRequest = new HttpRequest(activityComments.getString(R.string.serverAddress)+"comment_send.php");
         RequestParams requestParams = new RequestParams();
         SharedPreferences sharedPreferences = activityComments.getSharedPreferences(activityComments.getString(R.string.sharedPreference), MODE_PRIVATE);
-        sharedPreferences.edit();
         String phone = sharedPreferences.getString(activityComments.getString(R.string.phone), "-1");
         requestParams.pairs.add(new Pair<>("phone", phone));
-        SharedPreferences secPreferences = activityComments.getSharedPreferences(activityComments.getString(R.string.sharedPreference), MODE_PRIVATE);
-        secPreferences.edit();
-        requestParams.pairs.add(new Pair<>("sec", secPreferences.getString(activityComments.getString(R.string.sec), "-1")));
+        requestParams.pairs.add(new Pair<>("sec", sharedPreferences.getString(activityComments.getString(R.string.sec), "-1")));
         requestParams.pairs.add(new Pair<>("idKala", String.valueOf(activityComments.productId)));
         requestParams.pairs.add(new Pair<>("text", comment));
         httpRequest.requestBody = requestParams;

@@ -55,7 +55,6 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         questionIndex = getIntent().getIntExtra("numQuestion", questionIndex);
         mezajType = getIntent().getIntExtra("typeMezaj", mezajType);
         muType = getIntent().getIntExtra("typeMu", muType);
-        muType = getIntent().getIntExtra("typeMu", muType);
         pustType = getIntent().getIntExtra("typePust", pustType);
         if (getIntent().getStringArrayListExtra("selectedAnswers") != null) {
             selectedAnswers = getIntent().getStringArrayListExtra("selectedAnswers");

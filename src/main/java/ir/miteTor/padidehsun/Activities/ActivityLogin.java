@@ -35,7 +35,6 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
         setContentView(R.layout.activity_login);
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The stored state is an int widened to long. A missing key gives 0, the login fragment.
         loginState = sharedPreferences.getInt(getString(R.string.loginState), 0);

@@ -134,7 +134,6 @@ public class ActivityMain extends AppCompatActivity {
         newMessageText = (TextViewGhasem) findViewById(R.id.navigation_newMessage);
         expireLayout = (LinearLayout) findViewById(R.id.navigation_expire_layout);
         expireText = (TextView) findViewById(R.id.navigation_expire);
-        newMessageText = (TextViewGhasem) findViewById(R.id.navigation_newMessage);
         registerLayout = (LinearLayout) findViewById(R.id.navigation_register);
         registerText = (TextView) findViewById(R.id.navigation_register_tv);
         exitLayout = (LinearLayout) findViewById(R.id.navigation_exit);
@@ -169,7 +168,6 @@ public class ActivityMain extends AppCompatActivity {
                 new IntentFilter("receiveNewSpecialMessage"));
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         // "-1" means no expiry is stored, and the expiry row is then hidden.
         String expire = sharedPreferences.getString(getString(R.string.expire), "-1");
 
@@ -182,14 +180,8 @@ public class ActivityMain extends AppCompatActivity {
             expireText.setText(expire.substring(0, 4) + "/" + expire.substring(4, 6) + "/" + expire.substring(6, 8) + " " + expire.substring(8, 10) + ":" + expire.substring(10, 12));
         }
 
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        editor = sharedPreferences.edit();
-
         // A fixed placeholder name is shown when none is stored.
         nameText.setText(sharedPreferences.getString(getString(R.string.name), "بدون نام"));
-
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), MODE_PRIVATE);
-        editor = sharedPreferences.edit();
 
         // Users without the isBadran flag get this register label. Flagged users keep the layout's
         // own text.

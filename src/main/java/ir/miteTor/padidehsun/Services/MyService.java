@@ -77,8 +77,8 @@ public class MyService extends Service {
         RequestParams params = new RequestParams();
 
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
-        String storedPhone = preferences.getString(context.getString(R.string.phone), "-1");
-        params.pairs.add(new Pair("phone", storedPhone));
+        String savedPhone = preferences.getString(context.getString(R.string.phone), "-1");
+        params.pairs.add(new Pair("phone", savedPhone));
 
         String storedSec = preferences.getString(context.getString(R.string.sec), "-1");
         params.pairs.add(new Pair("sec", storedSec));
