@@ -106,11 +106,8 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
         HttpRequest httpRequest = new HttpRequest(getString(R.string.serverAddress) + "book.php");
         RequestParams requestParams = new RequestParams();
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         String phone = sharedPreferences.getString(getString(R.string.phone), "-1");
         requestParams.pairs.add(new Pair<>("phone", phone));
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedPreference), Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         String sec = sharedPreferences.getString(getString(R.string.sec), "1");
         requestParams.pairs.add(new Pair<>("sec", sec));
         httpRequest.requestBody = requestParams;
