@@ -25,7 +25,7 @@ import app.interfaces.ResponseCallback;
 import app.database.AppDatabaseHelper;
 import app.database.HttpRequest;
 import app.ui.listeners.ExamsBackClickListener;
-import app.ui.listeners.ExamsPositionRunnable;
+import app.ui.listeners.ExamsScrollRunnable;
 import app.ui.listeners.ExamsSearchListener;
 import app.models.Article;
 import app.models.Exam;
@@ -509,7 +509,7 @@ public class ActivityExams extends AppCompatActivity {
         // Posted rather than run directly, so it runs after this call returns and the adapter is
         // in place.
         Handler handler = new Handler();
-        handler.post(new ExamsPositionRunnable(ActivityExams.this));
+        handler.post(new ExamsScrollRunnable(ActivityExams.this));
     }
 
     /**
