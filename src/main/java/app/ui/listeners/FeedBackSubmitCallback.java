@@ -49,9 +49,9 @@ public class FeedBackSubmitCallback implements ResponseCallback {
         if (result != null) {
             try {
                 Log.v("dfgkdgvlfd", result);
-                JSONObject jObject = new JSONObject(result);
-                String aJsonString = jObject.getString("result");
-                if (aJsonString.equals("done")) {
+                JSONObject replyJson = new JSONObject(result);
+                String replyResult = replyJson.getString("result");
+                if (replyResult.equals("done")) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
