@@ -16,13 +16,13 @@ import ir.miteTor.padidehsun.R;
  */
 public class MessagesDeleteClickListener implements View.OnClickListener {
     public final ActivityMessages activity;
-    public final LinearLayout layout;
+    public final LinearLayout deleteDialog;
     public final int notificationId;
     public final int position;
 
-    public MessagesDeleteClickListener(ActivityMessages activity, LinearLayout layout, int notificationId, int position) {
+    public MessagesDeleteClickListener(ActivityMessages activity, LinearLayout deleteDialog, int notificationId, int position) {
         this.activity = activity;
-        this.layout = layout;
+        this.deleteDialog = deleteDialog;
         this.notificationId = notificationId;
         this.position = position;
     }
@@ -30,7 +30,7 @@ public class MessagesDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dialogShown = false;
-        layout.setVisibility(View.GONE);
+        deleteDialog.setVisibility(View.GONE);
         AppDatabaseHelper database = new AppDatabaseHelper(activity,
                 Integer.valueOf(activity.getString(R.string.dbVersion)));
         // notificationId is used both as the message key and as the notification id, so one value

@@ -10,11 +10,11 @@ import ir.miteTor.padidehsun.Activities.ActivityMessages;
  */
 public class MessagesHideClickListener implements View.OnClickListener {
     public final ActivityMessages messages;
-    public final LinearLayout layout;
+    public final LinearLayout deleteDialog;
 
-    public MessagesHideClickListener(ActivityMessages messages, LinearLayout layout) {
+    public MessagesHideClickListener(ActivityMessages messages, LinearLayout deleteDialog) {
         this.messages = messages;
-        this.layout = layout;
+        this.deleteDialog = deleteDialog;
     }
 
     @Override
@@ -22,6 +22,6 @@ public class MessagesHideClickListener implements View.OnClickListener {
         // The flag is cleared along with the hide, so the activity no longer treats the dialog as
         // open.
         messages.dialogShown = false;
-        layout.setVisibility(View.GONE);
+        deleteDialog.setVisibility(View.GONE);
     }
 }
