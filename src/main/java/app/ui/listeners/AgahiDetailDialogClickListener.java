@@ -18,11 +18,11 @@ import ir.miteTor.padidehsun.Activities.ActivityAgahi;
 import ir.miteTor.padidehsun.R;
 
 public class AgahiDetailDialogClickListener implements View.OnClickListener {
-    public final ActivityAgahi.JobAdapter parent;
+    public final ActivityAgahi.JobAdapter rowAdapter;
     public final int position;
 
-    public AgahiDetailDialogClickListener(ActivityAgahi.JobAdapter parent, int position) {
-        this.parent = parent;
+    public AgahiDetailDialogClickListener(ActivityAgahi.JobAdapter rowAdapter, int position) {
+        this.rowAdapter = rowAdapter;
         this.position = position;
     }
 
@@ -30,8 +30,8 @@ public class AgahiDetailDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // position indexes filteredJobs, not the full list, and must still be valid when the click
         // happens.
-        AgahiItem item = parent.outer.filteredJobs.get(position);
-        final Dialog dialog = new Dialog(parent.outer);
+        AgahiItem item = rowAdapter.outer.filteredJobs.get(position);
+        final Dialog dialog = new Dialog(rowAdapter.outer);
         AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE)
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_agahi);
