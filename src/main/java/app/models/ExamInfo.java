@@ -18,7 +18,7 @@ public class ExamInfo {
     /** Which question set it belongs to: 0 or 1 (the exam screen picks one by its "type" extra). */
     public int type;
     public String text;
-    public ArrayList<Question> questions = new ArrayList<>();
+    public ArrayList<Question> answers = new ArrayList<>();
     public ArrayList<String> answerStrings = new ArrayList<>();
     /** The option texts as the server sent them, each a JSON object in text form. */
     public ArrayList<String> options = new ArrayList<>();

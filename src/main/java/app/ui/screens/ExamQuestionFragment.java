@@ -51,7 +51,7 @@ public class ExamQuestionFragment extends Fragment {
         questionText.setText(examInfo.text);
 
         // The adapter gets the question's answers together with examInfo.selectedAnswer.
-        adapter = new AnswerAdapter(examInfo.questions,examInfo.selectedAnswer);
+        adapter = new AnswerAdapter(examInfo.answers,examInfo.selectedAnswer);
 
         questionList.setAdapter(adapter);
         questionList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -69,40 +69,40 @@ public class ExamResultFragment extends Fragment {
             int farmax = 0;
             int savmax = 0;
             int fhomax = 0;
-            for(int ans = 0;ans < answerGroups.get(quiz).questions.size();ans++){
+            for(int ans = 0;ans < answerGroups.get(quiz).answers.size();ans++){
                 if(answerGroups.get(quiz).selectedAnswer == ans){
-                    if(answerGroups.get(quiz).questions.get(ans).productName != null
-                            && !answerGroups.get(quiz).questions.get(ans).productName.equals("null")
-                            && !answerGroups.get(quiz).questions.get(ans).productName.equals("")
+                    if(answerGroups.get(quiz).answers.get(ans).productName != null
+                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("null")
+                            && !answerGroups.get(quiz).answers.get(ans).productName.equals("")
                     ){
-                        productNames.add(answerGroups.get(quiz).questions.get(ans).productName);
+                        productNames.add(answerGroups.get(quiz).answers.get(ans).productName);
                     }
                     // Only positive scores of the selected answer count, matching the maxima,
                     // which also ignore values at or below 0.
-                    if(answerGroups.get(quiz).questions.get(ans).garmScore > 0){
-                        second += answerGroups.get(quiz).questions.get(ans).garmScore;
+                    if(answerGroups.get(quiz).answers.get(ans).garmScore > 0){
+                        second += answerGroups.get(quiz).answers.get(ans).garmScore;
                     }
-                    if(answerGroups.get(quiz).questions.get(ans).sardScore > 0){
-                        first += answerGroups.get(quiz).questions.get(ans).sardScore;
+                    if(answerGroups.get(quiz).answers.get(ans).sardScore > 0){
+                        first += answerGroups.get(quiz).answers.get(ans).sardScore;
                     }
-                    if(answerGroups.get(quiz).questions.get(ans).tarScore > 0){
-                        third += answerGroups.get(quiz).questions.get(ans).tarScore;
+                    if(answerGroups.get(quiz).answers.get(ans).tarScore > 0){
+                        third += answerGroups.get(quiz).answers.get(ans).tarScore;
                     }
-                    if(answerGroups.get(quiz).questions.get(ans).khoshScore > 0){
-                        forth += answerGroups.get(quiz).questions.get(ans).khoshScore;
+                    if(answerGroups.get(quiz).answers.get(ans).khoshScore > 0){
+                        forth += answerGroups.get(quiz).answers.get(ans).khoshScore;
                     }
                 }
-                if(answerGroups.get(quiz).questions.get(ans).garmScore > farmax){
-                    farmax = answerGroups.get(quiz).questions.get(ans).garmScore;
+                if(answerGroups.get(quiz).answers.get(ans).garmScore > farmax){
+                    farmax = answerGroups.get(quiz).answers.get(ans).garmScore;
                 }
-                if(answerGroups.get(quiz).questions.get(ans).sardScore > savmax){
-                    savmax = answerGroups.get(quiz).questions.get(ans).sardScore;
+                if(answerGroups.get(quiz).answers.get(ans).sardScore > savmax){
+                    savmax = answerGroups.get(quiz).answers.get(ans).sardScore;
                 }
-                if(answerGroups.get(quiz).questions.get(ans).tarScore > sarmax){
-                    sarmax = answerGroups.get(quiz).questions.get(ans).tarScore;
+                if(answerGroups.get(quiz).answers.get(ans).tarScore > sarmax){
+                    sarmax = answerGroups.get(quiz).answers.get(ans).tarScore;
                 }
-                if(answerGroups.get(quiz).questions.get(ans).khoshScore > fhomax){
-                    fhomax = answerGroups.get(quiz).questions.get(ans).khoshScore;
+                if(answerGroups.get(quiz).answers.get(ans).khoshScore > fhomax){
+                    fhomax = answerGroups.get(quiz).answers.get(ans).khoshScore;
                 }
             }
             garmQuiz += farmax;
@@ -234,8 +234,8 @@ public class ExamResultFragment extends Fragment {
         int oily = 0,mixed = 0,normal = 0,dry = 0;
         for(int i = 0;i < answerGroups.size();i++){
             boolean isOk = false;
-            for(int ans = 0;ans < answerGroups.get(i).questions.size();ans++){
-                if(answerGroups.get(i).questions.get(ans).skinScore > 0){
+            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
+                if(answerGroups.get(i).answers.get(ans).skinScore > 0){
                     isOk = true;
                 }
             }
@@ -285,8 +285,8 @@ public class ExamResultFragment extends Fragment {
         // add hair text.
         boolean hasMoy = false;
         for(int i = 0;i < answerGroups.size();i++){
-            for(int ans = 0;ans < answerGroups.get(i).questions.size();ans++){
-                if(answerGroups.get(i).questions.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
+            for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
+                if(answerGroups.get(i).answers.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
                     hasMoy = true;
                     flaggedIndex = ans;
                 }

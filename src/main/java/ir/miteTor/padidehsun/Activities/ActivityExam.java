@@ -80,22 +80,22 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
                 try {
                     // Options A and B are always parsed, while C, D and E only when their column
                     // is not null, giving 2 to 5 options. Each answer string is added only after
-                    // its JSON parses, so questions and answerStrings stay the same length and
+                    // its JSON parses, so answers and answerStrings stay the same length and
                     // index.
-                    current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionAOption)))));
+                    current.answers.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionAOption)))));
                     current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionAOption)));
-                    current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionBOption)))));
+                    current.answers.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionBOption)))));
                     current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionBOption)));
                     if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)) != null) {
-                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)))));
+                        current.answers.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)))));
                         current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionCOption)));
                     }
                     if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)) != null) {
-                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)))));
+                        current.answers.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)))));
                         current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionDOption)));
                     }
                     if (cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)) != null) {
-                        current.questions.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)))));
+                        current.answers.add(new Question(new JSONObject(cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)))));
                         current.answerStrings.add(cursor.getString(cursor.getColumnIndex(databaseHelper.questionEOption)));
                     }
 
@@ -190,10 +190,10 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
         if (actionType == 3 || (actionType == 2 && type == 1)) {
             selectedAnswers = new ArrayList<>();
             for(int i=0;i < items.size();i++){
-                for(int j=0;j< items.get(i).questions.size();j++) {
+                for(int j=0;j< items.get(i).answers.size();j++) {
                     if(items.get(i).selectedAnswer == j){
-                        selectedAnswers.add(items.get(i).questions.get(j).text);
-                        Log.v("asdfsdf",items.get(i).questions.get(j).text);
+                        selectedAnswers.add(items.get(i).answers.get(j).text);
+                        Log.v("asdfsdf",items.get(i).answers.get(j).text);
                         break;
                     }
                 }
