@@ -125,12 +125,12 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
     }
 
     @Override
-    public void onCategorySelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
+    public void onCategorySelected(long page, int first, int second, int third, ArrayList<String> texts) {
 
     }
 
     @Override
-    public void onPageSelected(long data1, int data2, ExamInfo examInfo) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
 
     }
 

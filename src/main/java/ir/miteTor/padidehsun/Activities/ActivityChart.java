@@ -259,7 +259,7 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long chartEntryId, int data2, ExamInfo examInfo) {
+    public void onPageSelected(long chartEntryId, int pagePosition, ExamInfo exam) {
         state = 3;
         // The long id is narrowed to int to match ChartEntry ids.
         chartId = (int) chartEntryId;
@@ -267,7 +267,7 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long data1, int data2, int data3, int data4, ArrayList<String> data5) {
+    public void onCategorySelected(long page, int first, int second, int third, ArrayList<String> texts) {
 
     }
 

@@ -117,26 +117,26 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
      * Any value received here is treated as a product id and opens page 3.
      */
     @Override
-    public void navigate(long actionType) {
+    public void navigate(long selectedProductId) {
         step = 3;
-        productId = (int) actionType;
+        productId = (int) selectedProductId;
         showFragment();
     }
 
     /**
-     * The meaning of the arguments depends on actionType. For 1, article and index become category
-     * and subAzmoonId; for 2, article is the scroll offset and selected must be non-null. step is
+     * The meaning of the arguments depends on actionType. For 1, value and itemId become category
+     * and subAzmoonId; for 2, value is the scroll offset and selected must be non-null. step is
      * set first, so for -5 the "numPage" extra carries -5. The final showFragment then adds no
      * page.
      */
     @Override
-    public void onCategorySelected(long actionType, int article, int index, int scrollY, ArrayList<String> selected) {
+    public void onCategorySelected(long actionType, int value, int itemId, int ignored, ArrayList<String> selected) {
         step = (int) actionType;
         if (actionType == 1) {
-            category = article;
-            subAzmoonId = index;
+            category = value;
+            subAzmoonId = itemId;
         } else if (actionType == 2) {
-            subAzmoonPos = article;
+            subAzmoonPos = value;
             Log.v("asetgadvadfg", "size:" + selected.size());
             selectedAnswers = selected;
         } else if (actionType == -5) {

@@ -105,12 +105,12 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long string, int tag, ExamInfo list) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
 
     }
 
     @Override
-    public void onCategorySelected(long tag, int position, int categoryID, int originID, ArrayList<String> images) {
+    public void onCategorySelected(long page, int first, int second, int third, ArrayList<String> texts) {
 
     }
 

@@ -319,14 +319,14 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long id, int filterType, int size, int color, ArrayList<String> street) {
+    public void onCategorySelected(long id, int filterType, int second, int third, ArrayList<String> texts) {
         this.selectedId = id;
         this.filterType = filterType;
         showContent();
     }
 
     @Override
-    public void onPageSelected(long eventId, int n, ExamInfo examInfo) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
 
     }
 

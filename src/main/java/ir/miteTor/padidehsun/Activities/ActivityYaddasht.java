@@ -60,7 +60,7 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long eventId, int n, ExamInfo examInfo) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
 
     }
 
@@ -75,14 +75,14 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long id, int size, int color, int street, ArrayList<String> addresses) {
+    public void onCategorySelected(long id, int selectedDay, int second, int third, ArrayList<String> texts) {
         if(id==0){
             pageNum=0;
             day=-1;
         }
         else {
             pageNum=(int) id;
-            day = size;
+            day = selectedDay;
         }
         showContent();
     }
