@@ -16,9 +16,8 @@ public class MainDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // gravity 5 is the right-hand drawer
         DrawerLayout drawerLayout = activity.drawerLayout;
-        // If no view has gravity 5, the first branch is skipped and the lookup below throws.
+        // If no drawer has Gravity.RIGHT, the first branch is skipped and the lookup below throws.
         if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             activity.drawerLayout.closeDrawer(Gravity.RIGHT);
         }
