@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 public class SplashUpdateClickListener implements View.OnClickListener {
     private final ActivitySplash splash;
-    private final JSONObject updateInfo;
+    private final JSONObject serverReply;
 
     @Override
     public void onClick(View v) {
         try {
             // An "update" of 0 closes the splash on click. Any other value hides the dialog and
             // continues with the saved server reply.
-            if (updateInfo.getInt("update") == 0) {
+            if (serverReply.getInt("update") == 0) {
                 splash.finish();
                 return;
             }
@@ -29,7 +29,7 @@ public class SplashUpdateClickListener implements View.OnClickListener {
                     splash.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ActivitySplash.handleSplashResponse(splash, updateInfo);
+                            ActivitySplash.handleSplashResponse(splash, serverReply);
                         }
                     });
                 }
@@ -39,8 +39,8 @@ public class SplashUpdateClickListener implements View.OnClickListener {
         }
     }
 
-    public SplashUpdateClickListener(ActivitySplash splash, JSONObject updateInfo) {
+    public SplashUpdateClickListener(ActivitySplash splash, JSONObject serverReply) {
         this.splash = splash;
-        this.updateInfo = updateInfo;
+        this.serverReply = serverReply;
     }
 }
