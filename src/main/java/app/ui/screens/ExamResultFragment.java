@@ -36,8 +36,8 @@ public class ExamResultFragment extends Fragment {
     public ArrayList<String> productNames;
     public String moodName = "";
     public int moodIndex = -1;
-    public int typeIndex = -1;
-    public int flaggedIndex = -1;
+    public int skinTypeIndex = -1;
+    public int hairTypeIndex = -1;
     public static ArrayList<ExamInfo> answerGroups;
     public ArrayList<String> emptyProductList;
     @Override
@@ -58,17 +58,16 @@ public class ExamResultFragment extends Fragment {
         productNames = new ArrayList<>();
 
         // Per axis, the *Quiz totals add up the highest score any answer in each group could give.
-        // first..forth add up the scores of the answers actually chosen. Note the pairing: second
-        // is garm, first is sard, third is tar, forth is khosh.
+        // The *Total sums add up the scores of the answers actually chosen.
         int garmQuiz = 0,sardQuiz = 0,tarQuiz = 0,khoshQuiz = 0;
-        int first = 0,second = 0,third = 0,forth = 0;
+        int sardTotal = 0,garmTotal = 0,tarTotal = 0,khoshTotal = 0;
         for(int quiz = 0;quiz < answerGroups.size();quiz++){
-            // Per-group maxima: sarmax holds tar, farmax garm, savmax sard, fhomax khosh. Starting
+            // Per-group maxima of each axis. Starting
             // at 0 means a negative score never becomes the ceiling.
-            int sarmax = 0;
-            int farmax = 0;
-            int savmax = 0;
-            int fhomax = 0;
+            int tarMax = 0;
+            int garmMax = 0;
+            int sardMax = 0;
+            int khoshMax = 0;
             for(int ans = 0;ans < answerGroups.get(quiz).answers.size();ans++){
                 if(answerGroups.get(quiz).selectedAnswer == ans){
                     if(answerGroups.get(quiz).answers.get(ans).productName != null
@@ -80,79 +79,79 @@ public class ExamResultFragment extends Fragment {
                     // Only positive scores of the selected answer count, matching the maxima,
                     // which also ignore values at or below 0.
                     if(answerGroups.get(quiz).answers.get(ans).garmScore > 0){
-                        second += answerGroups.get(quiz).answers.get(ans).garmScore;
+                        garmTotal += answerGroups.get(quiz).answers.get(ans).garmScore;
                     }
                     if(answerGroups.get(quiz).answers.get(ans).sardScore > 0){
-                        first += answerGroups.get(quiz).answers.get(ans).sardScore;
+                        sardTotal += answerGroups.get(quiz).answers.get(ans).sardScore;
                     }
                     if(answerGroups.get(quiz).answers.get(ans).tarScore > 0){
-                        third += answerGroups.get(quiz).answers.get(ans).tarScore;
+                        tarTotal += answerGroups.get(quiz).answers.get(ans).tarScore;
                     }
                     if(answerGroups.get(quiz).answers.get(ans).khoshScore > 0){
-                        forth += answerGroups.get(quiz).answers.get(ans).khoshScore;
+                        khoshTotal += answerGroups.get(quiz).answers.get(ans).khoshScore;
                     }
                 }
-                if(answerGroups.get(quiz).answers.get(ans).garmScore > farmax){
-                    farmax = answerGroups.get(quiz).answers.get(ans).garmScore;
+                if(answerGroups.get(quiz).answers.get(ans).garmScore > garmMax){
+                    garmMax = answerGroups.get(quiz).answers.get(ans).garmScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).sardScore > savmax){
-                    savmax = answerGroups.get(quiz).answers.get(ans).sardScore;
+                if(answerGroups.get(quiz).answers.get(ans).sardScore > sardMax){
+                    sardMax = answerGroups.get(quiz).answers.get(ans).sardScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).tarScore > sarmax){
-                    sarmax = answerGroups.get(quiz).answers.get(ans).tarScore;
+                if(answerGroups.get(quiz).answers.get(ans).tarScore > tarMax){
+                    tarMax = answerGroups.get(quiz).answers.get(ans).tarScore;
                 }
-                if(answerGroups.get(quiz).answers.get(ans).khoshScore > fhomax){
-                    fhomax = answerGroups.get(quiz).answers.get(ans).khoshScore;
+                if(answerGroups.get(quiz).answers.get(ans).khoshScore > khoshMax){
+                    khoshMax = answerGroups.get(quiz).answers.get(ans).khoshScore;
                 }
             }
-            garmQuiz += farmax;
-            sardQuiz += savmax;
-            tarQuiz += sarmax;
-            khoshQuiz += fhomax;
+            garmQuiz += garmMax;
+            sardQuiz += sardMax;
+            tarQuiz += tarMax;
+            khoshQuiz += khoshMax;
         }
         // Each axis becomes a percentage of its reachable maximum, e.g. 6 chosen of 8 possible
         // gives 75. A zero total yields 0 instead of the NaN or Infinity that float division would
         // give, and that keeps the comparisons below well defined.
-        float threeScore;
+        float khoshPercent;
         if(khoshQuiz == 0){
-            threeScore = 0;
+            khoshPercent = 0;
         }else{
-            threeScore = (((float) forth)/khoshQuiz) * 100;
+            khoshPercent = (((float) khoshTotal)/khoshQuiz) * 100;
         }
 
-        float oneScore;
+        float garmPercent;
         if(garmQuiz == 0){
-            oneScore = 0;
+            garmPercent = 0;
         }else{
-            oneScore = 100 * (((float) second)/garmQuiz);
+            garmPercent = 100 * (((float) garmTotal)/garmQuiz);
         }
 
-        float twoScore;
+        float sardPercent;
         if(sardQuiz == 0){
-            twoScore = 0;
+            sardPercent = 0;
         }else{
-            twoScore = (((float) first)/sardQuiz) * 100;
+            sardPercent = (((float) sardTotal)/sardQuiz) * 100;
         }
 
-        float zeroScore;
+        float tarPercent;
         if(tarQuiz == 0){
-            zeroScore = 0;
+            tarPercent = 0;
         }else{
-            zeroScore = (((float) third)/tarQuiz) * 100;
+            tarPercent = (((float) tarTotal)/tarQuiz) * 100;
         }
 
-        Log.v("scores_quiz","tar " + third + "/" + tarQuiz + " = " + zeroScore);
-        Log.v("scores_quiz", "khosh " + forth + "/" + khoshQuiz + " = " + threeScore);
-        Log.v("scores_quiz", "garm " + second + "/" + garmQuiz + " = " + oneScore);
-        Log.v("scores_quiz", "sard " + first + "/" + sardQuiz + " = " + twoScore);
+        Log.v("scores_quiz","tar " + tarTotal + "/" + tarQuiz + " = " + tarPercent);
+        Log.v("scores_quiz", "khosh " + khoshTotal + "/" + khoshQuiz + " = " + khoshPercent);
+        Log.v("scores_quiz", "garm " + garmTotal + "/" + garmQuiz + " = " + garmPercent);
+        Log.v("scores_quiz", "sard " + sardTotal + "/" + sardQuiz + " = " + sardPercent);
 
-        // Bars are added in the order tar, khosh, sard, garm (zeroScore, threeScore, twoScore,
-        // oneScore). Keep this order in step with the layout's labels.
+        // Bars are added in the order tar, khosh, sard, garm (tarPercent, khoshPercent, sardPercent,
+        // garmPercent). Keep this order in step with the layout's labels.
         ArrayList<BarEntry> arrayList = new ArrayList<>();
-        arrayList.add(new BarEntry(0,zeroScore));
-        arrayList.add(new BarEntry(1,threeScore));
-        arrayList.add(new BarEntry(2,twoScore));
-        arrayList.add(new BarEntry(3,oneScore));
+        arrayList.add(new BarEntry(0,tarPercent));
+        arrayList.add(new BarEntry(1,khoshPercent));
+        arrayList.add(new BarEntry(2,sardPercent));
+        arrayList.add(new BarEntry(3,garmPercent));
         BarDataSet barDataSet = new BarDataSet(arrayList,"نتیجه آزمون");
         ArrayList<Integer> colors = new ArrayList<>();
         for(int color : ColorTemplate.MATERIAL_COLORS){
@@ -182,47 +181,47 @@ public class ExamResultFragment extends Fragment {
         // and the nine branches cover all nine combinations. So moodIndex always ends in 0..8 and
         // moodName is always set. Ties need exactly equal floats, e.g. both 0 when neither axis
         // has any reachable score.
-        if(zeroScore > threeScore && oneScore> twoScore){
+        if(tarPercent > khoshPercent && garmPercent> sardPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>دموی</b> ";
             moodIndex = 0;
             moodName = "دموی";
         }else
-        if(zeroScore < threeScore && twoScore< oneScore) {
+        if(tarPercent < khoshPercent && sardPercent< garmPercent) {
             s = "بر اساس آزمون احتمالا مزاج شما <b>صفراوی</b> ";
             moodIndex = 1;
             moodName = "صفراوی";
         }else
-        if(zeroScore < threeScore && twoScore> oneScore){
+        if(tarPercent < khoshPercent && sardPercent> garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>سوداوی</b> ";
             moodIndex = 2;
             moodName = "سوداوی";
         }else
-        if(zeroScore> threeScore && twoScore> oneScore){
+        if(tarPercent> khoshPercent && sardPercent> garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>بلغمی</b> ";
             moodIndex = 3;
             moodName = "بلغمی";
         }else
-        if(zeroScore == threeScore && twoScore< oneScore){
+        if(tarPercent == khoshPercent && sardPercent< garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>گرم</b> ";
             moodIndex = 4;
             moodName = "گرم";
         }else
-        if(zeroScore< threeScore && twoScore== oneScore){
+        if(tarPercent< khoshPercent && sardPercent== garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>خشک</b> ";
             moodIndex = 5;
             moodName = "خشک";
         }else
-        if(zeroScore == threeScore && twoScore> oneScore){
+        if(tarPercent == khoshPercent && sardPercent> garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>سرد</b> ";
             moodIndex = 6;
             moodName = "سرد";
         }else
-        if(zeroScore> threeScore && twoScore== oneScore){
+        if(tarPercent> khoshPercent && sardPercent== garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>تر</b> ";
             moodIndex = 7;
             moodName = "تر";
         }else
-        if(zeroScore == threeScore && twoScore== oneScore){
+        if(tarPercent == khoshPercent && sardPercent== garmPercent){
             s = "بر اساس آزمون احتمالا مزاج شما <b>در حالت اعتدال</b> ";
             moodIndex = 8;
             moodName = "اعتدال";
@@ -233,13 +232,13 @@ public class ExamResultFragment extends Fragment {
         // Any other index is ignored.
         int oily = 0,mixed = 0,normal = 0,dry = 0;
         for(int i = 0;i < answerGroups.size();i++){
-            boolean isOk = false;
+            boolean isSkinGroup = false;
             for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
                 if(answerGroups.get(i).answers.get(ans).skinScore > 0){
-                    isOk = true;
+                    isSkinGroup = true;
                 }
             }
-            if(!isOk){
+            if(!isSkinGroup){
                 continue;
             }
             switch (answerGroups.get(i).selectedAnswer){
@@ -265,36 +264,36 @@ public class ExamResultFragment extends Fragment {
             // The >= chain resolves ties in the order oily, mixed, normal, dry.
             if(oily >= mixed && oily >= normal && oily >= dry){
                 s += "</br> و پوست شما از نوع <b>چرب</b> می باشد.";
-                typeIndex = 0;
+                skinTypeIndex = 0;
             }else
             if(mixed >= oily && mixed >= normal && mixed >= dry){
                 s += "</br> و پوست شما از نوع <b>ترکیبی(مختلط)</b> می باشد.";
-                typeIndex = 1;
+                skinTypeIndex = 1;
             }else
             if(normal >= oily && normal >= mixed && normal >= dry){
                 s += "</br> و پوست شما از نوع <b>نرمال</b> می باشد.";
-                typeIndex = 2;
+                skinTypeIndex = 2;
             }else
             if(dry>= oily && dry >= mixed && dry >= normal){
                 s += "</br> و پوست شما از نوع <b>خشک</b> می باشد.";
-                typeIndex = 3;
+                skinTypeIndex = 3;
             }
         }
 
-        // When several groups qualify, the last group scanned sets flaggedIndex. Only indexes 0..2
+        // When several groups qualify, the last group scanned sets hairTypeIndex. Only indexes 0..2
         // add hair text.
         boolean hasMoy = false;
         for(int i = 0;i < answerGroups.size();i++){
             for(int ans = 0;ans < answerGroups.get(i).answers.size();ans++){
                 if(answerGroups.get(i).answers.get(ans).hairScore > 0 && answerGroups.get(i).selectedAnswer == ans){
                     hasMoy = true;
-                    flaggedIndex = ans;
+                    hairTypeIndex = ans;
                 }
             }
         }
 
         if(hasMoy){
-            switch (flaggedIndex){
+            switch (hairTypeIndex){
                 case 0:
                     s += "</br> و موی شما از نوع <b>چرب</b> می باشد.";
                     break;

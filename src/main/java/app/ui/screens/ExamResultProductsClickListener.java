@@ -12,8 +12,8 @@ public class ExamResultProductsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes 3L with the fragment's mood, flagged and type indexes and emptyProductList, read
-        // at click time.
-        ExamResultFragment.navigator.onCategorySelected(3L, fragment.moodIndex, fragment.flaggedIndex, fragment.typeIndex, fragment.emptyProductList);
+        // Passes 3L with the fragment's mood, hair type and skin type indexes and emptyProductList,
+        // read at click time.
+        ExamResultFragment.navigator.onCategorySelected(3L, fragment.moodIndex, fragment.hairTypeIndex, fragment.skinTypeIndex, fragment.emptyProductList);
     }
 }
