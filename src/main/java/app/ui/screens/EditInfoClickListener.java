@@ -26,15 +26,14 @@ public class EditInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileEditFragment edit = fragment;
         boolean isValid = true;
         // Counts as unchanged only when the name, spinner position and address all match their
         // saved values. savedJob holds a spinner position here.
-        if (edit.savedName.equals(edit.nameInput.getText().toString()) && fragment.savedJob.equals(String.valueOf(fragment.jobSpinner.getSelectedItemPosition())) && fragment.savedAddress.equals(fragment.addressInput.getText().toString())) {
+        if (fragment.savedName.equals(fragment.nameInput.getText().toString()) && fragment.savedJob.equals(String.valueOf(fragment.jobSpinner.getSelectedItemPosition())) && fragment.savedAddress.equals(fragment.addressInput.getText().toString())) {
             isValid = false;
             Context applicationContext = fragment.getContext();
             if (applicationContext != null) {
-                Toast.makeText(applicationContext, "اطلاعات تغییر داده نشده", 0).show();
+                Toast.makeText(applicationContext, "اطلاعات تغییر داده نشده", Toast.LENGTH_SHORT).show();
             }
         }
         if (AppUtils.textEquals(fragment.nameInput, "")) {
@@ -44,40 +43,36 @@ public class EditInfoClickListener implements View.OnClickListener {
         // Position 0 is the hint entry, so no job has been chosen.
         if (fragment.jobSpinner.getSelectedItemPosition() == 0) {
             if (fragment.getContext() != null) {
-                Toast.makeText(fragment.getContext(), "شغل یا مهارت خود را انتخاب کنید", 0).show();
+                Toast.makeText(fragment.getContext(), "شغل یا مهارت خود را انتخاب کنید", Toast.LENGTH_SHORT).show();
             }
             isValid = false;
         }
         if (isValid) {
-            ProfileEditFragment fragment2 = fragment;
             // the first spinner entry is the hint, so the job list is one position behind
-            String job = String.valueOf(fragment2.jobs.get(fragment2.jobSpinner.getSelectedItemPosition() - 1).id);
-            ProfileEditFragment profileEditFragment4 = fragment;
-            String address = profileEditFragment4.addressInput.getText().toString();
+            String job = String.valueOf(fragment.jobs.get(fragment.jobSpinner.getSelectedItemPosition() - 1).id);
+            String address = fragment.addressInput.getText().toString();
             String name = fragment.nameInput.getText().toString();
-            ProfileEditFragment fragment3 = profileEditFragment4;
             // The request is sent only while the fragment still has a context.
-            Context applicationContext3 = fragment3.getContext();
-            if (applicationContext3 != null) {
+            Context requestContext = fragment.getContext();
+            if (requestContext != null) {
                 // The send button is hidden while the request runs. ProfileEditResponseCallback receives
                 // the new values.
-                fragment3.sendButton.setVisibility(View.INVISIBLE);
-                fragment3.progressBar.setVisibility(View.VISIBLE);
-                HttpRequest httpRequest = new HttpRequest(fragment3.getString(R.string.serverAddress) + "changeInfo1.php");
+                fragment.sendButton.setVisibility(View.INVISIBLE);
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "changeInfo1.php");
                 RequestParams requestParams = new RequestParams();
-                SharedPreferences sharedPreferences2 = AppUtils.getPreferences(applicationContext3, R.string.sharedPreference, 0);
+                SharedPreferences phonePreferences = AppUtils.getPreferences(requestContext, R.string.sharedPreference, Context.MODE_PRIVATE);
                 // Phone and sec fall back to "-1" when they are missing from preferences.
-                requestParams.pairs.add(new Pair("phone", sharedPreferences2.getString(fragment3.getString(R.string.phone), "-1")));
+                requestParams.pairs.add(new Pair("phone", phonePreferences.getString(fragment.getString(R.string.phone), "-1")));
 
-                SharedPreferences sharedPreferences = applicationContext3.getSharedPreferences(applicationContext3.getString(R.string.sharedPreference), 0);
-                sharedPreferences.edit();
-                AppUtils.addPair("sec", sharedPreferences.getString(fragment3.getString(R.string.sec), "-1"), requestParams.pairs);
+                SharedPreferences sharedPreferences = requestContext.getSharedPreferences(requestContext.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
+                AppUtils.addPair("sec", sharedPreferences.getString(fragment.getString(R.string.sec), "-1"), requestParams.pairs);
                 AppUtils.addPair("address", address, requestParams.pairs);
                 AppUtils.addPair("name", name, requestParams.pairs);
                 AppUtils.addPair("job", job, requestParams.pairs);
                 httpRequest.requestBody = requestParams;
                 Log.v("sdfsdfasdf", job);
-                httpRequest.send(new ProfileEditResponseCallback(fragment3,name,address,job));
+                httpRequest.send(new ProfileEditResponseCallback(fragment,name,address,job));
             }
         }
     }
