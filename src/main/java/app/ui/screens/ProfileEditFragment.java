@@ -90,7 +90,6 @@ public class ProfileEditFragment extends Fragment {
                 Picasso picasso = Picasso.get();
                 Context context = getContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
-                sharedPreferences.edit();
                 // When no URL is stored, the empty default reaches Picasso. Any exception from the
                 // load, including OutOfMemoryError, is ignored so the screen still opens.
                 RequestCreator request = picasso.load(sharedPreferences.getString(getString(R.string.picUrl), ""));

@@ -45,7 +45,6 @@ public class SubmitCodeResendCallback implements ResponseCallback {
                     @Override
                     public void run() {
                         long now = fragment.currentTimeSeconds();
-                        sharedPreferences.edit();
                         // Time left in the 120 window, measured from the stored time. For example,
                         // stored 1000 and now 1003 gives 117.
                         long remainingSeconds = 120 - (now - (sharedPreferences.getLong(fragment.getString(R.string.time), 0)));
