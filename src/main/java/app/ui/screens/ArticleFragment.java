@@ -34,7 +34,7 @@ public class ArticleFragment extends Fragment {
     public TextView infoText;
     public ScrollView scrollView;
     public ImageView image;
-    public LinearLayout imageLayout2;
+    public LinearLayout imageContainer;
     public ImageView dialogImage;
     public Article article;
     public static int articleId;
@@ -52,7 +52,7 @@ public class ArticleFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sub_azmoon, container, false);
         scrollView = view.findViewById(R.id.FSubAzmoon_scroll);
         image = view.findViewById(R.id.FSubAzmoon_image);
-        imageLayout2 = view.findViewById(R.id.FSubAzmoon_image2);
+        imageContainer = view.findViewById(R.id.FSubAzmoon_image2);
         dialogImage = view.findViewById(R.id.FSubAzmoon_dialog);
         infoText = view.findViewById(R.id.FSubAzmoon_info);
         productsButton = view.findViewById(R.id.FSubAzmoon_products);
@@ -109,7 +109,7 @@ public class ArticleFragment extends Fragment {
                 +"<br/><br/><h2>تگ ها : </h2>"
                 +article.tag;
         infoText.setText(Html.fromHtml(info));
-        imageLayout2.setOnClickListener(new ArticleImageClickListener(ArticleFragment.this));
+        imageContainer.setOnClickListener(new ArticleImageClickListener(ArticleFragment.this));
         dialogImage.setOnClickListener(new ArticleImageCloseClickListener(ArticleFragment.this));
         productsButton.setOnClickListener(new ArticleProductsClickListener(ArticleFragment.this));
 

@@ -54,13 +54,13 @@ public class ProfileEditResponseCallback implements ResponseCallback {
             Log.v("sdfsdfasdf", result);
             try {
                 JSONObject resultJson = new JSONObject(result);
-                Activity activity1;
-                Runnable runnable1;
+                Activity replyActivity;
+                Runnable replyRunnable;
                 // getString throws JSONException when "result" is missing, which leads to the
                 // catch and the error message.
                 if (resultJson.getString("result").equals("done")) {
-                    activity1 = profileFragment.getActivity();
-                    runnable1 = new Runnable() {
+                    replyActivity = profileFragment.getActivity();
+                    replyRunnable = new Runnable() {
                         @Override
                         public void run() {
                             // Name, address and job are committed one at a time before navigating
@@ -79,23 +79,23 @@ public class ProfileEditResponseCallback implements ResponseCallback {
                         }
                     };
                 } else if (resultJson.getString("result").equals("wrong")) {
-                    activity1 = profileFragment.getActivity();
-                    runnable1 = new Runnable() {
+                    replyActivity = profileFragment.getActivity();
+                    replyRunnable = new Runnable() {
                         @Override
                         public void run() {
 
                         }
                     };
                 } else {
-                    activity1 = profileFragment.getActivity();
-                    runnable1 = new Runnable() {
+                    replyActivity = profileFragment.getActivity();
+                    replyRunnable = new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(profileFragment.getContext(), "خطایی پیش آمده لطفا مجددا تلاش نمایید", Toast.LENGTH_LONG).show();
                         }
                     };
                 }
-                activity1.runOnUiThread(runnable1);
+                replyActivity.runOnUiThread(replyRunnable);
                 // Returning here skips the shared runOnUiThread call at the end, which serves only
                 // the parse-failure and null-reply paths.
                 return;

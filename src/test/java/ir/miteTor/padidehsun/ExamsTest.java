@@ -265,7 +265,7 @@ public class ExamsTest {
         ArticleFragment article = shown(examNew, R.id.AExamNew_frame, ArticleFragment.class);
         String info = article.infoText.getText().toString();
         assertTrue(info, info.contains("شناخت پوست چرب") && info.contains("منافذ باز") && info.endsWith("پوست"));
-        article.imageLayout2.performClick();
+        article.imageContainer.performClick();
         assertEquals(View.VISIBLE, article.dialogImage.getVisibility());
         article.dialogImage.performClick();
         assertEquals(View.GONE, article.dialogImage.getVisibility());
