@@ -1,5 +1,7 @@
 package app.ui.screens;
 
+import android.view.Window;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,10 +27,8 @@ public class ChartImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Dialog dialog = new Dialog(fragment.getContext());
-        AppUtils.windowWithFeature(dialog, 1).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and as tall as
-        // its content.
-        dialog.getWindow().setLayout(-1, -2);
+        AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_show_image);
         ImageView image = dialog.findViewById(R.id.DShowImage_image);
         try {

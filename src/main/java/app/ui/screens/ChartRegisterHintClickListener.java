@@ -16,7 +16,6 @@ public class ChartRegisterHintClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getContext(), "برای ثبت نام دکمه ثبت نام را نگه دارید", 0).show();
+        Toast.makeText(fragment.getContext(), "برای ثبت نام دکمه ثبت نام را نگه دارید", Toast.LENGTH_SHORT).show();
     }
 }

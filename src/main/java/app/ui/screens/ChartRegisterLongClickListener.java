@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
@@ -28,14 +29,14 @@ public class ChartRegisterLongClickListener implements View.OnLongClickListener 
         HttpRequest httpRequest = new HttpRequest(fragment.getString(R.string.serverAddress) + "learn_reg.php");
         RequestParams requestParams = new RequestParams();
         // Phone and sec fall back to "-1" when they are missing from preferences.
-        String string = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.phone), "-1");
-        requestParams.pairs.add(new Pair("phone", string));
-        String string1 = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, 0).getString(fragment.getString(R.string.sec), "-1");
-        AppUtils.addPair("sec", string1, requestParams.pairs);
+        String userPhone = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(fragment.getString(R.string.phone), "-1");
+        requestParams.pairs.add(new Pair("phone", userPhone));
+        String userSec = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(fragment.getString(R.string.sec), "-1");
+        AppUtils.addPair("sec", userSec, requestParams.pairs);
         AppUtils.addPair("chartID", String.valueOf(ChartDetailFragment.chartItem.id), requestParams.pairs);
         httpRequest.requestBody = requestParams;
         httpRequest.send(new ChartRegisterResponseHandler(fragment));
-        Toast.makeText(fragment.getContext(), "ثبت نام", 0).show();
+        Toast.makeText(fragment.getContext(), "ثبت نام", Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

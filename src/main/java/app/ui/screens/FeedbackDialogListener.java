@@ -37,7 +37,7 @@ public class FeedbackDialogListener implements Navigator {
     @Override
     public void navigate(long feedbackId) {
         Dialog dialog = new Dialog(fragment.getContext());
-        Window window = AppUtils.windowWithFeature(dialog, 1);
+        Window window = AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_feedback);
         dialog.setCancelable(true);

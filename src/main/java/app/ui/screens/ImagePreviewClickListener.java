@@ -25,7 +25,7 @@ public class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Dialog dialog = new Dialog(fragment.getContext());
-        Window window = AppUtils.windowWithFeature(dialog, 1);
+        Window window = AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Width fills the screen and height wraps the image. This is set before setContentView.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -84,7 +84,7 @@ public class InputPhoneFragment extends Fragment {
         // Without READ_PHONE_STATE on API 23 to 28, request it with code 2000 and stop here.
         // onRequestPermissionsResult calls this method again once granted, and the progress bar
         // stays visible meanwhile.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String[] permission = {Manifest.permission.READ_PHONE_STATE};
             this.requestPermissions(permission, 2000);
             return;

@@ -83,7 +83,7 @@ public class LoginFragment extends Fragment {
         // From API 23 the phone-state permission is granted at runtime; from API 29 only
         // ANDROID_ID is read, which needs none. Without it the login is put off, and
         // onRequestPermissionsResult calls this method again from the start.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;
@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment {
         String imei;
         // From API 29 getDeviceId is not open to ordinary apps, so ANDROID_ID is sent under the
         // same "IMEI" key.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imei = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             imei = tManager.getDeviceId();

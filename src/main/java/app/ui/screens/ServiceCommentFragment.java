@@ -90,8 +90,8 @@ public class ServiceCommentFragment extends Fragment {
         RequestParams requestParams=new RequestParams();
 
         // A preference with no stored value is sent as the string "-1", not left out.
-        requestParams.pairs.add(new Pair<>("phone", AppUtils.getPreferences(getContext(), R.string.sharedPreference, 0).getString(getString(R.string.phone), "-1")));
-        AppUtils.addPair("sec", AppUtils.getPreferences(getContext(), R.string.sharedPreference, 0).getString(getString(R.string.sec), "-1"), requestParams.pairs);
+        requestParams.pairs.add(new Pair<>("phone", AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.phone), "-1")));
+        AppUtils.addPair("sec", AppUtils.getPreferences(getContext(), R.string.sharedPreference, Context.MODE_PRIVATE).getString(getString(R.string.sec), "-1"), requestParams.pairs);
 
         // serviceId is read when the request is built, so it must be set before this runs.
         String idPost = String.valueOf(serviceId);
@@ -203,13 +203,11 @@ public class ServiceCommentFragment extends Fragment {
         RequestParams requestParams = new RequestParams();
 
         Context context = fragment.getActivity();
-        SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.sharedPreference), 0);
-        pref.edit();
+        SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
         requestParams.pairs.add(new Pair<>("phone", pref.getString(fragment.getString(R.string.phone), "-1")));
 
         Context secContext = fragment.getActivity();
-        SharedPreferences secPref = secContext.getSharedPreferences(secContext.getString(R.string.sharedPreference), 0);
-        secPref.edit();
+        SharedPreferences secPref = secContext.getSharedPreferences(secContext.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
         AppUtils.addPair("sec", secPref.getString(fragment.getString(R.string.sec), "-1"), requestParams.pairs);
 
         String idPost = String.valueOf(serviceId);

@@ -111,7 +111,7 @@ public class SubmitCodeFragment extends Fragment {
         String deviceId;
         // Without READ_PHONE_STATE on API 23 to 28, request it with code 2000 and return.
         // onRequestPermissionsResult retries this method.
-        if (Build.VERSION.SDK_INT>=23 && Build.VERSION.SDK_INT < 29 && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String[] permission={Manifest.permission.READ_PHONE_STATE};
             this.requestPermissions(permission,2000);
             return;

@@ -37,7 +37,7 @@ public class SubmitCodeResendClickListener implements View.OnClickListener {
             // On API 23 to 28, phone-state access must be granted at runtime before
             // getDeviceId. If it is missing, the permission is requested with code 2000 and this
             // click sends nothing.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                     fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2000);
                 return;

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,11 +32,10 @@ public class SummaryImageClickListener implements View.OnClickListener {
         Dialog dialog = new Dialog(fragment.getContext());
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         // The window this returns is the one given the transparent background below.
-        Window window = AppUtils.windowWithFeature(dialog, 1);
+        Window window = AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.dialog_show_image);
-        // -1 and -2 make the dialog match the parent's width and wrap its content's height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView image = dialog.findViewById(R.id.DShowImage_image);
         try {
             RequestCreator load = Picasso.get().load(SummaryFragment.summary.imageUrl);
