@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * One question of an exam: its text, its options and the answer the user chose. From the server
  * the options arrive as JSON texts (stored as they are in the question table); a screen that
- * shows the question parses each into a {@link Question} and keeps the raw texts beside them in
- * answerStrings, at the same index.
+ * shows the question parses each into a {@link Question} in answers and keeps the raw texts
+ * beside them in answerStrings, at the same index.
  */
 public class ExamInfo {
 
