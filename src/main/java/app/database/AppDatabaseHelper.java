@@ -248,14 +248,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * When temp is true the row is kept and only marked deactive = 1. The list queries skip such
+     * When softDelete is true the row is kept and only marked deactive = 1. The list queries skip such
      * rows, but insertMessage still finds the id and calls updateMessage, which sets deactive back
      * to 0. The result is the number of rows touched, 0 or 1 because id is the primary key.
      */
-    public long deleteMessage(int messageID, boolean temp) {
+    public long deleteMessage(int messageID, boolean softDelete) {
         long result = 0;
         SQLiteDatabase database = this.getWritableDatabase();
-        if (temp) {
+        if (softDelete) {
             ContentValues cv = new ContentValues();
             cv.put(messageDeactive, 1);
             result = database.update(messageTable, cv, "id = " + messageID, null);
