@@ -187,21 +187,21 @@ public class ActivityAgahi extends AppCompatActivity
                     Log.v("avamel", result);
                     try
                     {
-                        JSONObject reply = new JSONObject(result);
+                        JSONObject jobsJson = new JSONObject(result);
 
                         // Both lists are reset before "result" is checked. If the reply is not
                         // "done", they stay empty and the retry layout appears.
                         allJobs = new ArrayList<>();
                         filteredJobs = new ArrayList<>();
                         ArrayList<AgahiItem> items = new ArrayList<>();
-                        if (reply.getString("result").equals("done"))
+                        if (jobsJson.getString("result").equals("done"))
                         {
                             // "num" is read as the number of "bartars" entries. If num is larger
                             // than the array, a JSONException is thrown and the retry layout
                             // appears.
-                            for (int i = 0; i < reply.getInt("num"); i++)
+                            for (int i = 0; i < jobsJson.getInt("num"); i++)
                             {
-                                items.add(new AgahiItem(reply.getJSONArray("bartars").getJSONObject(i)));
+                                items.add(new AgahiItem(jobsJson.getJSONArray("bartars").getJSONObject(i)));
                                 Log.v("AMELName", items.get(i).name);
                             }
                             // Reversed so that the last entry in the server array is shown first.
@@ -235,7 +235,7 @@ public class ActivityAgahi extends AppCompatActivity
                                 }
                             });
                         } else
-                            throw new JSONException("result " + reply.getString("result"));
+                            throw new JSONException("result " + jobsJson.getString("result"));
 
                     } catch (JSONException e)
                     {

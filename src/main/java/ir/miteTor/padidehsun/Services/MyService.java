@@ -191,7 +191,7 @@ public class MyService extends Service {
 
                     // The notification id equals the message id, so a repost replaces the earlier one
                     // and the inactive branch can cancel it by the same id.
-                    int notificationId = messageItem.id;
+                    int notifyId = messageItem.id;
 
                     // NotificationCompat.Builder limits the title and text and applies each field
                     // according to the platform level.
@@ -206,7 +206,7 @@ public class MyService extends Service {
                             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                             .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                             .build();
-                    mNotificationManager.notify(notificationId, notification);
+                    mNotificationManager.notify(notifyId, notification);
                 }
             } else {
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
