@@ -119,7 +119,7 @@ public class MainTest {
     @Test
     public void personalCardAndLinks() {
         ActivityMain main = main();
-        main.layoutPersonalyCard.performClick();
+        main.layoutPersonalCard.performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
         assertEquals("مریم رضایی", text(card.findViewById(R.id.dialogPersonlly_name)));

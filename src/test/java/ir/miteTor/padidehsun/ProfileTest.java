@@ -102,9 +102,9 @@ public class ProfileTest {
 
     private static NoteFragment openDay(ActivityYaddasht notes, int dayView) {
         notes.findViewById(dayView).performClick();
-        waitFor(() -> notes.detailFragment != null && notes.detailFragment.isResumed()
+        waitFor(() -> notes.noteFragment != null && notes.noteFragment.isResumed()
                 && notes.findViewById(R.id.FYaddashtHa_jome) == null);
-        return notes.detailFragment;
+        return notes.noteFragment;
     }
 
     private static void assertDayList(ActivityYaddasht notes) {
@@ -304,9 +304,9 @@ public class ProfileTest {
     // ------------------------------------------------------------------ profile
 
     private static ProfileEditFragment profile(ActivityChangeDetail screen) {
-        waitFor(() -> screen.detailFragment != null && screen.detailFragment.isResumed()
-                && screen.detailFragment.sendButton.getVisibility() == View.VISIBLE);
-        return screen.detailFragment;
+        waitFor(() -> screen.editFragment != null && screen.editFragment.isResumed()
+                && screen.editFragment.sendButton.getVisibility() == View.VISIBLE);
+        return screen.editFragment;
     }
 
     @Test

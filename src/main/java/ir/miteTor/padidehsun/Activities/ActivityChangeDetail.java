@@ -59,13 +59,13 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
      * value returns to 0.
      */
     public int state = 0;
-    public ProfileEditFragment detailFragment;
+    public ProfileEditFragment editFragment;
 
 
 
     /**
      * Only states 0 and 1 build a fragment; any other state returns and leaves the frame as it is.
-     * detailFragment is non-null only after state 0 is shown.
+     * editFragment is non-null only after state 0 is shown.
      */
     public final void showFragment(){
 
@@ -78,12 +78,12 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
                 // The listener is a static field, so it is set before the instance is created.
                 ProfileEditFragment.navigator = this;
                 newFragment = new ProfileEditFragment();
-                detailFragment = (ProfileEditFragment) newFragment;
+                editFragment = (ProfileEditFragment) newFragment;
                 break;
             case 1:
                 ChangePassFragment.navigator = this;
                 newFragment = new ChangePassFragment();
-                detailFragment = null;
+                editFragment = null;
                 break;
             default:
                 return;
@@ -130,7 +130,7 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
 
     }
 
@@ -309,7 +309,7 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
         }
         else if(state == 3) {
             state = 1;
-            detailFragment.hideDialog();
+            editFragment.hideDialog();
         }
         else {
             state = 0;

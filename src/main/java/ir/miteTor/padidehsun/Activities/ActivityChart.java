@@ -259,7 +259,7 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long chartEntryId, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long chartEntryId, int pagePosition, ExamInfo pageInfo) {
         state = 3;
         // The long id is narrowed to int to match ChartEntry ids.
         chartId = (int) chartEntryId;

@@ -257,7 +257,7 @@ public class ActivityExams extends AppCompatActivity {
             String matn = jsonArray.getJSONObject(i).getString("matn");
             String tag = jsonArray.getJSONObject(i).getString("tag");
             Log.v("info_add",""+id+" "+matn+" "+tag);
-            long insertId = -1;
+            long changeResult = -1;
             SQLiteDatabase readDb = appDatabaseHelper.getReadableDatabase();
             // One row per id: none found means insert, otherwise text and tag are updated in
             // place.
@@ -268,7 +268,7 @@ public class ActivityExams extends AppCompatActivity {
                 values.put(appDatabaseHelper.infoId, id);
                 values.put(appDatabaseHelper.infoTag, tag);
                 values.put(appDatabaseHelper.infoText, matn);
-                insertId = db.insert(appDatabaseHelper.infoTable, null, values);
+                changeResult = db.insert(appDatabaseHelper.infoTable, null, values);
                 db.close();
             }else {
                 readDb.close();
@@ -277,10 +277,10 @@ public class ActivityExams extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 values.put(appDatabaseHelper.infoText,matn);
                 values.put(appDatabaseHelper.infoTag, tag);
-                insertId = (long) db.update(appDatabaseHelper.infoTable,values,appDatabaseHelper.infoId+" = "+id,null);
+                changeResult = (long) db.update(appDatabaseHelper.infoTable,values,appDatabaseHelper.infoId+" = "+id,null);
             }
             c.close();
-            Log.v("server_splash",insertId+" "+"info");
+            Log.v("server_splash",changeResult+" "+"info");
             // The timestamp only moves forward: stored 100 with items at 90, 150, 120 ends at 150.
             if (jsonArray.getJSONObject(i).getLong("lastUpdate") > sharedPreferences.getLong(getString(R.string.lastUpdateAzmoon), 0)) {
                 sharedPreferencesEdit.putLong(getString(R.string.lastUpdateAzmoon), jsonArray.getJSONObject(i).getLong("lastUpdate"));
@@ -303,7 +303,7 @@ public class ActivityExams extends AppCompatActivity {
             // lastUpdate still advances the timestamp.
             ExamInfo examInfo = new ExamInfo(jsonArray.getJSONObject(i));
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(ActivityExams.this, Integer.valueOf(getString(R.string.dbVersion)));
-            long insertId = -1;
+            long changeResult = -1;
             if (jsonArray.getJSONObject(i).getInt("active") == 1) {
                 SQLiteDatabase database = appDatabaseHelper.getReadableDatabase();
                 Cursor c = database.rawQuery("SELECT * FROM " + appDatabaseHelper.questionTable + " WHERE " + appDatabaseHelper.questionId + "=" + examInfo.id, null);
@@ -335,7 +335,7 @@ public class ActivityExams extends AppCompatActivity {
                         values.put(appDatabaseHelper.questionEOption, "");
                     }
                     c.close();
-                    insertId = db.insert(appDatabaseHelper.questionTable, null, values);
+                    changeResult = db.insert(appDatabaseHelper.questionTable, null, values);
                 } else {
                     c.close();
                     SQLiteDatabase db = appDatabaseHelper.getWritableDatabase();
@@ -362,16 +362,16 @@ public class ActivityExams extends AppCompatActivity {
                     } else {
                         values.put(appDatabaseHelper.questionEOption, "");
                     }
-                    insertId = db.update(appDatabaseHelper.questionTable, values, selection, null);
+                    changeResult = db.update(appDatabaseHelper.questionTable, values, selection, null);
                 }
             }else {
                 // Deleting an id that is not stored removes nothing and is not treated as an
                 // error.
                 int questionId = jsonArray.getJSONObject(i).getInt("id");
                 SQLiteDatabase writableDb = appDatabaseHelper.getWritableDatabase();
-                insertId = writableDb.delete(appDatabaseHelper.questionTable, "id = " + questionId, null);
+                changeResult = writableDb.delete(appDatabaseHelper.questionTable, "id = " + questionId, null);
             }
-            Log.v("server_splash5",insertId+" "+"question");
+            Log.v("server_splash5",changeResult+" "+"question");
             // Same forward-only timestamp rule as syncInfos.
             if (examInfo.lastUpdate > sharedPreferences.getLong(getString(R.string.lastUpdateAzmoon), 0)) {
                 sharedPreferencesEdit.putLong(getString(R.string.lastUpdateAzmoon), examInfo.lastUpdate);
@@ -394,16 +394,16 @@ public class ActivityExams extends AppCompatActivity {
             if(jsonArray.getJSONObject(i).getInt("active") == 1){
                 Exam exam = new Exam(jsonArray.getJSONObject(i));
                 SQLiteDatabase db = appDatabaseHelper.getReadableDatabase();
-                long insertId = -1;
+                long changeResult = -1;
                 Cursor cursor = db.rawQuery("SELECT * FROM "+appDatabaseHelper.examCategoryTable+" WHERE "+appDatabaseHelper.examCategoryId+"="+exam.id,null);
                 if (cursor.getCount()==0){
                     SQLiteDatabase writeDb = appDatabaseHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(appDatabaseHelper.examCategoryId,exam.id);
                     values.put(appDatabaseHelper.examCategoryName,exam.name);
-                    insertId = writeDb.insert(appDatabaseHelper.examCategoryTable,null,values);
+                    changeResult = writeDb.insert(appDatabaseHelper.examCategoryTable,null,values);
                     writeDb.close();
-                    Log.v("server_splash_123","add i="+insertId+" name:"+exam.name+" id:"+exam.id);
+                    Log.v("server_splash_123","add i="+changeResult+" name:"+exam.name+" id:"+exam.id);
                 }else {
                     db.close();
                     SQLiteDatabase writeDb = appDatabaseHelper.getWritableDatabase();
@@ -411,18 +411,18 @@ public class ActivityExams extends AppCompatActivity {
                     ContentValues values = new ContentValues();
                     values.put(appDatabaseHelper.examCategoryId,exam.id);
                     values.put(appDatabaseHelper.examCategoryName,exam.name);
-                    insertId = (long) writeDb.update(appDatabaseHelper.examCategoryTable,values,where,null);
-                    Log.v("server_splash_123","update i="+insertId+" name:"+exam.name+" id:"+exam.id);
+                    changeResult = (long) writeDb.update(appDatabaseHelper.examCategoryTable,values,where,null);
+                    Log.v("server_splash_123","update i="+changeResult+" name:"+exam.name+" id:"+exam.id);
                 }
                 cursor.close();
-                Log.v("server_splash_12","active "+insertId+"name:"+jsonArray.getJSONObject(i).getString("name")+" id:"+jsonArray.getJSONObject(i).getInt("id")+"active : "+Integer.toString(jsonArray.getJSONObject(i).getInt("active")));
+                Log.v("server_splash_12","active "+changeResult+"name:"+jsonArray.getJSONObject(i).getString("name")+" id:"+jsonArray.getJSONObject(i).getInt("id")+"active : "+Integer.toString(jsonArray.getJSONObject(i).getInt("active")));
             }else {
                 // Inactive items still go through the Exam parser to get their id.
                 Exam exam = new Exam(jsonArray.getJSONObject(i));
                 SQLiteDatabase deleteDb = appDatabaseHelper.getWritableDatabase();
                 String where = appDatabaseHelper.examCategoryId+" = "+exam.id;
-                long insertId = (long)deleteDb.delete(appDatabaseHelper.examCategoryTable,where,null);
-                Log.v("server_splash_123","delete i="+insertId+" id:"+exam.id);
+                long changeResult = (long)deleteDb.delete(appDatabaseHelper.examCategoryTable,where,null);
+                Log.v("server_splash_123","delete i="+changeResult+" id:"+exam.id);
                 deleteDb.close();
                 Log.v("server_splash_12","delete "+"name:"+jsonArray.getJSONObject(i).getString("name")+" id:"+jsonArray.getJSONObject(i).getInt("id")+"active : "+Integer.toString(jsonArray.getJSONObject(i).getInt("active")));
             }
@@ -449,7 +449,7 @@ public class ActivityExams extends AppCompatActivity {
             if(jsonArray.getJSONObject(i).getInt("active") == 1){
                 Article subAzmon = new Article(jsonArray.getJSONObject(i));
                 SQLiteDatabase db = appDatabaseHelper.getReadableDatabase();
-                long insertId = -1;
+                long changeResult = -1;
                 Cursor cursor = db.rawQuery("SELECT * FROM "+appDatabaseHelper.subAzmoonTable+" WHERE "+appDatabaseHelper.subAzmoonId+"="+subAzmon.id,null);
                 if (cursor.getCount()==0){
                     SQLiteDatabase writeDb = appDatabaseHelper.getWritableDatabase();
@@ -460,8 +460,8 @@ public class ActivityExams extends AppCompatActivity {
                     values.put(appDatabaseHelper.subAzmoonCategory,subAzmon.category);
                     values.put(appDatabaseHelper.subAzmoonInfo,subAzmon.info);
                     values.put(appDatabaseHelper.subAzmoonTag,subAzmon.tag);
-                    insertId = writeDb.insert(appDatabaseHelper.subAzmoonTable,null,values);
-                    Log.v("server_splash_321","insert : "+insertId);
+                    changeResult = writeDb.insert(appDatabaseHelper.subAzmoonTable,null,values);
+                    Log.v("server_splash_321","insert : "+changeResult);
                     writeDb.close();
                 }else {
                     db.close();
@@ -474,18 +474,18 @@ public class ActivityExams extends AppCompatActivity {
                     values.put(appDatabaseHelper.subAzmoonCategory,subAzmon.category);
                     values.put(appDatabaseHelper.subAzmoonInfo,subAzmon.info);
                     values.put(appDatabaseHelper.subAzmoonTag,subAzmon.tag);
-                    insertId = (long) writeDb.update(appDatabaseHelper.subAzmoonTable,values,where,null);
-                    Log.v("server_splash_321","update : "+insertId);
+                    changeResult = (long) writeDb.update(appDatabaseHelper.subAzmoonTable,values,where,null);
+                    Log.v("server_splash_321","update : "+changeResult);
                 }
                 cursor.close();
-                Log.v("server_splash_321","add : "+insertId);
+                Log.v("server_splash_321","add : "+changeResult);
             }else {
                 Article subAzmon = new Article(jsonArray.getJSONObject(i));
                 SQLiteDatabase deleteDb = appDatabaseHelper.getWritableDatabase();
                 String where = appDatabaseHelper.subAzmoonId+" = "+subAzmon.id;
-                long insertId = (long)deleteDb.delete(appDatabaseHelper.subAzmoonTable,where,null);
+                long changeResult = (long)deleteDb.delete(appDatabaseHelper.subAzmoonTable,where,null);
                 deleteDb.close();
-                Log.v("server_splash_321","delete : "+insertId);
+                Log.v("server_splash_321","delete : "+changeResult);
             }
             Log.v("server_splash_321","before : "+sharedPreferences.getLong(getString(R.string.lastUpdateAzmoon), 0));
             // Forward-only, like the other sync methods; the before and after logs show whether

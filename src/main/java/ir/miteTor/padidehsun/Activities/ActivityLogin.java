@@ -105,7 +105,7 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
 
     }
 

@@ -55,7 +55,7 @@ public class ActivityMain extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
     public LinearLayout layoutProducts, layoutAds, layoutServices, layoutSummary, layoutYaddasht, registerLayout;
-    public LinearLayout examLayout, layoutPersonalyCard, exitLayout, feedbackLayout, messagesLayout;
+    public LinearLayout examLayout, layoutPersonalCard, exitLayout, feedbackLayout, messagesLayout;
     public LinearLayout specialMessageLayout;
     public ImageView toggleButton, toggleNewMessage;
 
@@ -150,7 +150,7 @@ public class ActivityMain extends AppCompatActivity {
         layoutSummary = (LinearLayout) findViewById(R.id.AMain_layout_summary);
         layoutYaddasht = (LinearLayout) findViewById(R.id.AMain_layout_yaddasht);
         examLayout = (LinearLayout) findViewById(R.id.AMain_layout_exam);
-        layoutPersonalyCard = (LinearLayout) findViewById(R.id.navigation_personalyCard);
+        layoutPersonalCard = (LinearLayout) findViewById(R.id.navigation_personalyCard);
 
         specialMessageLayout = (LinearLayout) findViewById(R.id.navigation_specialMessage);
         TextView specialMessageText = (TextView) findViewById(R.id.navigation_specialMessageText);
@@ -226,7 +226,7 @@ public class ActivityMain extends AppCompatActivity {
 
         dialog.setOnClickListener(new MainNoOpListener(ActivityMain.this));
 
-        layoutPersonalyCard.setOnClickListener(new MainPersonalCardClickListener(ActivityMain.this));
+        layoutPersonalCard.setOnClickListener(new MainPersonalCardClickListener(ActivityMain.this));
 
         telegramIcon.setOnClickListener(new TelegramClickListener(ActivityMain.this));
 

@@ -168,7 +168,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
 
     }
 

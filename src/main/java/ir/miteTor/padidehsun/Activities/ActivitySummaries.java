@@ -239,19 +239,19 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
                     bookFragment = new SummariesFragment();
                     fragment = bookFragment;
                 } else {
-                    ArrayList<Summary> summaries2 = new ArrayList<>();
+                    ArrayList<Summary> filteredSummaries = new ArrayList<>();
                     for (int i = 0; i < summaries.size(); i++) {
                         Log.v("boook", "cate: " + summaries.get(i).categoryId + " type: " + filterType);
 
                         if (summaries.get(i).categoryId == filterType)
-                            summaries2.add(summaries.get(i));
+                            filteredSummaries.add(summaries.get(i));
                     }
                     SummariesFragment.navigator = this;
-                    SummariesFragment.summaries = summaries2;
+                    SummariesFragment.summaries = filteredSummaries;
                     SummariesFragment.selectedId = lastId;
                     bookFragment = new SummariesFragment();
                     fragment = bookFragment;
-                    if (summaries2.size() == 0) {
+                    if (filteredSummaries.size() == 0) {
                         searchView.setVisibility(View.INVISIBLE);
                         homeButton.setVisibility(View.VISIBLE);
                         noSummaryText.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
 
     }
 

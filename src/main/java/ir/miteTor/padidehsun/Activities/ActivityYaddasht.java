@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     public int pageNum = 0;
     public int day=-1;
-    public NoteFragment detailFragment;
+    public NoteFragment noteFragment;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,8 +48,8 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
             case 1:
                 NoteFragment.dayIndex = day;
                 NoteFragment.navigator = this;
-                detailFragment=new NoteFragment();
-                fragment = detailFragment;
+                noteFragment=new NoteFragment();
+                fragment = noteFragment;
                 break;
         }
         if(fragment!=null) {
@@ -60,7 +60,7 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo exam) {
+    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
 
     }
 
@@ -95,8 +95,8 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
             overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
             finish();
         }else {
-            if(detailFragment!=null)
-                detailFragment.checkChanges();
+            if(noteFragment!=null)
+                noteFragment.checkChanges();
         }
     }
 

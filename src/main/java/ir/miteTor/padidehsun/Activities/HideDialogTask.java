@@ -15,7 +15,7 @@ public class HideDialogTask implements Runnable{
 
     @Override
     public void run() {
-        callback.detail.dialogLayout.setVisibility(View.GONE);
+        callback.changeDetail.dialogLayout.setVisibility(View.GONE);
     }
 
 }

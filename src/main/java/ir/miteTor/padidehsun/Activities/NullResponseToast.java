@@ -15,7 +15,7 @@ public class NullResponseToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(callback.detail,"خطایی پیش آمده لطفا مجددا تلاش نمایید",Toast.LENGTH_LONG).show();
+        Toast.makeText(callback.changeDetail,"خطایی پیش آمده لطفا مجددا تلاش نمایید",Toast.LENGTH_LONG).show();
     }
 
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 public class UploadCallback implements ResponseCallback {
 
-    public final ActivityChangeDetail detail;
+    public final ActivityChangeDetail changeDetail;
     public final boolean delete;
     public final Bitmap bitmap;
 
     public UploadCallback(ActivityChangeDetail activity, boolean delete, Bitmap bitmap){
-        this.detail = activity;
+        this.changeDetail = activity;
         this.delete = delete;
         this.bitmap = bitmap;
     }
@@ -27,7 +27,7 @@ public class UploadCallback implements ResponseCallback {
     public void onResponse(String result) {
 
         // The overlay is hidden first, whatever the outcome.
-        detail.runOnUiThread(new HideDialogTask(this));
+        changeDetail.runOnUiThread(new HideDialogTask(this));
 
         if(result != null) {
             try {
@@ -43,24 +43,24 @@ public class UploadCallback implements ResponseCallback {
                     if(!delete)
                         picUrl = resultJson.getString("picurl");
 
-                    detail.runOnUiThread(new UploadResultTask(this,picUrl));
+                    changeDetail.runOnUiThread(new UploadResultTask(this,picUrl));
 
                 } else {
-                    detail.runOnUiThread(new ServerErrorToast(this));
+                    changeDetail.runOnUiThread(new ServerErrorToast(this));
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                detail.runOnUiThread(new JsonErrorToast(this));
+                changeDetail.runOnUiThread(new JsonErrorToast(this));
             }
         } else {
-            detail.runOnUiThread(new NullResponseToast(this));
+            changeDetail.runOnUiThread(new NullResponseToast(this));
         }
 
     }
 
     @Override
     public void onError(Exception e) {
-        detail.runOnUiThread(new UploadFailureTask(this));
+        changeDetail.runOnUiThread(new UploadFailureTask(this));
     }
 }

@@ -17,8 +17,8 @@ public class UploadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        callback.detail.dialogLayout.setVisibility(View.GONE);
-        Toast.makeText(callback.detail,"خطایی پیش آمده لطفا مجددا تلاش نمایید",Toast.LENGTH_LONG).show();
+        callback.changeDetail.dialogLayout.setVisibility(View.GONE);
+        Toast.makeText(callback.changeDetail,"خطایی پیش آمده لطفا مجددا تلاش نمایید",Toast.LENGTH_LONG).show();
     }
 
 }

@@ -18,37 +18,37 @@ public class UploadResultTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(callback.detail,!callback.delete ? "عکس با موفقیت ثبت شد."
+        Toast.makeText(callback.changeDetail,!callback.delete ? "عکس با موفقیت ثبت شد."
                         : "عکس با موفقیت حذف شد.",Toast.LENGTH_LONG).show();
 
         // The result toast is shown first, for both outcomes.
         if(!callback.delete){
 
-            SharedPreferences pref = callback.detail.getSharedPreferences(callback.detail
+            SharedPreferences pref = callback.changeDetail.getSharedPreferences(callback.changeDetail
                             .getString(R.string.sharedPreference), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=pref.edit();
-            editor.putString(callback.detail.getString(R.string.picUrl),picUrl);
+            editor.putString(callback.changeDetail.getString(R.string.picUrl),picUrl);
             // commit writes synchronously, so the URL is stored before the avatar changes.
             editor.commit();
 
-            // This path uses detailFragment, which is set only while state 0 is shown.
-            callback.detail.detailFragment.imageLoaded = true;
-            callback.detail.detailFragment.hideDialog();
-            callback.detail.detailFragment.avatarImage.setImageBitmap(callback.bitmap);
+            // This path uses editFragment, which is set only while state 0 is shown.
+            callback.changeDetail.editFragment.imageLoaded = true;
+            callback.changeDetail.editFragment.hideDialog();
+            callback.changeDetail.editFragment.avatarImage.setImageBitmap(callback.bitmap);
         }
         else {
 
-            SharedPreferences pref = callback.detail.getSharedPreferences(
-                    callback.detail.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
+            SharedPreferences pref = callback.changeDetail.getSharedPreferences(
+                    callback.changeDetail.getString(R.string.sharedPreference), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=pref.edit();
             // On delete, picUrl is null, and putString with null removes the key.
-            editor.putString(callback.detail.getString(R.string.picUrl),picUrl);
+            editor.putString(callback.changeDetail.getString(R.string.picUrl),picUrl);
             editor.commit();
 
-            callback.detail.detailFragment.imageLoaded = false;
-            callback.detail.detailFragment.dialogLayout.setVisibility(View.GONE);
+            callback.changeDetail.editFragment.imageLoaded = false;
+            callback.changeDetail.editFragment.dialogLayout.setVisibility(View.GONE);
             // Falls back to the bundled default avatar.
-            callback.detail.detailFragment.avatarImage.setImageResource(R.drawable.avatar1);
+            callback.changeDetail.editFragment.avatarImage.setImageResource(R.drawable.avatar1);
 
         }
     }

@@ -172,21 +172,21 @@ public class MyService extends Service {
                                 .build();
                     }
 
-                    NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    String mChannelId = null;
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    String channelId = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On Android O and later, the channel settings below only take effect the
                         // first time this id is created. Re-creating it leaves importance, lights
                         // and vibration unchanged, so changing them needs a new channel id.
-                        mChannelId = "10001";
+                        channelId = "10001";
                         int importance = NotificationManager.IMPORTANCE_HIGH;
 
-                        NotificationChannel notificationChannel = new NotificationChannel(mChannelId, "شرکت نمونه", importance);
+                        NotificationChannel notificationChannel = new NotificationChannel(channelId, "شرکت نمونه", importance);
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(Color.RED);
                         notificationChannel.enableVibration(true);
                         notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                        mNotificationManager.createNotificationChannel(notificationChannel);
+                        notificationManager.createNotificationChannel(notificationChannel);
                     }
 
                     // The notification id equals the message id, so a repost replaces the earlier one
@@ -195,7 +195,7 @@ public class MyService extends Service {
 
                     // NotificationCompat.Builder limits the title and text and applies each field
                     // according to the platform level.
-                    Notification notification = new NotificationCompat.Builder(context, mChannelId)
+                    Notification notification = new NotificationCompat.Builder(context, channelId)
                             .setWhen(publicVersion.when)
                             .setSmallIcon(publicVersion.icon)
                             .setAutoCancel((publicVersion.flags & Notification.FLAG_AUTO_CANCEL) != 0)
@@ -206,14 +206,14 @@ public class MyService extends Service {
                             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                             .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                             .build();
-                    mNotificationManager.notify(notifyId, notification);
+                    notificationManager.notify(notifyId, notification);
                 }
             } else {
                 new AppDatabaseHelper(context, Integer.valueOf(context.getString(R.string.dbVersion))).
                         deleteMessage(messageItem.id, false);
-                NotificationManager mNotificationManager =
+                NotificationManager notificationManager =
                         (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotificationManager.cancel(messageItem.id);
+                notificationManager.cancel(messageItem.id);
             }
             SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.sharedPreference), MODE_PRIVATE);
             Log.v("service_log", messageItem.date + " " + preferences.getLong(context.getString(R.string.messageLastUpdate), 0));
