@@ -25,32 +25,32 @@ public class SplashServerCallback implements ResponseCallback {
     public void onResponse(final String responseString) {
         if (responseString != null) {
             try {
-                final JSONObject object = new JSONObject(responseString);
-                if (object.getString("result").equals("done")) {
+                final JSONObject splashReply = new JSONObject(responseString);
+                if (splashReply.getString("result").equals("done")) {
                     // Update values 0 and 1 both open the update dialog and stop here;
                     // SplashUpdateClickListener later tells them apart. Any other value goes
                     // straight to handleSplashResponse.
-                    if (object.getInt("update") == 0) {
+                    if (splashReply.getInt("update") == 0) {
                         splash.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ActivitySplash.showUpdateDialog(splash,object);
+                                ActivitySplash.showUpdateDialog(splash,splashReply);
                             }
                         });
                         return;
                     }
-                    if (object.getInt("update") == 1) {
+                    if (splashReply.getInt("update") == 1) {
                         splash.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ActivitySplash.showUpdateDialog(splash, object);
+                                ActivitySplash.showUpdateDialog(splash, splashReply);
                             }
                         });
                         return;
                     }
-                    ActivitySplash.handleSplashResponse(splash, object);
+                    ActivitySplash.handleSplashResponse(splash, splashReply);
                     return;
-                } else if (object.getString("result").equals("deactive")) {
+                } else if (splashReply.getString("result").equals("deactive")) {
                     // A deactivated account wipes preferences and all database tables and shows
                     // the error. Unlike the "errors" branch, it still passes the reply to
                     // handleSplashResponse.
@@ -67,13 +67,13 @@ public class SplashServerCallback implements ResponseCallback {
                             splash.showError("اکانت شما غیر فعال شده است");
                         }
                     });
-                    ActivitySplash.handleSplashResponse(splash, object);
+                    ActivitySplash.handleSplashResponse(splash, splashReply);
                     return;
-                } else if (object.getString("result").equals("expire")) {
+                } else if (splashReply.getString("result").equals("expire")) {
                     // The "expire" value is passed as an extra to the payment screen. The splash
                     // then finishes, so back does not return to it.
                     final Intent intent = new Intent(splash, ActivityPay.class);
-                    intent.putExtra("expire", object.getString("expire"));
+                    intent.putExtra("expire", splashReply.getString("expire"));
                     splash.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +84,7 @@ public class SplashServerCallback implements ResponseCallback {
                     });
                     return;
                 } else {
-                    if (object.getString("result").equals("errors")) {
+                    if (splashReply.getString("result").equals("errors")) {
                         // "errors" clears the stored session the same way but stops after showing
                         // the message.
                         SharedPreferences.Editor edit2 = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
