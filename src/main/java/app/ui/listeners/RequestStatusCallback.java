@@ -35,15 +35,15 @@ public class RequestStatusCallback implements ResponseCallback {
                     String date = "";
                     // getInt throws if "state" is missing or not numeric, which ends in the
                     // JSONException branch.
-                    int suggestState = jsonObject.getInt("state");
+                    int membershipRequestState = jsonObject.getInt("state");
                     // info and date are read only when state is not -1, so a -1 reply need not
                     // carry them. If either is missing for any other state, the failure UI is
                     // shown.
-                    if (suggestState != -1) {
+                    if (membershipRequestState != -1) {
                         info = jsonObject.getString("info");
                         date = jsonObject.getString("date");
                     }
-                    if (suggestState == -1) {
+                    if (membershipRequestState == -1) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -56,7 +56,7 @@ public class RequestStatusCallback implements ResponseCallback {
                                 activity.progressBar.setVisibility(View.GONE);
                             }
                         });
-                    } else if (suggestState == 0) {
+                    } else if (membershipRequestState == 0) {
                         // Final copies are needed because info and date are reassigned, and the
                         // anonymous Runnable can capture only effectively final locals.
                         final String finalInfo = info;
@@ -88,7 +88,7 @@ public class RequestStatusCallback implements ResponseCallback {
                             }
                         });
 
-                    } else if (suggestState == 1) {
+                    } else if (membershipRequestState == 1) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -106,7 +106,7 @@ public class RequestStatusCallback implements ResponseCallback {
                             }
                         });
 
-                    } else if (suggestState == 2) {
+                    } else if (membershipRequestState == 2) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
