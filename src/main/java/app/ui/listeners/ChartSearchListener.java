@@ -42,10 +42,10 @@ public class ChartSearchListener implements SearchView.OnQueryTextListener {
                 }
             }
             if (list.size() == 0) {
-                fragment.myRecycler.setVisibility(View.GONE);
+                fragment.chartList.setVisibility(View.GONE);
                 fragment.noChartText.setVisibility(View.VISIBLE);
             } else {
-                fragment.myRecycler.setVisibility(View.VISIBLE);
+                fragment.chartList.setVisibility(View.VISIBLE);
                 fragment.noChartText.setVisibility(View.GONE);
             }
             ChartAdapter adapter = fragment.adapter;

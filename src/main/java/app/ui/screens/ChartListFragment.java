@@ -35,14 +35,14 @@ public class ChartListFragment extends Fragment {
     public TextView noChartText;
     public boolean gridMode = true;
     public FloatingActionButton fab;
-    public RecyclerView myRecycler;
+    public RecyclerView chartList;
     public ChartAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charts, container, false);
         fab = (FloatingActionButton) view.findViewById(R.id.FCharts_float);
-        myRecycler = (RecyclerView) view.findViewById(R.id.FCharts_rv);
+        chartList = (RecyclerView) view.findViewById(R.id.FCharts_rv);
         noChartText = (TextView) view.findViewById(R.id.FCharts_noChart);
 
         refreshChartList();
@@ -62,35 +62,35 @@ public class ChartListFragment extends Fragment {
     }
 
     public final void refreshChartList() {
-        ArrayList<ChartEntry> temp = new ArrayList<>();
+        ArrayList<ChartEntry> shownCharts = new ArrayList<>();
         // An empty search uses allCharts itself, not a copy. Otherwise titles are matched by
         // case-sensitive substring.
         if (!searchText.equals("")) {
             for (int i = 0; i < allCharts.size(); i++) {
                 if (allCharts.get(i).title.contains(searchText))
-                    temp.add(allCharts.get(i));
+                    shownCharts.add(allCharts.get(i));
             }
-        } else temp = allCharts;
+        } else shownCharts = allCharts;
         // A new adapter and layout manager are built on every refresh. In grid mode the grid has 2
         // columns.
-        if (temp.size() != 0) {
-            myRecycler.setVisibility(View.VISIBLE);
+        if (shownCharts.size() != 0) {
+            chartList.setVisibility(View.VISIBLE);
             noChartText.setVisibility(View.GONE);
-            adapter = new ChartAdapter(navigator, temp, gridMode);
-            myRecycler.setAdapter(adapter);
+            adapter = new ChartAdapter(navigator, shownCharts, gridMode);
+            chartList.setAdapter(adapter);
             if (gridMode)
-                myRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
+                chartList.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
             else
-                myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                chartList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             // Finds selectedChartId in the shown list. The scrollToPosition call is posted so it runs after the
             // adapter and layout manager set above take effect.
-            for (int i = 0; i < temp.size(); i++) {
-                if (temp.get(i).id == selectedChartId) {
+            for (int i = 0; i < shownCharts.size(); i++) {
+                if (shownCharts.get(i).id == selectedChartId) {
                     final int index = i;
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            myRecycler.scrollToPosition(index);
+                            chartList.scrollToPosition(index);
                         }
                     });
                     break;
@@ -98,7 +98,7 @@ public class ChartListFragment extends Fragment {
             }
         } else {
             // An empty result hides the list and shows noChartText instead.
-            myRecycler.setVisibility(View.GONE);
+            chartList.setVisibility(View.GONE);
             noChartText.setVisibility(View.VISIBLE);
         }
 

@@ -79,10 +79,10 @@ public class ExamProductsFragment extends Fragment {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // Inflated with a null parent because the tab takes ownership of the view as its
             // custom view.
-            @SuppressLint("InflateParams")final View cView = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_category, null);
-            ((TextView) cView).setText(tabs.get(i).name);
-            TabLayout.Tab View = tabLayout.getTabAt(i);
-            View.setCustomView(cView);
+            @SuppressLint("InflateParams")final View tabView = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_category, null);
+            ((TextView) tabView).setText(tabs.get(i).name);
+            TabLayout.Tab categoryTab = tabLayout.getTabAt(i);
+            categoryTab.setCustomView(tabView);
         }
 
         //changing products

@@ -26,7 +26,7 @@ public class ProductCategoryFragment extends Fragment {
      * Holds a category id, not a list position; -1 means no category to scroll to. Being static,
      * it survives across instances.
      */
-    public static int selectedIndex = -1;
+    public static int selectedCategoryId = -1;
     public RecyclerView recyclerView;
     public ArrayList<ProductCategory> categories;
 
@@ -42,12 +42,12 @@ public class ProductCategoryFragment extends Fragment {
         CategoryAdapter adapter = new CategoryAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        // Finds the position of the category whose id equals selectedIndex. If none matches, index
+        // Finds the position of the category whose id equals selectedCategoryId. If none matches, index
         // stays 0 and the list scrolls to the first item.
-        if (selectedIndex != -1) {
+        if (selectedCategoryId != -1) {
             int index = 0;
             for (int j = 0; j < categories.size(); j++) {
-                if (categories.get(j).id == selectedIndex) {
+                if (categories.get(j).id == selectedCategoryId) {
                     index = j;
                     break;
                 }

@@ -55,11 +55,11 @@ public class ServiceCategoryFragment extends Fragment {
         // An empty table leaves categories empty, and the adapter shows no rows.
         if (cursor.moveToFirst()) {
             do {
-                ServiceCategory mm = new ServiceCategory();
-                mm.id = cursor.getInt(cursor.getColumnIndex(databaseHelper.serviceCategoryId));
-                mm.name = cursor.getString(cursor.getColumnIndex(databaseHelper.serviceCategoryName));
+                ServiceCategory categoryItem = new ServiceCategory();
+                categoryItem.id = cursor.getInt(cursor.getColumnIndex(databaseHelper.serviceCategoryId));
+                categoryItem.name = cursor.getString(cursor.getColumnIndex(databaseHelper.serviceCategoryName));
 
-                categories.add(mm);
+                categories.add(categoryItem);
             } while (cursor.moveToNext());
         }
         cursor.close();

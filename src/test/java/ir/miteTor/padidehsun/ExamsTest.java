@@ -26,7 +26,7 @@ import app.ui.screens.ExamInfoFragment;
 import app.ui.screens.ExamProductsFragment;
 import app.ui.screens.ExamQuestionFragment;
 import app.ui.screens.ExamResultFragment;
-import app.ui.screens.ProductListFragment;
+import app.ui.screens.ArticleListFragment;
 
 import com.github.mikephil.charting.data.BarDataSet;
 
@@ -254,7 +254,7 @@ public class ExamsTest {
         assertEquals(1, examNewIntent.getIntExtra("id", 0));
         ActivityExamNew examNew = (ActivityExamNew) TestHost.launch(examNewIntent);
 
-        ProductListFragment list = shown(examNew, R.id.AExamNew_frame, ProductListFragment.class);
+        ArticleListFragment list = shown(examNew, R.id.AExamNew_frame, ArticleListFragment.class);
         assertEquals(List.of("شناخت موی خشک", "شناخت پوست چرب"), articleNames(list));
         list.gridToggleButton.performClick();
         assertFalse(list.recyclerView.getLayoutManager() instanceof GridLayoutManager);
@@ -289,7 +289,7 @@ public class ExamsTest {
                 && comments.recyclerView.getAdapter().getItemCount() == 2, 10000));
         comments.onBackPressed();
         examNew = (ActivityExamNew) TestHost.launch(started(ActivityExamNew.class));
-        list = shown(examNew, R.id.AExamNew_frame, ProductListFragment.class);
+        list = shown(examNew, R.id.AExamNew_frame, ArticleListFragment.class);
         assertEquals(List.of("شناخت موی خشک", "شناخت پوست چرب"), articleNames(list));
 
         examNew.onBackPressed();
@@ -431,7 +431,7 @@ public class ExamsTest {
         return texts(list, R.id.iteMRvExamCategory_name);
     }
 
-    private static List<String> articleNames(ProductListFragment list) {
+    private static List<String> articleNames(ArticleListFragment list) {
         return texts(list.recyclerView, R.id.itemRvAzmoon_name);
     }
 

@@ -293,7 +293,7 @@ public class LearnTest {
     }
 
     private ChartDetailFragment openChart(ActivityChart activity, int position) {
-        activity.chartFragment.myRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        activity.chartFragment.chartList.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertTrue(TestHost.idleUntil(() -> shown(activity, R.id.AChart_frame) instanceof ChartDetailFragment, 10000));
         return (ChartDetailFragment) shown(activity, R.id.AChart_frame);
     }
@@ -304,22 +304,22 @@ public class LearnTest {
         ActivityChart activity = charts();
         ChartListFragment fragment = activity.chartFragment;
         assertEquals(View.VISIBLE, activity.searchView.getVisibility());
-        assertTrue(rows(fragment.myRecycler, 2));
-        assertTrue(fragment.myRecycler.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(rows(fragment.chartList, 2));
+        assertTrue(fragment.chartList.getLayoutManager() instanceof GridLayoutManager);
         fragment.fab.performClick();
-        assertTrue(rows(fragment.myRecycler, 2));
-        assertFalse(fragment.myRecycler.getLayoutManager() instanceof GridLayoutManager);
-        assertEquals("کارگاه طب سنتی", text(fragment.myRecycler, 0, R.id.itemRvProduct_name));
+        assertTrue(rows(fragment.chartList, 2));
+        assertFalse(fragment.chartList.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("کارگاه طب سنتی", text(fragment.chartList, 0, R.id.itemRvProduct_name));
         activity.searchView.setQuery("پوست", false);
-        assertTrue(rows(fragment.myRecycler, 1));
-        assertEquals("دوره آموزشی مراقبت پوست", text(fragment.myRecycler, 0, R.id.itemRvProduct_name));
+        assertTrue(rows(fragment.chartList, 1));
+        assertEquals("دوره آموزشی مراقبت پوست", text(fragment.chartList, 0, R.id.itemRvProduct_name));
         fragment.fab.performClick();
-        assertTrue(rows(fragment.myRecycler, 1));
-        assertEquals("دوره آموزشی مراقبت پوست", text(fragment.myRecycler, 0, R.id.itemRvProduct_name));
+        assertTrue(rows(fragment.chartList, 1));
+        assertEquals("دوره آموزشی مراقبت پوست", text(fragment.chartList, 0, R.id.itemRvProduct_name));
         activity.searchView.setQuery("هیچ", false);
         assertEquals(View.VISIBLE, fragment.noChartText.getVisibility());
         activity.searchView.setQuery("", false);
-        assertTrue(rows(fragment.myRecycler, 2));
+        assertTrue(rows(fragment.chartList, 2));
 
         ChartDetailFragment one = openChart(activity, 1);
         assertEquals("دوره آموزشی مراقبت پوست", one.nameText.getText().toString());
@@ -338,7 +338,7 @@ public class LearnTest {
     @Test
     public void chartRegistrationDoneThenExist() throws Exception {
         ActivityChart activity = charts();
-        assertTrue(rows(activity.chartFragment.myRecycler, 2));
+        assertTrue(rows(activity.chartFragment.chartList, 2));
         ChartDetailFragment one = openChart(activity, 0);
         assertTrue(one.registerButton.performLongClick());
         assertTrue(TestHost.toastShows("ثبت نام با موفقیت انجام شد"));

@@ -20,7 +20,7 @@ import app.ui.listeners.ExamNewToMainClickListener;
 import app.ui.screens.ArticleFragment;
 import app.ui.screens.ProductDetailFragment;
 import app.ui.screens.ExamProductsFragment;
-import app.ui.screens.ProductListFragment;
+import app.ui.screens.ArticleListFragment;
 
 import ir.miteTor.padidehsun.R;
 
@@ -66,10 +66,10 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
                 Log.v("asdfasdfasdf", "0subAzmoon:" + subAzmoonId);
                 // Read from the "id" extra on every visit, or pos when it is absent (back from the comments).
                 int categoryId = getIntent().getIntExtra("id", pos);
-                ProductListFragment.categoryId = categoryId;
-                ProductListFragment.navigator = this;
-                ProductListFragment.selectedId = subAzmoonId;
-                fragment = new ProductListFragment();
+                ArticleListFragment.categoryId = categoryId;
+                ArticleListFragment.navigator = this;
+                ArticleListFragment.selectedId = subAzmoonId;
+                fragment = new ArticleListFragment();
                 break;
             case 1:
                 Log.v("asdfasdfasdf", "1subAzmoon:" + subAzmoonId);

@@ -116,7 +116,7 @@ public class ActivityProducts extends AppCompatActivity implements Navigator {
             homeButton.setVisibility(View.GONE);
 
             ProductCategoryFragment.navigator = this;
-            ProductCategoryFragment.selectedIndex = category;
+            ProductCategoryFragment.selectedCategoryId = category;
             fragment = new ProductCategoryFragment();
         } else if(numPage == 0) {
             //Product list

@@ -31,7 +31,7 @@ import common.util.AppUtils;
  * Lists the articles of categoryId in grid or linear form, filtered by the search text, and
  * scrolls to selectedId.
  */
-public class ProductListFragment extends Fragment {
+public class ArticleListFragment extends Fragment {
     public static int categoryId;
     /**
      * Starts at -2; when no article has selectedId, the list scrolls to index 0.
@@ -49,13 +49,13 @@ public class ProductListFragment extends Fragment {
         recyclerView=view.findViewById(R.id.FAzmoon_rv);
         searchView=view.findViewById(R.id.FAzmoon_search);
         // The search text field is found by its framework id name so the font can be set on it.
-        int searchCloseButtonId = getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchCloseButton = searchView.findViewById(searchCloseButtonId);
-        searchCloseButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/shabnam_bold_fd.ttf"));
+        int searchFieldId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView searchField = searchView.findViewById(searchFieldId);
+        searchField.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/shabnam_bold_fd.ttf"));
 
 
-        showProducts(loadProducts());
-        searchView.setOnQueryTextListener(new ProductSearchQueryListener(this));
+        showArticles(loadArticles());
+        searchView.setOnQueryTextListener(new ArticleSearchQueryListener(this));
 
         gridToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class ProductListFragment extends Fragment {
                 gridMode=!gridMode;
                 // Reloads from the database and reapplies the current query, so toggling keeps the
                 // filter.
-                ArrayList<Article> articles=loadProducts();
+                ArrayList<Article> articles=loadArticles();
                 ArrayList<Article> newArticles=new ArrayList<>();
                 for (int i = 0; i < articles.size(); i++) {
                     // contains is case-sensitive; an empty query keeps every article.
@@ -74,7 +74,7 @@ public class ProductListFragment extends Fragment {
                         newArticles.add(articles.get(i));
                 }
 
-                showProducts(newArticles);
+                showArticles(newArticles);
             }
         });
 
@@ -84,7 +84,7 @@ public class ProductListFragment extends Fragment {
     /**
      * Returns an empty list when getContext() gives null.
      */
-    public final ArrayList<Article> loadProducts(){
+    public final ArrayList<Article> loadArticles(){
         Context context=getContext();
         if(context!=null)
             return new AppDatabaseHelper(context, Integer.valueOf(getString(R.string.dbVersion)))
@@ -95,7 +95,7 @@ public class ProductListFragment extends Fragment {
     /**
      * Replaces the adapter and layout manager on every call; does nothing when getContext() gives null.
      */
-    public final void showProducts(ArrayList<Article> articles){
+    public final void showArticles(ArrayList<Article> articles){
         Context context=getContext();
         if(context!=null){
             SubExamAdapter subExamAdapter=new SubExamAdapter(articles, navigator,gridMode);
@@ -122,13 +122,13 @@ public class ProductListFragment extends Fragment {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ProductListFragment.this.recyclerView.scrollToPosition(finalIndex);
+                    ArticleListFragment.this.recyclerView.scrollToPosition(finalIndex);
                 }
             });
         }
     }
     /**
-     * Static and shared by all instances; passed to every adapter built in showProducts.
+     * Static and shared by all instances; passed to every adapter built in showArticles.
      */
     public static Navigator navigator;
 

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import app.models.Article;
 
-public class ProductSearchQueryListener implements SearchView.OnQueryTextListener {
+public class ArticleSearchQueryListener implements SearchView.OnQueryTextListener {
 
-    public final ProductListFragment fragment;
+    public final ArticleListFragment fragment;
 
-    public ProductSearchQueryListener(ProductListFragment fragment) {
+    public ArticleSearchQueryListener(ArticleListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ public class ProductSearchQueryListener implements SearchView.OnQueryTextListene
     public boolean onQueryTextChange(String newText) {
         // Reloads from the database on every change and keeps titles containing newText. Matching
         // is case-sensitive, and empty text keeps all.
-        ArrayList<Article> articles=fragment.loadProducts();
+        ArrayList<Article> articles=fragment.loadArticles();
         ArrayList<Article> newArticles=new ArrayList<>();
         for (int i = 0; i < articles.size(); i++) {
             if(articles.get(i).name.contains(newText))
@@ -33,7 +33,7 @@ public class ProductSearchQueryListener implements SearchView.OnQueryTextListene
 
         }
 
-        fragment.showProducts(newArticles);
+        fragment.showArticles(newArticles);
         return false;
     }
 }
