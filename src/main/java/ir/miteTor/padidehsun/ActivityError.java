@@ -51,9 +51,9 @@ public class ActivityError extends AppCompatActivity
                 RequestParams requestParams = new RequestParams();
                 // Version 24 is sent twice: inside app-name and as its own field. Change both
                 // together.
-                requestParams.pairs.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + String.valueOf(24)));
+                requestParams.pairs.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + getString(R.string.appVersion)));
                 requestParams.pairs.add(new Pair<String, String>("info", infoInput.getText().toString()));
-                requestParams.pairs.add(new Pair<String, String>("app-version", String.valueOf(24)));
+                requestParams.pairs.add(new Pair<String, String>("app-version", getString(R.string.appVersion)));
                 // These four extras are filled by the handler in MyApp. If the screen is opened
                 // any other way, they are null.
                 requestParams.pairs.add(new Pair<String, String>("error", getIntent().getStringExtra("error")));
