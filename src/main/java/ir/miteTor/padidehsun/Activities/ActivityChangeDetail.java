@@ -69,8 +69,8 @@ public class ActivityChangeDetail extends AppCompatActivity implements Navigator
      */
     public final void showFragment(){
 
-        FragmentManager f = getSupportFragmentManager();
-        FragmentTransaction ft = f.beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
         Fragment newFragment;
 
         switch (state){

@@ -199,8 +199,8 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
      * Each state builds a new fragment. The search view is visible only in state 2.
      */
     public final void showCurrentFragment(){
-        FragmentManager f = getSupportFragmentManager();
-        FragmentTransaction ft = f.beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
 
         Fragment newFragment;
 
