@@ -14,6 +14,6 @@ public class MainHideOverlayListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // GONE rather than INVISIBLE, so the overlay also stops taking layout space.
-        activity.dialog.setVisibility(View.GONE);
+        activity.exitDialog.setVisibility(View.GONE);
     }
 }

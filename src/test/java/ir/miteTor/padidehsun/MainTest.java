@@ -82,12 +82,12 @@ public class MainTest {
         assertTrue(drawerEnds(main, true));
         main.onBackPressed();
         assertTrue(drawerEnds(main, false));
-        assertEquals(View.GONE, main.dialog.getVisibility());
+        assertEquals(View.GONE, main.exitDialog.getVisibility());
 
         main.onBackPressed();
-        assertEquals(View.VISIBLE, main.dialog.getVisibility());
+        assertEquals(View.VISIBLE, main.exitDialog.getVisibility());
         main.noButton.performClick();
-        assertEquals(View.GONE, main.dialog.getVisibility());
+        assertEquals(View.GONE, main.exitDialog.getVisibility());
         main.onBackPressed();
         main.yesButton.performClick();
         assertTrue(main.isFinishing());

@@ -267,7 +267,7 @@ public class ActivityChart extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long page, int first, int second, int third, ArrayList<String> texts) {
+    public void onCategorySelected(long pageNumber, int firstNumber, int secondNumber, int thirdNumber, ArrayList<String> texts) {
 
     }
 

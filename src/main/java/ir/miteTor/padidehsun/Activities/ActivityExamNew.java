@@ -124,19 +124,19 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
     }
 
     /**
-     * The meaning of the arguments depends on actionType. For 1, value and itemId become category
-     * and subAzmoonId; for 2, value is the scroll offset and selected must be non-null. step is
+     * The meaning of the arguments depends on actionType. For 1, categoryOrScroll and itemId become category
+     * and subAzmoonId; for 2, categoryOrScroll is the scroll offset and selected must be non-null. step is
      * set first, so for -5 the "numPage" extra carries -5. The final showFragment then adds no
      * page.
      */
     @Override
-    public void onCategorySelected(long actionType, int value, int itemId, int ignored, ArrayList<String> selected) {
+    public void onCategorySelected(long actionType, int categoryOrScroll, int itemId, int thirdNumber, ArrayList<String> selected) {
         step = (int) actionType;
         if (actionType == 1) {
-            category = value;
+            category = categoryOrScroll;
             subAzmoonId = itemId;
         } else if (actionType == 2) {
-            subAzmoonPos = value;
+            subAzmoonPos = categoryOrScroll;
             Log.v("asetgadvadfg", "size:" + selected.size());
             selectedAnswers = selected;
         } else if (actionType == -5) {

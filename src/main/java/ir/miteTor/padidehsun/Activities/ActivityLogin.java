@@ -105,12 +105,12 @@ public class ActivityLogin extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
+    public void onPageSelected(long pageNumber, int pagePosition, ExamInfo pageInfo) {
 
     }
 
     @Override
-    public void onCategorySelected(long page, int first, int second, int third, ArrayList<String> texts) {
+    public void onCategorySelected(long pageNumber, int firstNumber, int secondNumber, int thirdNumber, ArrayList<String> texts) {
 
     }
 

@@ -63,7 +63,7 @@ public class ActivityMain extends AppCompatActivity {
     public TextViewGhasem newMessageText;
     public LinearLayout expireLayout;
 
-    public LinearLayout dialog;
+    public LinearLayout exitDialog;
     public TextViewGhasem yesButton, noButton;
     public ImageView specialMessageToggle;
     public ImageView telegramIcon, instagramIcon;
@@ -83,11 +83,11 @@ public class ActivityMain extends AppCompatActivity {
             drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else {
-            if (dialog.getVisibility() == View.VISIBLE) {
-                dialog.setVisibility(View.GONE);
+            if (exitDialog.getVisibility() == View.VISIBLE) {
+                exitDialog.setVisibility(View.GONE);
             }
             else {
-                dialog.setVisibility(View.VISIBLE);
+                exitDialog.setVisibility(View.VISIBLE);
             }
         }
 
@@ -155,7 +155,7 @@ public class ActivityMain extends AppCompatActivity {
         specialMessageLayout = (LinearLayout) findViewById(R.id.navigation_specialMessage);
         TextView specialMessageText = (TextView) findViewById(R.id.navigation_specialMessageText);
 
-        dialog = (LinearLayout) findViewById(R.id.AMain_dialog_select);
+        exitDialog = (LinearLayout) findViewById(R.id.AMain_dialog_select);
         noButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_select_no);
         yesButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_select_yes);
 
@@ -224,7 +224,7 @@ public class ActivityMain extends AppCompatActivity {
 
         yesButton.setOnClickListener(new MainFinishListener(ActivityMain.this));
 
-        dialog.setOnClickListener(new MainNoOpListener(ActivityMain.this));
+        exitDialog.setOnClickListener(new MainNoOpListener(ActivityMain.this));
 
         layoutPersonalCard.setOnClickListener(new MainPersonalCardClickListener(ActivityMain.this));
 

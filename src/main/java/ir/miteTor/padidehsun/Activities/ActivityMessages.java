@@ -149,7 +149,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
      * listener. dialogShown makes the next back press close the dialog first.
      */
     @Override
-    public void onCategorySelected(long tag, int position, int second, int third, ArrayList<String> texts) {
+    public void onCategorySelected(long tag, int position, int secondNumber, int thirdNumber, ArrayList<String> texts) {
         dialogShown = true;
 
         // delete select
@@ -168,7 +168,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
+    public void onPageSelected(long pageNumber, int pagePosition, ExamInfo pageInfo) {
 
     }
 

@@ -44,7 +44,7 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
     }
 
     @Override
-    public void onCategorySelected(long id, int itemPosition, int second, int third, ArrayList<String> option) {
+    public void onCategorySelected(long id, int itemPosition, int secondNumber, int thirdNumber, ArrayList<String> option) {
         Log.v("asdfasdfasdfasdf", "id: " + id + " position: " + itemPosition);
         this.step = 3;
         this.selectedPosition = itemPosition;

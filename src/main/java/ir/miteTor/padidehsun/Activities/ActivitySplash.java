@@ -267,12 +267,12 @@ public class ActivitySplash extends AppCompatActivity {
             long dbResult;
             if (products.getJSONObject(index).getInt("active") == 1){
                 // a product counts as available when some agent lists it
-                int flag = 0;
-                // The scan does not stop at the first match. Extra matches leave the flag at 1, so
+                int listedByAgent = 0;
+                // The scan does not stop at the first match. Extra matches leave the listedByAgent at 1, so
                 // the result is the same.
                 for (int agentIndex = 0; agentIndex < agentCount; agentIndex++){
                     if (agents.getJSONObject(agentIndex).getInt("idKala") == id)
-                        flag = 1;
+                        listedByAgent = 1;
                 }
                 AppDatabaseHelper helper = new AppDatabaseHelper(this, Integer.valueOf(getString(R.string.dbVersion)));
                 Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT * FROM " + helper.productTable + " WHERE " + helper.productId + "=" + id, null);
@@ -289,7 +289,7 @@ public class ActivitySplash extends AppCompatActivity {
                     values.put(helper.productPicUrl, picUrl);
                     values.put(helper.productUseHow, useHow);
                     int insertIsExist = 0;
-                    if (flag == 1){
+                    if (listedByAgent == 1){
                         insertIsExist = 1;
                     }
                     values.put(helper.productIsExist, insertIsExist);
@@ -309,7 +309,7 @@ public class ActivitySplash extends AppCompatActivity {
                     updateValues.put(helper.productPicUrl, picUrl);
                     updateValues.put(helper.productUseHow, useHow);
                     int updateIsExist = 0;
-                    if (flag == 1){
+                    if (listedByAgent == 1){
                         updateIsExist = 1;
                     }
                     updateValues.put(helper.productIsExist, updateIsExist);

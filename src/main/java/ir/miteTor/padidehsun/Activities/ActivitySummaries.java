@@ -319,14 +319,14 @@ public class ActivitySummaries extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long id, int filterType, int second, int third, ArrayList<String> texts) {
+    public void onCategorySelected(long id, int filterType, int secondNumber, int thirdNumber, ArrayList<String> texts) {
         this.selectedId = id;
         this.filterType = filterType;
         showContent();
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
+    public void onPageSelected(long pageNumber, int pagePosition, ExamInfo pageInfo) {
 
     }
 

@@ -60,7 +60,7 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long page, int pagePosition, ExamInfo pageInfo) {
+    public void onPageSelected(long pageNumber, int pagePosition, ExamInfo pageInfo) {
 
     }
 
@@ -75,7 +75,7 @@ public class ActivityYaddasht extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onCategorySelected(long id, int selectedDay, int second, int third, ArrayList<String> texts) {
+    public void onCategorySelected(long id, int selectedDay, int secondNumber, int thirdNumber, ArrayList<String> texts) {
         if(id==0){
             pageNum=0;
             day=-1;
