@@ -60,42 +60,42 @@ public class LoginChangeResponseHandler implements ResponseCallback {
                     fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Context context1 = fragment.getContext();
+                            Context nameContext = fragment.getContext();
                             // Each value has its own editor and commit(), which writes
                             // synchronously. The order matters: name, address and job are on disk
                             // before loginState is written.
-                            final SharedPreferences.Editor editor1 = context1.
-                                    getSharedPreferences(context1.getString
+                            final SharedPreferences.Editor namePrefsEditor = nameContext.
+                                    getSharedPreferences(nameContext.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor1.putString(fragment.getString(R.string.name), name);
-                            editor1.commit();
+                            namePrefsEditor.putString(fragment.getString(R.string.name), name);
+                            namePrefsEditor.commit();
 
-                            Context context2 = fragment.getContext();
-                            final SharedPreferences.Editor editor2 = context2.
-                                    getSharedPreferences(context2.getString
+                            Context addressContext = fragment.getContext();
+                            final SharedPreferences.Editor addressPrefsEditor = addressContext.
+                                    getSharedPreferences(addressContext.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor2.putString(fragment.getString(R.string.address), address);
-                            editor2.commit();
+                            addressPrefsEditor.putString(fragment.getString(R.string.address), address);
+                            addressPrefsEditor.commit();
 
-                            Context context3 = fragment.getContext();
-                            final SharedPreferences.Editor editor3 = context3.
-                                    getSharedPreferences(context3.getString
+                            Context jobContext = fragment.getContext();
+                            final SharedPreferences.Editor jobPrefsEditor = jobContext.
+                                    getSharedPreferences(jobContext.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
-                            editor3.putString(fragment.getString(R.string.job), job);
-                            editor3.commit();
+                            jobPrefsEditor.putString(fragment.getString(R.string.job), job);
+                            jobPrefsEditor.commit();
 
-                            Context context4 = fragment.getContext();
-                            final SharedPreferences.Editor editor4 = context4.
-                                    getSharedPreferences(context4.getString
+                            Context stateContext = fragment.getContext();
+                            final SharedPreferences.Editor statePrefsEditor = stateContext.
+                                    getSharedPreferences(stateContext.getString
                                             (R.string.sharedPreference),
                                             Context.MODE_PRIVATE).edit();
                             // loginState becomes -2 only after the three profile values above have
                             // been committed.
-                            editor4.putInt(fragment.getString(R.string.loginState), -2);
-                            editor4.commit();
+                            statePrefsEditor.putInt(fragment.getString(R.string.loginState), -2);
+                            statePrefsEditor.commit();
                             Toast.makeText(fragment.getContext(), "اطلاعات با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();
                             // This code already runs on the UI thread, so runOnUiThread executes
                             // the inner block at once, after the toast is queued.

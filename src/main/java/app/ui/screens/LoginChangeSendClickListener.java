@@ -78,11 +78,11 @@ public class LoginChangeSendClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = AppUtils.getPreferences(fragment.getContext(),
                         R.string.sharedPreference, Context.MODE_PRIVATE);
                 // "-1" is sent when no phone value has been stored.
-                String biasTag = sharedPreferences.getString(fragment.getString(R.string.phone), "-1");
-                requestParams.pairs.add(new Pair<>("phone", biasTag));
-                String secTag = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference,
+                String phoneValue = sharedPreferences.getString(fragment.getString(R.string.phone), "-1");
+                requestParams.pairs.add(new Pair<>("phone", phoneValue));
+                String secValue = AppUtils.getPreferences(fragment.getContext(), R.string.sharedPreference,
                         Context.MODE_PRIVATE).getString(fragment.getString(R.string.sec), "-1");
-                AppUtils.addPair("sec", secTag, requestParams.pairs);
+                AppUtils.addPair("sec", secValue, requestParams.pairs);
                 AppUtils.addPair("address", newAddress, requestParams.pairs);
                 AppUtils.addPair("name", newName, requestParams.pairs);
                 AppUtils.addPair("job", newJobId, requestParams.pairs);
