@@ -28,10 +28,10 @@ public class ChartRegisterResponseHandler implements ResponseCallback {
         // A null result gets the same generic error toast as a parse failure.
         if (result != null) {
             try {
-                JSONObject jSONObject = new JSONObject(result);
+                JSONObject replyJson = new JSONObject(result);
                 // getString throws JSONException when the "result" key is missing, which lands in
                 // the catch below.
-                if (jSONObject.getString("result").equals("done")) {
+                if (replyJson.getString("result").equals("done")) {
 
                     fragment.getActivity().runOnUiThread(new Runnable() {
 
@@ -43,7 +43,7 @@ public class ChartRegisterResponseHandler implements ResponseCallback {
                             Toast.makeText(fragment.getContext(), "ثبت نام با موفقیت انجام شد", 1).show();
                         }
                     });
-                } else if (jSONObject.getString("result").equals("exist")) {
+                } else if (replyJson.getString("result").equals("exist")) {
 
                     fragment.getActivity().runOnUiThread(new Runnable() {
 

@@ -5,8 +5,8 @@ import android.view.View;
 public class ProfileAvatarClickListener implements View.OnClickListener {
     public final ProfileEditFragment owner;
 
-    public ProfileAvatarClickListener(ProfileEditFragment mainFragment) {
-        owner = mainFragment;
+    public ProfileAvatarClickListener(ProfileEditFragment profileEditFragment) {
+        owner = profileEditFragment;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
  * The ProfileEditFragment argument is unused; a click always navigates with key 1.
  */
 public class ProfileChangePassClickListener implements View.OnClickListener {
-    public ProfileChangePassClickListener(ProfileEditFragment mainFragment) {
+    public ProfileChangePassClickListener(ProfileEditFragment profileEditFragment) {
     }
 
     @Override

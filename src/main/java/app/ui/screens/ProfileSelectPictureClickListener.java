@@ -6,7 +6,7 @@ import android.view.View;
  * The ProfileEditFragment argument is unused; a click always navigates with key 3.
  */
 public class ProfileSelectPictureClickListener implements View.OnClickListener {
-    public ProfileSelectPictureClickListener(ProfileEditFragment mainFragment) {
+    public ProfileSelectPictureClickListener(ProfileEditFragment profileEditFragment) {
     }
 
     @Override

@@ -27,7 +27,6 @@ public class SpinnerLoadRunnable implements Runnable {
             @Override
             public void run() {
                 ArrayList<String> strings;
-                ProfileEditFragment fragment = SpinnerLoadRunnable.this.fragment;
                 // Nothing is touched if the fragment has lost its context by the time this runs.
                 if (fragment.getContext() != null) {
                     strings = new ArrayList<>();
