@@ -28,10 +28,10 @@ public class ChartRegisterResponseHandler implements ResponseCallback {
         // A null result gets the same generic error toast as a parse failure.
         if (result != null) {
             try {
-                JSONObject replyJson = new JSONObject(result);
+                JSONObject registerReply = new JSONObject(result);
                 // getString throws JSONException when the "result" key is missing, which lands in
                 // the catch below.
-                if (replyJson.getString("result").equals("done")) {
+                if (registerReply.getString("result").equals("done")) {
 
                     fragment.getActivity().runOnUiThread(new Runnable() {
 
@@ -43,7 +43,7 @@ public class ChartRegisterResponseHandler implements ResponseCallback {
                             Toast.makeText(fragment.getContext(), "ثبت نام با موفقیت انجام شد", 1).show();
                         }
                     });
-                } else if (replyJson.getString("result").equals("exist")) {
+                } else if (registerReply.getString("result").equals("exist")) {
 
                     fragment.getActivity().runOnUiThread(new Runnable() {
 
