@@ -168,12 +168,12 @@ public class ActivityProducts extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long step, int productId, ExamInfo examInfo) {
+    public void onPageSelected(long step, int categoryOrServiceId, ExamInfo examInfo) {
         this.numPage = step;
         if (step == 3) {
-            this.serviceId = productId;
+            this.serviceId = categoryOrServiceId;
         } else if (step == 0) {
-            this.category = productId;
+            this.category = categoryOrServiceId;
         }
         showFragment();
     }

@@ -136,14 +136,14 @@ public class ActivityServices extends AppCompatActivity implements Navigator {
     }
 
     @Override
-    public void onPageSelected(long step, int serviceId, ExamInfo examInfo) {
+    public void onPageSelected(long step, int serviceOrCategoryId, ExamInfo examInfo) {
         this.numPage = step;
         if (step == 3) {
-            this.serviceId = serviceId;
+            this.serviceId = serviceOrCategoryId;
         } else if (step == 2) {
-            this.category = serviceId;
+            this.category = serviceOrCategoryId;
         }
-        Log.v("asdfsdttrhyfgb", "inter category id: " + serviceId);
+        Log.v("asdfsdttrhyfgb", "inter category id: " + serviceOrCategoryId);
         Log.v("asdfsdttrhyfgb", "category id: " + (this.category));
         showFragment();
     }
