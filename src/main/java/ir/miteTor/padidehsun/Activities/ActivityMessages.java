@@ -104,13 +104,13 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
             if (cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(databaseHelper.messageId));
                 String type = cursor.getString(cursor.getColumnIndex(databaseHelper.messageType));
-                int isReaded = cursor.getInt(cursor.getColumnIndex(databaseHelper.messageIsReaded));
+                int isRead = cursor.getInt(cursor.getColumnIndex(databaseHelper.messageIsReaded));
                 String date = cursor.getString(cursor.getColumnIndex(databaseHelper.messageDate));
                 String body = cursor.getString(cursor.getColumnIndex(databaseHelper.messageText));
                 String title = cursor.getString(cursor.getColumnIndex(databaseHelper.messageTitle));
 
                 item.id = id;
-                item.hasRead = isReaded;
+                item.hasRead = isRead;
                 item.setDate(date);
                 item.text = body;
                 item.title = title;

@@ -68,11 +68,11 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
         backButton = findViewById(R.id.ASMessage_back);
         backButton.setOnClickListener(new SpecialMessageBackListener(this));
 
-        startFlow();
+        reloadMessages();
     }
 
     /**
-     * Step 0 calls startFlow, which sets step to 1 before calling back here, so it does not loop.
+     * Step 0 calls reloadMessages, which sets step to 1 before calling back here, so it does not loop.
      */
     public final void showStep() {
         FragmentManager manager = getSupportFragmentManager();
@@ -82,7 +82,7 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
 
         switch (this.step) {
             case 0:
-                startFlow();
+                reloadMessages();
                 return;
             case 1:
                 SpecialMessageFragment.navigator = this;
@@ -130,7 +130,7 @@ public class ActivitySpecialMessage extends AppCompatActivity implements Navigat
     /**
      * Reloads the messages from the database on every call and replaces items.
      */
-    public final void startFlow() {
+    public final void reloadMessages() {
         AppDatabaseHelper db = new AppDatabaseHelper(this, Integer.valueOf(this.getString(R.string.dbVersion)));
         items = db.getMessages(true);
         step = 1;
