@@ -147,12 +147,12 @@ public class ExamResultFragment extends Fragment {
 
         // Bars are added in the order tar, khosh, sard, garm (tarPercent, khoshPercent, sardPercent,
         // garmPercent). Keep this order in step with the layout's labels.
-        ArrayList<BarEntry> arrayList = new ArrayList<>();
-        arrayList.add(new BarEntry(0,tarPercent));
-        arrayList.add(new BarEntry(1,khoshPercent));
-        arrayList.add(new BarEntry(2,sardPercent));
-        arrayList.add(new BarEntry(3,garmPercent));
-        BarDataSet barDataSet = new BarDataSet(arrayList,"نتیجه آزمون");
+        ArrayList<BarEntry> barEntries = new ArrayList<>();
+        barEntries.add(new BarEntry(0,tarPercent));
+        barEntries.add(new BarEntry(1,khoshPercent));
+        barEntries.add(new BarEntry(2,sardPercent));
+        barEntries.add(new BarEntry(3,garmPercent));
+        BarDataSet barDataSet = new BarDataSet(barEntries,"نتیجه آزمون");
         ArrayList<Integer> colors = new ArrayList<>();
         for(int color : ColorTemplate.MATERIAL_COLORS){
             colors.add(color);

@@ -17,7 +17,7 @@ import ir.miteTor.padidehsun.R;
 
 /**
  * One weekday's note (ActivityYaddasht page 1). The text of day dayIndex (0 is Saturday, 6 is
- * Friday) is loaded from the yaddasht table; originalText follows what is typed and savedText is
+ * Friday) is loaded from the yaddasht table; currentText follows what is typed and savedText is
  * what the table holds, so back asks before unsaved changes are dropped.
  */
 public class NoteFragment extends Fragment {
@@ -34,7 +34,7 @@ public class NoteFragment extends Fragment {
     /**
      * The text in the field now, kept in step by NoteTextWatcher.
      */
-    public String originalText;
+    public String currentText;
     /**
      * The text last loaded from or written to the database.
      */
@@ -56,7 +56,7 @@ public class NoteFragment extends Fragment {
 
         AppDatabaseHelper db = new AppDatabaseHelper(getContext(), Integer.valueOf(getString(R.string.dbVersion)));
         savedText = db.getNoteText(dayIndex);
-        originalText = savedText;
+        currentText = savedText;
         noteInput.setText(savedText);
         noteInput.addTextChangedListener(new NoteTextWatcher(this));
 
@@ -74,7 +74,7 @@ public class NoteFragment extends Fragment {
      * that asks whether to leave without saving.
      */
     public void checkChanges() {
-        if (originalText.equals(savedText)) {
+        if (currentText.equals(savedText)) {
             navigator.navigate(0L);
         } else {
             dialogLayout.setVisibility(View.VISIBLE);

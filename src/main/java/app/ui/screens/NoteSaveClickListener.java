@@ -21,9 +21,9 @@ public class NoteSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppDatabaseHelper db = new AppDatabaseHelper(fragment.getContext(),
                 Integer.valueOf(fragment.getString(R.string.dbVersion)));
-        db.saveNote(NoteFragment.dayIndex, fragment.originalText);
+        db.saveNote(NoteFragment.dayIndex, fragment.currentText);
         // savedText is updated only after saveNote returns, so it reflects what has been stored.
-        fragment.savedText = fragment.originalText;
+        fragment.savedText = fragment.currentText;
         Toast.makeText(fragment.getContext(), "با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
     }
 }

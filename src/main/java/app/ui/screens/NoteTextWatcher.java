@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the note field's text into the fragment's originalText after every change.
+ * Copies the note field's text into the fragment's currentText after every change.
  */
 public class NoteTextWatcher implements TextWatcher {
     public final NoteFragment fragment;
@@ -23,6 +23,6 @@ public class NoteTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.originalText = s.toString();
+        fragment.currentText = s.toString();
     }
 }

@@ -73,65 +73,65 @@ public class ServicesFragment extends Fragment {
 
 
     public final void loadServices(){
-        AppDatabaseHelper di = new AppDatabaseHelper(getContext(),Integer.valueOf(getString(R.string.dbVersion)));
-        SQLiteDatabase sd = di.getReadableDatabase();
+        AppDatabaseHelper serviceDbHelper = new AppDatabaseHelper(getContext(),Integer.valueOf(getString(R.string.dbVersion)));
+        SQLiteDatabase serviceDb = serviceDbHelper.getReadableDatabase();
 
-        ArrayList<ServiceItem> arrayList = new ArrayList<>();
+        ArrayList<ServiceItem> serviceItems = new ArrayList<>();
         // An empty keyword filters by category only. Otherwise the name must contain the keyword,
         // passed as a bound argument. Both queries list the newest id first.
-        Cursor cursor = (searchKeyword.equals("")) ? sd.rawQuery(
+        Cursor cursor = (searchKeyword.equals("")) ? serviceDb.rawQuery(
                 "SELECT * FROM "
-                        + di.serviceTable
+                        + serviceDbHelper.serviceTable
                         + " WHERE "
-                        + di.serviceType
+                        + serviceDbHelper.serviceType
                         + " = "
                         + categoryId
                         + " ORDER BY "
-                        + di.serviceId
-                        + " DESC ",null) : sd.rawQuery(
+                        + serviceDbHelper.serviceId
+                        + " DESC ",null) : serviceDb.rawQuery(
                 "SELECT * FROM "
-                        + di.serviceTable
+                        + serviceDbHelper.serviceTable
                         + " WHERE "
-                        + di.serviceName
+                        + serviceDbHelper.serviceName
                         + " LIKE ? and "
-                        + di.serviceType
+                        + serviceDbHelper.serviceType
                         + " = "
                         + categoryId
                         + " ORDER BY "
-                        + di.serviceId
+                        + serviceDbHelper.serviceId
                         + " DESC ",
                 new String[]{"%" + searchKeyword + "%"});
 
         if(cursor.moveToFirst()){
             do{
                 ServiceItem item = new ServiceItem();
-                item.id = cursor.getInt(cursor.getColumnIndex(di.serviceId));
-                item.name = cursor.getString(cursor.getColumnIndex(di.serviceName));
-                item.info = cursor.getString(cursor.getColumnIndex(di.serviceInfo));
-                item.lastUpdate = cursor.getLong(cursor.getColumnIndex(di.serviceLastUpdate));
-                item.picUrl = cursor.getString(cursor.getColumnIndex(di.servicePicUrl));
-                item.type = cursor.getInt(cursor.getColumnIndex(di.serviceType));
-                arrayList.add(item);
+                item.id = cursor.getInt(cursor.getColumnIndex(serviceDbHelper.serviceId));
+                item.name = cursor.getString(cursor.getColumnIndex(serviceDbHelper.serviceName));
+                item.info = cursor.getString(cursor.getColumnIndex(serviceDbHelper.serviceInfo));
+                item.lastUpdate = cursor.getLong(cursor.getColumnIndex(serviceDbHelper.serviceLastUpdate));
+                item.picUrl = cursor.getString(cursor.getColumnIndex(serviceDbHelper.servicePicUrl));
+                item.type = cursor.getInt(cursor.getColumnIndex(serviceDbHelper.serviceType));
+                serviceItems.add(item);
             }while (cursor.moveToNext());
         }
 
 
         cursor.close();
-        sd.close();
+        serviceDb.close();
         // Adapter and layout manager are rebuilt on every load so a gridMode change takes effect;
         // grid mode uses two columns.
-        if(arrayList.size() > 0){
+        if(serviceItems.size() > 0){
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
-            adapter = new ServiceAdapter(navigator,arrayList,gridMode);
+            adapter = new ServiceAdapter(navigator,serviceItems,gridMode);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(gridMode ? new GridLayoutManager(getContext(),2,GridLayoutManager.VERTICAL,false) : new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
 
             // Scrolls to the row whose id equals selectedId, or to the first row if none matches.
             int position = 0;
-            for(int i = 0;i < arrayList.size();i++){
-                if(arrayList.get(i).id == selectedId){
+            for(int i = 0;i < serviceItems.size();i++){
+                if(serviceItems.get(i).id == selectedId){
                     position = i;
                     break;
                 }
