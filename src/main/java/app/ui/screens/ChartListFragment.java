@@ -79,9 +79,9 @@ public class ChartListFragment extends Fragment {
             adapter = new ChartAdapter(navigator, shownCharts, gridMode);
             chartList.setAdapter(adapter);
             if (gridMode)
-                chartList.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
+                chartList.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
             else
-                chartList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                chartList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             // Finds selectedChartId in the shown list. The scrollToPosition call is posted so it runs after the
             // adapter and layout manager set above take effect.
             for (int i = 0; i < shownCharts.size(); i++) {

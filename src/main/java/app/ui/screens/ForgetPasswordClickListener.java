@@ -23,7 +23,6 @@ public class ForgetPasswordClickListener implements View.OnClickListener {
             this.fragment.phoneField.setError("شماره همراه خود را وارد نمایید");
         } else if (this.fragment.phoneField.getText().toString().length() == 11 && this.fragment.phoneField.getText().toString().substring(0, 2).equals("09")) {
 
-            ForgetFragment fragment = this.fragment;
             fragment.progressBar.setVisibility(View.VISIBLE);
             // The submit button is hidden while the request runs, and ForgetCallback takes over
             // from here.

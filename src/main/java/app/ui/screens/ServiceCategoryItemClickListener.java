@@ -2,7 +2,6 @@ package app.ui.screens;
 
 import android.view.View;
 
-import ir.miteTor.padidehsun.Activities.ActivityServices;
 
 
 public class ServiceCategoryItemClickListener implements View.OnClickListener {

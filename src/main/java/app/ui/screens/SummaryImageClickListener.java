@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -28,8 +27,7 @@ public class SummaryImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Fragment fragment = summaryFragment;
-        Dialog dialog = new Dialog(fragment.getContext());
+        Dialog dialog = new Dialog(summaryFragment.getContext());
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         // The window this returns is the one given the transparent background below.
         Window window = AppUtils.windowWithFeature(dialog, Window.FEATURE_NO_TITLE);
