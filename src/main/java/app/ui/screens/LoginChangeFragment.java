@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Last registration step (login state 3): name, address, job and password. LoginChangeSendClickListener
  * checks the fields and sends them to reg2.php, and LoginChangeResponseHandler stores the profile and
- * restarts at the splash. The send button stays hidden until JobLoader has filled the job spinner.
+ * restarts at the splash. The send button stays hidden until LoginChangeJobLoader has filled the job spinner.
  */
 public class LoginChangeFragment extends Fragment {
 
@@ -33,7 +33,7 @@ public class LoginChangeFragment extends Fragment {
     public TextViewGhasem sendButton;
     public ProgressBar progressBar;
     /**
-     * The jobs from the local database, in spinner order after the prompt entry. JobLoader fills it.
+     * The jobs from the local database, in spinner order after the prompt entry. LoginChangeJobLoader fills it.
      */
     public ArrayList<JobItem> items;
 
@@ -54,8 +54,8 @@ public class LoginChangeFragment extends Fragment {
 
         sendButton.setOnClickListener(new LoginChangeSendClickListener(this));
 
-        // JobLoader starts on its own thread and posts the filling of the spinner to the UI thread.
-        Thread jobThread = new Thread(new JobLoader(this));
+        // LoginChangeJobLoader starts on its own thread and posts the filling of the spinner to the UI thread.
+        Thread jobThread = new Thread(new LoginChangeJobLoader(this));
         jobThread.start();
 
         return view;

@@ -54,7 +54,7 @@ public class LoginChangeSendClickListener implements View.OnClickListener {
             fragment.confirmPassInput.setError("تکرار رمز عبور را وارد کنید");
             isOk = false;
         }
-        // Position 0 is the prompt entry added by JobLoader.
+        // Position 0 is the prompt entry added by LoginChangeJobLoader.
         if(fragment.jobSpinner.getSelectedItemPosition() == 0) {
             Toast.makeText(fragment.getContext(), "لطفا شغل یا مهارت خود را انتخاب کنید",
                     Toast.LENGTH_SHORT).show();

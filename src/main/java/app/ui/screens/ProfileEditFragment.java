@@ -118,9 +118,9 @@ public class ProfileEditFragment extends Fragment {
             // it visible again after a reply.
             sendButton.setVisibility(View.INVISIBLE);
 
-            // The job list is loaded off the UI thread, and SpinnerLoadRunnable receives this
+            // The job list is loaded off the UI thread, and ProfileJobLoader receives this
             // fragment.
-            Thread spinnerThread = new Thread(new SpinnerLoadRunnable(this));
+            Thread spinnerThread = new Thread(new ProfileJobLoader(this));
             spinnerThread.start();
         }
 

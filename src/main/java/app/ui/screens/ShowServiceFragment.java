@@ -51,7 +51,7 @@ public class ShowServiceFragment extends Fragment {
         nameText.setText(service.name);
         infoText.setText(service.info);
 
-        imageLayout.setOnClickListener(new ImagePreviewClickListener(ShowServiceFragment.this));
+        imageLayout.setOnClickListener(new ServiceImageClickListener(ShowServiceFragment.this));
         commentsText.setOnClickListener(new ServiceCommentsClickListener(ShowServiceFragment.this));
 
         return view;

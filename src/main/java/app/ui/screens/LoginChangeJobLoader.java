@@ -16,11 +16,11 @@ import java.util.List;
  * Fills the job spinner from the local database on the UI thread. It does nothing once
  * fragment.getActivity() returns no activity.
  */
-public class JobLoader implements Runnable{
+public class LoginChangeJobLoader implements Runnable{
 
     public final LoginChangeFragment fragment;
 
-    public JobLoader(LoginChangeFragment fragment) {
+    public LoginChangeJobLoader(LoginChangeFragment fragment) {
         this.fragment = fragment;
     }
 

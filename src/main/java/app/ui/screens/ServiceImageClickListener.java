@@ -18,7 +18,7 @@ import ir.miteTor.padidehsun.R;
  * Shows ShowServiceFragment.service's image in a dialog. The static service field is read at click
  * time.
  */
-public class ImagePreviewClickListener implements View.OnClickListener {
+public class ServiceImageClickListener implements View.OnClickListener {
 
     public final ShowServiceFragment fragment;
 
@@ -42,7 +42,7 @@ public class ImagePreviewClickListener implements View.OnClickListener {
         dialog.show();
     }
 
-    public ImagePreviewClickListener(ShowServiceFragment fragment) {
+    public ServiceImageClickListener(ShowServiceFragment fragment) {
         this.fragment = fragment;
     }
 }

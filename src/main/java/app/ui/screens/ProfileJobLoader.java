@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Fills the job spinner from the database on the UI thread, then restores the saved selection.
  */
-public class SpinnerLoadRunnable implements Runnable {
+public class ProfileJobLoader implements Runnable {
 
     public final ProfileEditFragment fragment;
 
-    public SpinnerLoadRunnable(ProfileEditFragment fragment) {
+    public ProfileJobLoader(ProfileEditFragment fragment) {
         this.fragment = fragment;
     }
     @Override
