@@ -87,7 +87,7 @@ public class ExamProductsFragment extends Fragment {
 
         //changing products
 
-        tabLayout.setOnTabSelectedListener(new ExamTabSelectedListener(this));
+        tabLayout.setOnTabSelectedListener(new ExamProductsTabSelectedListener(this));
         // An explicit refresh is needed because the initial selection happened before the listener
         // existed.
         refreshList();

@@ -65,7 +65,7 @@ public class InputPhoneFragment extends Fragment {
 
 
         backButton.setOnClickListener(new InputPhoneBackClickListener(this));
-        nextButton.setOnClickListener(new PhoneSubmitListener(this));
+        nextButton.setOnClickListener(new InputPhoneSendClickListener(this));
 
         return view;
     }

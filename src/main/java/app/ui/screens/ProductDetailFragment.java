@@ -100,7 +100,7 @@ public class ProductDetailFragment extends Fragment {
         showProductInfo();
 
         imageLayout.setOnClickListener(new ProductImageClickListener(ProductDetailFragment.this));
-        scrollView.setOnTouchListener(new ScrollTouchListener(ProductDetailFragment.this));
+        scrollView.setOnTouchListener(new ProductScrollTouchListener(ProductDetailFragment.this));
 
         commentsText.setOnClickListener(new ProductCommentsClickListener(ProductDetailFragment.this));
         infoTab.setOnClickListener(new ProductInfoTabClickListener(ProductDetailFragment.this));

@@ -80,7 +80,7 @@ public class SubmitCodeFragment extends Fragment {
 
 
         backButton.setOnClickListener(new SubmitCodeBackClickListener(this));
-        nextButton.setOnClickListener(new CodeSubmitListener(this));
+        nextButton.setOnClickListener(new SubmitCodeSendClickListener(this));
         resendText.setOnClickListener(new SubmitCodeResendClickListener(this));
 
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides the comments text while a finger is down or moving and shows it again on release.
  */
-public class ScrollTouchListener implements View.OnTouchListener {
+public class ProductScrollTouchListener implements View.OnTouchListener {
     public final ProductDetailFragment fragment;
 
-    public ScrollTouchListener(ProductDetailFragment fragment) {
+    public ProductScrollTouchListener(ProductDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class CodeSubmitListener implements View.OnClickListener {
+public class SubmitCodeSendClickListener implements View.OnClickListener {
 
     public final SubmitCodeFragment fragment;
 
@@ -16,7 +16,7 @@ public class CodeSubmitListener implements View.OnClickListener {
             fragment.codeInput.setError("کد ارسالی را وارد کنید");
     }
 
-    public CodeSubmitListener(SubmitCodeFragment fragment) {
+    public SubmitCodeSendClickListener(SubmitCodeFragment fragment) {
         this.fragment = fragment;
     }
 }

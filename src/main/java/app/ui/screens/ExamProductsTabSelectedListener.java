@@ -6,10 +6,10 @@ import com.google.android.material.tabs.TabLayout;
  * Keeps ExamProductsFragment.selectedTab in step with the tab layout. A list refresh happens only
  * on a new selection; reselecting the current tab does nothing.
  */
-public class ExamTabSelectedListener implements TabLayout.OnTabSelectedListener {
+public class ExamProductsTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final ExamProductsFragment fragment;
 
-    public ExamTabSelectedListener(ExamProductsFragment fragment) {
+    public ExamProductsTabSelectedListener(ExamProductsFragment fragment) {
         this.fragment = fragment;
     }
 

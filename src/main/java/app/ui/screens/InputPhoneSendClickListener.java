@@ -2,7 +2,7 @@ package app.ui.screens;
 
 import android.view.View;
 
-public class PhoneSubmitListener implements View.OnClickListener {
+public class InputPhoneSendClickListener implements View.OnClickListener {
 
     public final InputPhoneFragment fragment;
 
@@ -16,7 +16,7 @@ public class PhoneSubmitListener implements View.OnClickListener {
             fragment.phoneInput.setError("شماره همراه را وارد کنید");
     }
 
-    public PhoneSubmitListener(InputPhoneFragment fragment) {
+    public InputPhoneSendClickListener(InputPhoneFragment fragment) {
         this.fragment = fragment;
     }
 }
