@@ -54,7 +54,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                         public void run() {
                             // The adapter and layout manager are set only for a non-empty list.
                             if(fragment.feedbacks.size()!=0) {
-                                fragment.noAgentsText.setVisibility(View.GONE);
+                                fragment.noFeedbackText.setVisibility(View.GONE);
                                 fragment.feedbackTryLayout.setVisibility(View.GONE);
                                 fragment.feedbackRecycler.setVisibility(View.VISIBLE);
                                 fragment.feedbackLoadingLayout.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                                 fragment.feedbackRecycler.setAdapter(adapter);
                                 fragment.feedbackRecycler.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.VERTICAL, false));
                             } else {
-                                fragment.noAgentsText.setVisibility(View.VISIBLE);
+                                fragment.noFeedbackText.setVisibility(View.VISIBLE);
                                 fragment.feedbackTryLayout.setVisibility(View.GONE);
                                 fragment.feedbackRecycler.setVisibility(View.GONE);
                                 fragment.feedbackLoadingLayout.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                     fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fragment.noAgentsText.setVisibility(View.GONE);
+                            fragment.noFeedbackText.setVisibility(View.GONE);
                             fragment.feedbackTryLayout.setVisibility(View.VISIBLE);
                             fragment.feedbackRecycler.setVisibility(View.GONE);
                             fragment.feedbackLoadingLayout.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.noAgentsText.setVisibility(View.GONE);
+                        fragment.noFeedbackText.setVisibility(View.GONE);
                         fragment.feedbackTryLayout.setVisibility(View.VISIBLE);
                         fragment.feedbackRecycler.setVisibility(View.GONE);
                         fragment.feedbackLoadingLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
             fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.noAgentsText.setVisibility(View.GONE);
+                    fragment.noFeedbackText.setVisibility(View.GONE);
                     fragment.feedbackTryLayout.setVisibility(View.VISIBLE);
                     fragment.feedbackRecycler.setVisibility(View.GONE);
                     fragment.feedbackLoadingLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class FeedbackListResponseCallback implements ResponseCallback {
         fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.noAgentsText.setVisibility(View.GONE);
+                fragment.noFeedbackText.setVisibility(View.GONE);
                 fragment.feedbackTryLayout.setVisibility(View.VISIBLE);
                 fragment.feedbackRecycler.setVisibility(View.GONE);
                 fragment.feedbackLoadingLayout.setVisibility(View.GONE);

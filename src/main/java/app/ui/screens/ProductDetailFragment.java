@@ -47,7 +47,7 @@ public class ProductDetailFragment extends Fragment {
     public TextView useTab;
     public ImageView productImage;
     public TextView commentsText;
-    public TextView noAgentsText;
+    public TextView noFeedbackText;
     public ScrollView scrollView;
 
     /**
@@ -80,7 +80,7 @@ public class ProductDetailFragment extends Fragment {
         scrollView = (ScrollView) view.findViewById(R.id.FShowProduct_scrollView);
         feedbackLoadingLayout = (LinearLayout) view.findViewById(R.id.FShowProduct_loadingLayoutFeedBack);
         feedbackTryLayout = (LinearLayout) view.findViewById(R.id.FShowProduct_tryLayoutFeedBack);
-        noAgentsText = (TextView) view.findViewById(R.id.FShowProduct_noAgentsFeedBack);
+        noFeedbackText = (TextView) view.findViewById(R.id.FShowProduct_noAgentsFeedBack);
         feedbackLayout = (RelativeLayout) view.findViewById(R.id.FShowProduct_layoutFeedBack);
         feedbackRecycler = (RecyclerView) view.findViewById(R.id.FShowProduct_rvFeedBack);
         tabContainer = view.findViewById(R.id.FShowProduct_tab);

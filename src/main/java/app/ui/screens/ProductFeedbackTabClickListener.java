@@ -33,7 +33,7 @@ public class ProductFeedbackTabClickListener implements View.OnClickListener {
             // A null list means feedback has not been loaded yet. Only the loading layout is shown
             // while FeedbackListResponseCallback fetches the items and swaps the layouts.
             if(fragment.feedbacks == null) {
-                fragment.noAgentsText.setVisibility(View.GONE);
+                fragment.noFeedbackText.setVisibility(View.GONE);
                 fragment.feedbackTryLayout.setVisibility(View.GONE);
                 fragment.feedbackRecycler.setVisibility(View.GONE);
                 fragment.feedbackLoadingLayout.setVisibility(View.VISIBLE);
@@ -52,11 +52,11 @@ public class ProductFeedbackTabClickListener implements View.OnClickListener {
                 // An empty list shows the no-items text instead of the recycler. Loading is hidden
                 // in both cases.
                 if(fragment.feedbacks.size()==0) {
-                    fragment.noAgentsText.setVisibility(View.VISIBLE);
+                    fragment.noFeedbackText.setVisibility(View.VISIBLE);
                     fragment.feedbackTryLayout.setVisibility(View.GONE);
                     fragment.feedbackRecycler.setVisibility(View.GONE);
                 } else {
-                    fragment.noAgentsText.setVisibility(View.GONE);
+                    fragment.noFeedbackText.setVisibility(View.GONE);
                     fragment.feedbackTryLayout.setVisibility(View.GONE);
                     fragment.feedbackRecycler.setVisibility(View.VISIBLE);
                 }
