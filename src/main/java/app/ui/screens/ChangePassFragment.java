@@ -32,11 +32,11 @@ public class ChangePassFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_change_pass, container, false);
-        oldPassEdit = (EditText) rootView.findViewById(R.id.FChangePass_oldPass);
-        newPassEdit = (EditText) rootView.findViewById(R.id.FChangePass_newPass);
-        confirmPassEdit = (EditText) rootView.findViewById(R.id.FChangePass_confirmPass);
-        sendButton = (TextViewGhasem) rootView.findViewById(R.id.FChangePass_send);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.FChangePass_progress);
+        oldPassEdit = rootView.findViewById(R.id.FChangePass_oldPass);
+        newPassEdit = rootView.findViewById(R.id.FChangePass_newPass);
+        confirmPassEdit = rootView.findViewById(R.id.FChangePass_confirmPass);
+        sendButton = rootView.findViewById(R.id.FChangePass_send);
+        progressBar = rootView.findViewById(R.id.FChangePass_progress);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,9 +41,9 @@ public class ChartListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charts, container, false);
-        fab = (FloatingActionButton) view.findViewById(R.id.FCharts_float);
-        chartList = (RecyclerView) view.findViewById(R.id.FCharts_rv);
-        noChartText = (TextView) view.findViewById(R.id.FCharts_noChart);
+        fab = view.findViewById(R.id.FCharts_float);
+        chartList = view.findViewById(R.id.FCharts_rv);
+        noChartText = view.findViewById(R.id.FCharts_noChart);
 
         refreshChartList();
 

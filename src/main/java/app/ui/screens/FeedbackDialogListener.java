@@ -41,8 +41,8 @@ public class FeedbackDialogListener implements Navigator {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_feedback);
         dialog.setCancelable(true);
-        ImageView image = (ImageView) dialog.findViewById(R.id.dFeedBack_image);
-        TextView text = (TextView) dialog.findViewById(R.id.dFeedBack_text);
+        ImageView image = dialog.findViewById(R.id.dFeedBack_image);
+        TextView text = dialog.findViewById(R.id.dFeedBack_text);
         // feedbackId is used as an index into fragment.feedbacks. The cast keeps only the low 32
         // bits, and an index out of range throws from get().
         int index = (int) feedbackId;

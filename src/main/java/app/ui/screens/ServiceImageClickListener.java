@@ -31,7 +31,7 @@ public class ServiceImageClickListener implements View.OnClickListener {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_show_image);
-        ImageView image = (ImageView) dialog.findViewById(R.id.DShowImage_image);
+        ImageView image = dialog.findViewById(R.id.DShowImage_image);
         // An OutOfMemoryError while loading is swallowed, so the dialog can open without the
         // image.
         try {
