@@ -75,20 +75,20 @@ public class ProductDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_product, container, false);
-        imageLayout = (LinearLayout) view.findViewById(R.id.FShowProduct_imageLayout);
-        commentsText = (TextView) view.findViewById(R.id.FShowProduct_comments);
-        scrollView = (ScrollView) view.findViewById(R.id.FShowProduct_scrollView);
-        feedbackLoadingLayout = (LinearLayout) view.findViewById(R.id.FShowProduct_loadingLayoutFeedBack);
-        feedbackTryLayout = (LinearLayout) view.findViewById(R.id.FShowProduct_tryLayoutFeedBack);
-        noFeedbackText = (TextView) view.findViewById(R.id.FShowProduct_noAgentsFeedBack);
-        feedbackLayout = (RelativeLayout) view.findViewById(R.id.FShowProduct_layoutFeedBack);
-        feedbackRecycler = (RecyclerView) view.findViewById(R.id.FShowProduct_rvFeedBack);
+        imageLayout = view.findViewById(R.id.FShowProduct_imageLayout);
+        commentsText = view.findViewById(R.id.FShowProduct_comments);
+        scrollView = view.findViewById(R.id.FShowProduct_scrollView);
+        feedbackLoadingLayout = view.findViewById(R.id.FShowProduct_loadingLayoutFeedBack);
+        feedbackTryLayout = view.findViewById(R.id.FShowProduct_tryLayoutFeedBack);
+        noFeedbackText = view.findViewById(R.id.FShowProduct_noAgentsFeedBack);
+        feedbackLayout = view.findViewById(R.id.FShowProduct_layoutFeedBack);
+        feedbackRecycler = view.findViewById(R.id.FShowProduct_rvFeedBack);
         tabContainer = view.findViewById(R.id.FShowProduct_tab);
         useTab = view.findViewById(R.id.FShowProduct_tab_use);
         infoTab = view.findViewById(R.id.FShowProduct_tab_info);
         feedbackTab = view.findViewById(R.id.FShowProduct_tab_feedBack);
-        infoText = (TextView) view.findViewById(R.id.FShowProduct_info);
-        productImage = (ImageView) view.findViewById(R.id.FShowProduct_image);
+        infoText = view.findViewById(R.id.FShowProduct_info);
+        productImage = view.findViewById(R.id.FShowProduct_image);
 
         // The info tab starts selected, matching the text that showProductInfo fills in.
         tabContainer.setBackgroundResource(R.drawable.shape_tab_product_info_selected);

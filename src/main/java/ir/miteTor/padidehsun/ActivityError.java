@@ -31,13 +31,13 @@ public class ActivityError extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error);
 
-        infoInput = (EditText) findViewById(R.id.AError_info);
+        infoInput = findViewById(R.id.AError_info);
 
-        loadingBar = (ProgressBar) findViewById(R.id.AError_loading);
+        loadingBar = findViewById(R.id.AError_loading);
 
 
 
-        sendButton = (TextView) findViewById(R.id.AError_send);
+        sendButton = findViewById(R.id.AError_send);
         sendButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

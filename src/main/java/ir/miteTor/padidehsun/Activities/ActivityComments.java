@@ -49,16 +49,16 @@ public class ActivityComments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
 
-        commentEditText = (EditText)findViewById(R.id.FShowServiceComment_comment);
-        sendButton = (TextView)findViewById(R.id.AComments_send);
-        backButton = (ImageView)findViewById(R.id.AComments_back);
-        loadingLayout = (LinearLayout)findViewById(R.id.AComments_layout_dialogLoading);
-        dialogLayout = (LinearLayout)findViewById(R.id.AComments_layout_dialog);
-        dialogExitButton = (TextViewGhasem)findViewById(R.id.AComments_dialog_exit);
-        dialogTryButton = (TextViewGhasem)findViewById(R.id.AComments_dialog_try);
-        homeButton = (ImageView)findViewById(R.id.AComments_home);
-        recyclerView = (RecyclerView)findViewById(R.id.AComments_rv);
-        noCommentText = (TextView)findViewById(R.id.AComments_noComment);
+        commentEditText = findViewById(R.id.FShowServiceComment_comment);
+        sendButton = findViewById(R.id.AComments_send);
+        backButton = findViewById(R.id.AComments_back);
+        loadingLayout = findViewById(R.id.AComments_layout_dialogLoading);
+        dialogLayout = findViewById(R.id.AComments_layout_dialog);
+        dialogExitButton = findViewById(R.id.AComments_dialog_exit);
+        dialogTryButton = findViewById(R.id.AComments_dialog_try);
+        homeButton = findViewById(R.id.AComments_home);
+        recyclerView = findViewById(R.id.AComments_rv);
+        noCommentText = findViewById(R.id.AComments_noComment);
 
         // Every caller must put a "back" string; it selects both the key and the type used for the
         // id. From ActivityProducts (and ActivityServices) the id is a long, from ActivityAvamel and

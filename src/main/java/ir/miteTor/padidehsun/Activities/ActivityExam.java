@@ -45,8 +45,8 @@ public class ActivityExam extends AppCompatActivity implements Navigator {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam);
-        backButton = (ImageView) findViewById(R.id.AExam_back);
-        homeButton = (ImageView) findViewById(R.id.AExam_home);
+        backButton = findViewById(R.id.AExam_back);
+        homeButton = findViewById(R.id.AExam_home);
 
         // Each extra falls back to the field's current value, so a fresh start keeps the
         // initializers. "numPage" (from ActivityComments) is the int id of the product shown.

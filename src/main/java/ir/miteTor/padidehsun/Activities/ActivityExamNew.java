@@ -36,7 +36,7 @@ public class ActivityExamNew extends AppCompatActivity implements Navigator {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_new);
-        homeButton = (ImageView) findViewById(R.id.AExamNew_home);
+        homeButton = findViewById(R.id.AExamNew_home);
 
         // "pos" overrides "id" when present. Likewise "productId" overrides "numPage", which
         // itself defaults to step. step is never read from the intent, so every start opens page

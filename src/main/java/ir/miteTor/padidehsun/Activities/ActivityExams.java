@@ -70,7 +70,7 @@ public class ActivityExams extends AppCompatActivity {
         // SearchView's inner text field is reached by its framework id name so the bundled font
         // can be applied to it.
         int searchTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = (TextView) searchView.findViewById(searchTextId);
+        TextView searchText = searchView.findViewById(searchTextId);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/shabnam_bold_fd.ttf");
         searchText.setTypeface(typeface);
 

@@ -27,9 +27,9 @@ public class ActivityLearnCategory extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_category);
-        backButton = (ImageView) findViewById(R.id.ALearnCategory_back);
-        chartLayout = (LinearLayout) findViewById(R.id.ALearnCategory_chart);
-        summariesLayout = (LinearLayout) findViewById(R.id.ALearnCategory_summaries);
+        backButton = findViewById(R.id.ALearnCategory_back);
+        chartLayout = findViewById(R.id.ALearnCategory_chart);
+        summariesLayout = findViewById(R.id.ALearnCategory_summaries);
 
         backButton.setOnClickListener(new LearnCategoryBackClickListener(ActivityLearnCategory.this));
 

@@ -122,42 +122,42 @@ public class ActivityMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        specialMessageToggle = (ImageView) findViewById(R.id.navigation_specialMessage_toggle);
-        telegramIcon = (ImageView) findViewById(R.id.navigation_telegram);
-        instagramIcon = (ImageView) findViewById(R.id.navigation_instagram);
+        specialMessageToggle = findViewById(R.id.navigation_specialMessage_toggle);
+        telegramIcon = findViewById(R.id.navigation_telegram);
+        instagramIcon = findViewById(R.id.navigation_instagram);
 
-        changeDetailsLayout = (LinearLayout) findViewById(R.id.navigation_changeDetails);
+        changeDetailsLayout = findViewById(R.id.navigation_changeDetails);
 
-        nameText = (TextView) findViewById(R.id.navigation_name);
+        nameText = findViewById(R.id.navigation_name);
 
-        feedbackLayout = (LinearLayout) findViewById(R.id.navigation_feddback);
-        newMessageText = (TextViewGhasem) findViewById(R.id.navigation_newMessage);
-        expireLayout = (LinearLayout) findViewById(R.id.navigation_expire_layout);
-        expireText = (TextView) findViewById(R.id.navigation_expire);
-        registerLayout = (LinearLayout) findViewById(R.id.navigation_register);
-        registerText = (TextView) findViewById(R.id.navigation_register_tv);
-        exitLayout = (LinearLayout) findViewById(R.id.navigation_exit);
+        feedbackLayout = findViewById(R.id.navigation_feddback);
+        newMessageText = findViewById(R.id.navigation_newMessage);
+        expireLayout = findViewById(R.id.navigation_expire_layout);
+        expireText = findViewById(R.id.navigation_expire);
+        registerLayout = findViewById(R.id.navigation_register);
+        registerText = findViewById(R.id.navigation_register_tv);
+        exitLayout = findViewById(R.id.navigation_exit);
 
-        toggleButton = (ImageView) findViewById(R.id.AMain_navigation_toggle);
-        toggleNewMessage = (ImageView) findViewById(R.id.AMain_navigation_toggle_newMessage);
-        drawerLayout = (DrawerLayout) findViewById(R.id.AMain_navigation);
-        layoutProducts = (LinearLayout) findViewById(R.id.AMain_layout_products);
+        toggleButton = findViewById(R.id.AMain_navigation_toggle);
+        toggleNewMessage = findViewById(R.id.AMain_navigation_toggle_newMessage);
+        drawerLayout = findViewById(R.id.AMain_navigation);
+        layoutProducts = findViewById(R.id.AMain_layout_products);
 
-        messagesLayout = (LinearLayout) findViewById(R.id.navigation_messages);
+        messagesLayout = findViewById(R.id.navigation_messages);
 
-        layoutAds = (LinearLayout) findViewById(R.id.AMain_layout_agahi);
-        layoutServices = (LinearLayout) findViewById(R.id.FProductCategory_services);
-        layoutSummary = (LinearLayout) findViewById(R.id.AMain_layout_summary);
-        layoutYaddasht = (LinearLayout) findViewById(R.id.AMain_layout_yaddasht);
-        examLayout = (LinearLayout) findViewById(R.id.AMain_layout_exam);
-        layoutPersonalCard = (LinearLayout) findViewById(R.id.navigation_personalyCard);
+        layoutAds = findViewById(R.id.AMain_layout_agahi);
+        layoutServices = findViewById(R.id.FProductCategory_services);
+        layoutSummary = findViewById(R.id.AMain_layout_summary);
+        layoutYaddasht = findViewById(R.id.AMain_layout_yaddasht);
+        examLayout = findViewById(R.id.AMain_layout_exam);
+        layoutPersonalCard = findViewById(R.id.navigation_personalyCard);
 
-        specialMessageLayout = (LinearLayout) findViewById(R.id.navigation_specialMessage);
-        TextView specialMessageText = (TextView) findViewById(R.id.navigation_specialMessageText);
+        specialMessageLayout = findViewById(R.id.navigation_specialMessage);
+        TextView specialMessageText = findViewById(R.id.navigation_specialMessageText);
 
-        exitDialog = (LinearLayout) findViewById(R.id.AMain_dialog_select);
-        noButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_select_no);
-        yesButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_select_yes);
+        exitDialog = findViewById(R.id.AMain_dialog_select);
+        noButton = findViewById(R.id.AMain_dialog_select_no);
+        yesButton = findViewById(R.id.AMain_dialog_select_yes);
 
         // Both actions feed the same receiver, which tells them apart by action name. Registration
         // comes after all views are found, so a badge update never touches an unbound field.

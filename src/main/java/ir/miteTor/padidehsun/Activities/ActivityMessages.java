@@ -47,7 +47,7 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages);
 
-        backButton = (ImageView) findViewById(R.id.AAgents_back);
+        backButton = findViewById(R.id.AAgents_back);
 
         // The extra defaults to -1. Only a real id replaces 0, so starting without the extra opens
         // the list.
@@ -156,9 +156,9 @@ public class ActivityMessages extends AppCompatActivity implements Navigator {
         LinearLayout selectableDialog;
         TextViewGhasem noButton, yesButton;
 
-        selectableDialog = (LinearLayout) findViewById(R.id.AMessages_dialog_select);
-        noButton = (TextViewGhasem) findViewById(R.id.AMessages_dialog_select_no);
-        yesButton = (TextViewGhasem) findViewById(R.id.AMessages_dialog_select_yes);
+        selectableDialog = findViewById(R.id.AMessages_dialog_select);
+        noButton = findViewById(R.id.AMessages_dialog_select_no);
+        yesButton = findViewById(R.id.AMessages_dialog_select_yes);
 
         selectableDialog.setVisibility(View.VISIBLE);
 

@@ -30,9 +30,9 @@ public class ActivityPay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
 
-        planList = (RecyclerView) findViewById(R.id.APay_rv);
-        TextViewGhasem button = (TextViewGhasem) findViewById(R.id.APay_btn);
-        ProgressBar loading = (ProgressBar) findViewById(R.id.APay_loading);
+        planList = findViewById(R.id.APay_rv);
+        TextViewGhasem button = findViewById(R.id.APay_btn);
+        ProgressBar loading = findViewById(R.id.APay_loading);
 
         ArrayList<PayItem> content = new ArrayList<>();
         content.add(new PayItem(1 , "15 روزه" , 20000));

@@ -535,10 +535,10 @@ public class ActivitySplash extends AppCompatActivity {
         String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         Log.v("splashActivity", androidId);
-        this.dialogLayout = (LinearLayout) findViewById(R.id.AMain_layout_dialog);
-        this.dialogText = (TextView) findViewById(R.id.AMain_dialog_text);
-        this.exitButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_exit);
-        this.tryButton = (TextViewGhasem) findViewById(R.id.AMain_dialog_try);
+        this.dialogLayout = findViewById(R.id.AMain_layout_dialog);
+        this.dialogText = findViewById(R.id.AMain_dialog_text);
+        this.exitButton = findViewById(R.id.AMain_dialog_exit);
+        this.tryButton = findViewById(R.id.AMain_dialog_try);
         requestSplashData();
     }
 
