@@ -87,9 +87,9 @@ public class SplashServerCallback implements ResponseCallback {
                     if (splashReply.getString("result").equals("errors")) {
                         // "errors" clears the stored session the same way but stops after showing
                         // the message.
-                        SharedPreferences.Editor edit2 = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
-                        edit2.clear();
-                        edit2.commit();
+                        SharedPreferences.Editor edit = splash.getSharedPreferences(splash.getString(R.string.sharedPreference), Context.MODE_PRIVATE).edit();
+                        edit.clear();
+                        edit.commit();
                         new AppDatabaseHelper(splash, Integer.valueOf(splash.getString(R.string.dbVersion))).clearAllTables();
                         splash.runOnUiThread(new Runnable() {
                             @Override

@@ -43,10 +43,10 @@ public class ProfileJobLoader implements Runnable {
                     fragment.jobSpinner.setAdapter(arrayAdapter);
                     // Stays 0, the hint entry, when no job id matches savedJob.
                     int position = 0;
-                    for (int i2 = 0; i2 < fragment.jobs.size(); i2++) {
-                        if (fragment.jobs.get(i2).id == Integer.parseInt(fragment.savedJob)) {
-                            // the first spinner entry is the hint, so job i2 sits at i2 + 1
-                            position = i2 + 1;
+                    for (int jobIndex = 0; jobIndex < fragment.jobs.size(); jobIndex++) {
+                        if (fragment.jobs.get(jobIndex).id == Integer.parseInt(fragment.savedJob)) {
+                            // the first spinner entry is the hint, so job jobIndex sits at jobIndex + 1
+                            position = jobIndex + 1;
                         }
                     }
                     fragment.jobSpinner.setSelection(position);

@@ -49,8 +49,7 @@ public class ActivityError extends AppCompatActivity
                 loadingBar.setVisibility(View.VISIBLE);
                 HttpRequest httpRequest = new HttpRequest("http://errors.example/bot/error.php");
                 RequestParams requestParams = new RequestParams();
-                // Version 24 is sent twice: inside app-name and as its own field. Change both
-                // together.
+                // The app version is sent twice: inside app-name and as its own field.
                 requestParams.pairs.add(new Pair<String, String>("app-name", getPackageName() + "  app-version:" + getString(R.string.appVersion)));
                 requestParams.pairs.add(new Pair<String, String>("info", infoInput.getText().toString()));
                 requestParams.pairs.add(new Pair<String, String>("app-version", getString(R.string.appVersion)));
