@@ -175,54 +175,54 @@ public class ExamResultFragment extends Fragment {
         chart.setGridBackgroundColor(Color.parseColor("#f5f5f5"));
         chart.getXAxis().setEnabled(false);
         chart.setData(barData);
-        String s = "";
+        String resultHtml = "";
 
         // Exactly one branch always matches. Each score pair compares as greater, less or equal,
         // and the nine branches cover all nine combinations. So moodIndex always ends in 0..8 and
         // moodName is always set. Ties need exactly equal floats, e.g. both 0 when neither axis
         // has any reachable score.
         if(tarPercent > khoshPercent && garmPercent> sardPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>دموی</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>دموی</b> ";
             moodIndex = 0;
             moodName = "دموی";
         }else
         if(tarPercent < khoshPercent && sardPercent< garmPercent) {
-            s = "بر اساس آزمون احتمالا مزاج شما <b>صفراوی</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>صفراوی</b> ";
             moodIndex = 1;
             moodName = "صفراوی";
         }else
         if(tarPercent < khoshPercent && sardPercent> garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>سوداوی</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>سوداوی</b> ";
             moodIndex = 2;
             moodName = "سوداوی";
         }else
         if(tarPercent> khoshPercent && sardPercent> garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>بلغمی</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>بلغمی</b> ";
             moodIndex = 3;
             moodName = "بلغمی";
         }else
         if(tarPercent == khoshPercent && sardPercent< garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>گرم</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>گرم</b> ";
             moodIndex = 4;
             moodName = "گرم";
         }else
         if(tarPercent< khoshPercent && sardPercent== garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>خشک</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>خشک</b> ";
             moodIndex = 5;
             moodName = "خشک";
         }else
         if(tarPercent == khoshPercent && sardPercent> garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>سرد</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>سرد</b> ";
             moodIndex = 6;
             moodName = "سرد";
         }else
         if(tarPercent> khoshPercent && sardPercent== garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>تر</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>تر</b> ";
             moodIndex = 7;
             moodName = "تر";
         }else
         if(tarPercent == khoshPercent && sardPercent== garmPercent){
-            s = "بر اساس آزمون احتمالا مزاج شما <b>در حالت اعتدال</b> ";
+            resultHtml = "بر اساس آزمون احتمالا مزاج شما <b>در حالت اعتدال</b> ";
             moodIndex = 8;
             moodName = "اعتدال";
         }
@@ -263,19 +263,19 @@ public class ExamResultFragment extends Fragment {
         ){
             // The >= chain resolves ties in the order oily, mixed, normal, dry.
             if(oily >= mixed && oily >= normal && oily >= dry){
-                s += "</br> و پوست شما از نوع <b>چرب</b> می باشد.";
+                resultHtml += "</br> و پوست شما از نوع <b>چرب</b> می باشد.";
                 skinTypeIndex = 0;
             }else
             if(mixed >= oily && mixed >= normal && mixed >= dry){
-                s += "</br> و پوست شما از نوع <b>ترکیبی(مختلط)</b> می باشد.";
+                resultHtml += "</br> و پوست شما از نوع <b>ترکیبی(مختلط)</b> می باشد.";
                 skinTypeIndex = 1;
             }else
             if(normal >= oily && normal >= mixed && normal >= dry){
-                s += "</br> و پوست شما از نوع <b>نرمال</b> می باشد.";
+                resultHtml += "</br> و پوست شما از نوع <b>نرمال</b> می باشد.";
                 skinTypeIndex = 2;
             }else
             if(dry>= oily && dry >= mixed && dry >= normal){
-                s += "</br> و پوست شما از نوع <b>خشک</b> می باشد.";
+                resultHtml += "</br> و پوست شما از نوع <b>خشک</b> می باشد.";
                 skinTypeIndex = 3;
             }
         }
@@ -295,22 +295,22 @@ public class ExamResultFragment extends Fragment {
         if(hasMoy){
             switch (hairTypeIndex){
                 case 0:
-                    s += "</br> و موی شما از نوع <b>چرب</b> می باشد.";
+                    resultHtml += "</br> و موی شما از نوع <b>چرب</b> می باشد.";
                     break;
                 case 1:
-                    s += "</br> و موی شما از نوع <b>معمولی</b> می باشد.";
+                    resultHtml += "</br> و موی شما از نوع <b>معمولی</b> می باشد.";
                     break;
                 case 2:
-                    s += "</br> و موی شما از نوع <b>خشک</b> می باشد.";
+                    resultHtml += "</br> و موی شما از نوع <b>خشک</b> می باشد.";
                     break;
             }
         }else{
             // With no hair result, a closing phrase is appended instead so the sentence still
             // ends.
-            s += " می باشد";
+            resultHtml += " می باشد";
         }
 
-        resultText.setText(Html.fromHtml(s));
+        resultText.setText(Html.fromHtml(resultHtml));
 
 
         // The advice tab starts selected, matching the advice text loaded into bodyText.
